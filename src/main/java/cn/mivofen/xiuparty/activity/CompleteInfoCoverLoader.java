@@ -1,0 +1,33 @@
+package cn.mivofen.xiuparty.activity;
+
+import android.graphics.drawable.Drawable;
+import android.os.Message;
+
+import cn.mivofen.xiuparty.util.CommonUtils;
+
+/**
+ * Loads the cover off the main thread and posts it as message 1001. If the drawable is null,
+ * nothing is posted and the current image stays.
+ */
+class CompleteInfoCoverLoader extends Thread {
+	final CompleteInfoActivity activity;
+	private final String url;
+
+	CompleteInfoCoverLoader(CompleteInfoActivity ca, String url) {
+		this.activity = ca;
+		this.url = url;
+	}
+
+	@Override
+	public void run() {
+		
+		Drawable cover = CommonUtils.loadDrawableFromUrl(this.url);
+		if (cover != null) {
+			
+			Message message = new Message();
+			message.what = 1001;
+			message.obj = cover;
+			this.activity.handler.sendMessage(message);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package cn.mivofen.xiuparty.activity;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class Register1CancelListener implements View.OnClickListener {
+	final Register1Activity activity;
+	private final AlertDialog dialog;
+
+	Register1CancelListener(Register1Activity ra, AlertDialog dialog) {
+		this.activity = ra;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View view) {
+		this.dialog.dismiss();
+	}
+}

@@ -1,0 +1,27 @@
+package cn.mivofen.xiuparty.activity.message;
+
+//滚动到消息最后一行任务
+class PrivateChatScrollLaterTask implements Runnable 
+{
+	final PrivateChatActivity activity;
+	
+	PrivateChatScrollLaterTask(PrivateChatActivity activity) 
+	{
+		this.activity = activity;
+	}
+	
+	/**
+	 * The count check keeps the list from selecting index -1 when empty; with 5 messages, row 4 is
+	 * selected.
+	 */
+	@Override
+	public void run() 
+	{
+		//至少有一条消息
+		if (activity.chatAdapter.getMessageCount() > 0) {
+			//设置选中位置并刷新显示
+			activity.chatList.setSelection(activity.chatAdapter.getMessageCount() - 1);
+			activity.chatAdapter.notifyDataSetChanged();
+		}
+	}
+}

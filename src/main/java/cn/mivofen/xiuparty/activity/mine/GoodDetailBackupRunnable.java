@@ -1,0 +1,24 @@
+package cn.mivofen.xiuparty.activity.mine;
+
+import cn.mivofen.xiuparty.config.AppState;
+import cn.mivofen.xiuparty.widget.image.ImageLoader;
+
+/**
+ * 头像加载线程
+ *
+ */
+class GoodDetailBackupRunnable implements Runnable {
+	
+	final MineGoodDetailActivity_backup activity;
+
+	GoodDetailBackupRunnable(MineGoodDetailActivity_backup activity2) {
+		this.activity = activity2;
+	}
+
+	@Override
+	public void run() {
+		ImageLoader aImageLoader = ImageLoader.getInstance();
+	    aImageLoader.load(this.activity.getApplicationContext(), AppState.currentUser.getAvatarUrl(), activity.userHead);
+	}
+	
+}

@@ -1,0 +1,38 @@
+package cn.mivofen.xiuparty.activity.mine;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+class MineMarketPayHandler extends Handler {
+
+    final MineMarketPayActivity activity;
+
+    MineMarketPayHandler(MineMarketPayActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        // What 1 carries an Integer code: 0 closes the screen after the success toast, any other
+        // code keeps it open. What 2 toasts the payload.
+        switch (msg.what) {
+            case 1:
+                Integer payResult = (Integer) msg.obj;
+                if(payResult==0) {
+                    Toast.makeText(activity.getApplicationContext(), "兑换成功！", 0).show();
+                    activity.finish();
+                }else
+                    Toast.makeText(activity.getApplicationContext(), "兑换失败！请重试！", 0).show();
+                break;
+            case 2:
+                Toast.makeText(activity.getApplicationContext(), ""+msg.obj, 0).show();
+                break;
+            default:
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package cn.mivofen.xiuparty.activity.mine;
+
+import android.os.Message;
+
+import cn.mivofen.xiuparty.callback.ObjectListener;
+
+class MineSelfSendCallback implements ObjectListener {
+	
+	final MineSelfActivity activity;
+	
+	MineSelfSendCallback(MineSelfActivity activity2) {
+		this.activity = activity2;
+	}
+
+	@Override
+	public void accept(Object paramObject) {
+		Message localMessage = new Message();
+		localMessage.what = 4;
+		activity.handler.sendMessage(localMessage);
+	}
+
+	@Override
+	public void reject(Object paramObject) {
+	}
+	
+}

@@ -1,0 +1,36 @@
+package cn.mivofen.xiuparty.adapter;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.p;
+import android.support.v4.app.z;
+
+import cn.mivofen.xiuparty.home.BaseFragment;
+
+import java.util.List;
+
+/**
+ * Pages come straight from the given fragment list.
+ */
+public class TabPagerAdapter extends z {
+	private Context context = null;
+	private List<BaseFragment> fragments = null;
+	
+	public TabPagerAdapter(p fm, Context context, List<BaseFragment> fragments) {
+		super(fm);
+		this.context = context;
+		this.fragments = fragments;
+	}
+
+	@Override
+	public Fragment a(int position) {
+		// Returns the fragment at this index. An index outside the list throws.
+		return fragments.get(position);
+	}
+
+	@Override
+	public int b() {
+		// Returns the list size. A null list throws here.
+		return fragments.size();
+	}
+}

@@ -1,0 +1,108 @@
+package cn.mivofen.xiuparty.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import cn.mivofen.xiuparty.Urls;
+import cn.mivofen.xiuparty.api.ApiGateway;
+import cn.mivofen.xiuparty.callback.ObjectListener;
+import cn.mivofen.xiuparty.config.AppState;
+import cn.mivofen.xiuparty.log.XiuLog;
+import cn.mivofen.xiuparty.model.RoomMessage;
+import cn.mivofen.xiuparty.net.HttpRequester;
+import cn.mivofen.xiuparty.net.RequestException;
+
+import java.util.List;
+
+/**
+ * 以后台任务的形式 获取 url
+ */
+public class RankListTask extends AsyncTask {
+
+    private Context context = null;
+
+    private String url = Urls.RANK_LIST_URL;
+
+    private ObjectListener callback = null;
+
+    private boolean cancelled = false;
+
+    private int rankType = 0;
+
+    List<RoomMessage> result = null;
+
+    private boolean success = false;
+
+    ApiGateway parser = null;
+
+
+    /**
+     * Fetches the rank list for rankType for the logged-in AppState.currentUser.
+     */
+    @Override //需要复写的方法: 后台方法具体执行的逻辑
+    protected Object doInBackground(Object... params) {
+        return fetch((String[]) params); //返回值会作为 onPostExecute 的参数
+    }
+
+    @Override
+    protected void onPostExecute(Object o) {
+        deliverResult((String) o);
+    }
+
+    public RankListTask(Context context, int rankType, ObjectListener callback) {
+        this.context = context;
+        this.callback = callback;
+        this.rankType = rankType;
+        this.cancelled = false;
+        parser = new ApiGateway();
+    }
+
+    public void abort() {
+        cancelled = true;
+        onCancelled();
+    }
+
+    protected String fetch(String... params) {
+
+
+        // Uses AppState.currentUser, not a passed-in user. The full signed URL is logged.
+        url = url + parser.signRankType(context, AppState.currentUser, rankType);
+        XiuLog.logError("ranklist: " + url);
+        try {
+            // success is HttpRequester's boolean. A thrown RequestException leaves it false.
+            success = this.execute(url);
+        } catch (RequestException e) {
+            e.printStackTrace();
+        }
+        return null;
+
+
+    }
+
+    //访问抓取的方法
+    private boolean execute(String url2) throws RequestException {
+        RankListListener sgr = new RankListListener(this, url2, 0, "");
+        boolean statusookk = new HttpRequester().execute(context, sgr);
+        return statusookk;
+    }
+
+
+    //==================处理回调结果==========================================================
+
+    //处理回调结果
+    protected void deliverResult(String result) {
+        super.onPostExecute(result);
+        // There is no empty-data check, so success with nothing parsed passes null to accept. An
+        // abort after success delivers nothing.
+        if (success) {
+            if (!cancelled)
+                // 成功
+                callback.accept(this.result);
+        } else {
+            // 网络或者解析错误
+            callback.reject("网络错误");
+        }
+    }
+
+
+}
