@@ -14,7 +14,7 @@ class ExitConfirmListener implements DialogListener {
     public void onOk(Object result) {
         // Clear the cache before finishing, because killProcess below ends the process and nothing
         // after it runs.
-        new CacheCleaner().clean(this.activity.getApplicationContext());
+        new CacheCleaner().clearCache(this.activity.getApplicationContext());
         this.activity.finish();
         android.os.Process.killProcess(android.os.Process.myPid());
     }

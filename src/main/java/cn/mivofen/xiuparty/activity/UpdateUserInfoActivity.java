@@ -342,10 +342,10 @@ public class UpdateUserInfoActivity extends Activity implements
             }
             break;
         case R.id.user_info_head_lin:
-        	com.zenlenix.sdk.camerasdk.d.a().b(this, headCameraType, photoPath, new UpdateAvatarCaptureCallback(this));
+        	com.zenlenix.sdk.camerasdk.CameraCapture.getInstance().showSourceDialog(this, headCameraType, photoPath, new UpdateAvatarCaptureCallback(this));
         	break;
         case R.id.user_info_room_cover_lin:
-        	com.zenlenix.sdk.camerasdk.d.a().b(this, coverCameraType, photoPath, new UpdateCoverCaptureCallback(this));
+        	com.zenlenix.sdk.camerasdk.CameraCapture.getInstance().showSourceDialog(this, coverCameraType, photoPath, new UpdateCoverCaptureCallback(this));
         	break;
         case R.id.user_info_birthday:
             // With no text, the picker opens at 1990, month 0, day 1. DatePickerDialog months are
@@ -588,7 +588,7 @@ public class UpdateUserInfoActivity extends Activity implements
 		// Every result goes to both ShareHelper and the camera handler, with no filtering by
 		// request code.
 		thirdPartyLogin.onActivityResult(requestCode, resultCode, data);
-	    com.zenlenix.sdk.camerasdk.d.a().a(this, requestCode, resultCode, data);
+	    com.zenlenix.sdk.camerasdk.CameraCapture.getInstance().handleResult(this, requestCode, resultCode, data);
 	}
 
     /**

@@ -8,17 +8,17 @@ import cn.mivofen.xiuparty.home.MineWonderfulFragment;
 /**
  * Pager with exactly one page, a MineWonderfulFragment. The public methods below forward to it.
  */
-public class ChatPagerAdapter extends android.support.v4.app.z {
+public class ChatPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
     private MineWonderfulFragment chatFragment = null;
     private ValueListener callback;
     private String chatId;
     private String chatTag;
 	
-    public ChatPagerAdapter(android.support.v4.app.p fm) {
+    public ChatPagerAdapter(android.support.v4.app.FragmentManager fm) {
 		super(fm);
 	}
     
-    public ChatPagerAdapter(android.support.v4.app.p fm, ValueListener callback, String chatId, String chatTag) {
+    public ChatPagerAdapter(android.support.v4.app.FragmentManager fm, ValueListener callback, String chatId, String chatTag) {
 		super(fm);
 		this.callback = callback;
 		this.chatId = chatId;
@@ -26,7 +26,7 @@ public class ChatPagerAdapter extends android.support.v4.app.z {
 	}
     
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 // Position 0 builds a new fragment on every call and replaces the kept reference.
@@ -40,7 +40,7 @@ public class ChatPagerAdapter extends android.support.v4.app.z {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 1;
     }    
     

@@ -7,22 +7,22 @@ import java.util.List;
 /**
  * Serves fragments straight from the given list by index; the count follows the list size.
  */
-public class FragmentListPagerAdapter extends android.support.v4.app.x {
+public class FragmentListPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	
 	private List<Fragment> fragments = null;
 	
-	public FragmentListPagerAdapter(android.support.v4.app.p fm, List<Fragment> fragments) {
+	public FragmentListPagerAdapter(android.support.v4.app.FragmentManager fm, List<Fragment> fragments) {
 		super(fm);
 		this.fragments = fragments;
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return fragments.get(position);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.size();
 	}
 	

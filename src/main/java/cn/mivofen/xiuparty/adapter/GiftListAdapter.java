@@ -74,7 +74,7 @@ public class GiftListAdapter extends ListAdapterBase {
 		}
 		bindView(convertView, position);
 		// Runs on every call, so rows animate again each time they are rebound while scrolling.
-		AnimUtils.animate(convertView, 1000);
+		AnimUtils.animateView(convertView, 1000);
 		return convertView;
 	}
 

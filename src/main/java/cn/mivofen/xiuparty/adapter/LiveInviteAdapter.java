@@ -155,7 +155,7 @@ public class LiveInviteAdapter extends ListAdapterBase {
       holder.inviteBox.setText(R.string.live_invite_list_item_invite);
     }
     holder.nameText.setText(info.getWechat());
-    holder.valueText.setText(CommonUtils.toThumbnailPath(String.valueOf(info
+    holder.valueText.setText(CommonUtils.replaceTailWithW(String.valueOf(info
         .getCreateTime())));
     holder.cityText.setText(info.getNickname());
     // load image

@@ -185,7 +185,7 @@ public class LiveUserAdapter extends ListAdapterBase {
           holder.titleText.setText(R.string.text_consume_count);
           holder.titleText.setVisibility(View.VISIBLE);
           holder.valueText.setVisibility(View.VISIBLE);
-          holder.valueText.setText(CommonUtils.toThumbnailPath(String
+          holder.valueText.setText(CommonUtils.replaceTailWithW(String
               .valueOf(info.getUpdateTime())));
           break;
         case 1:

@@ -55,8 +55,8 @@ public class MarketAdapter extends ListAdapterBase {
 		//绑定左边的数据，这里的数据是list里面每两个数据的第一个，所以要*2
 		loadImage(this.context, row, this.items.get(row*2).getBody(), itemObject.item1Image);
 		itemObject.item1Name.setText(this.items.get(row*2).getTitle());
-		itemObject.item1Price.setText(CommonUtils.toThumbnailPath(this.items.get(row*2).getType() + ""));
-		itemObject.item1Meili.setText(CommonUtils.toThumbnailPath(this.items.get(row*2).getSize()+""));
+		itemObject.item1Price.setText(CommonUtils.replaceTailWithW(this.items.get(row*2).getType() + ""));
+		itemObject.item1Meili.setText(CommonUtils.replaceTailWithW(this.items.get(row*2).getSize()+""));
 		itemObject.item1Layout.setOnClickListener(new MarketLeftItemClickListener(this, row));
 		itemObject.item1PayButton.setOnClickListener(new MarketLeftPayClickListener(this, row));
 
@@ -67,8 +67,8 @@ public class MarketAdapter extends ListAdapterBase {
 			itemObject.item2Layout.setVisibility(View.VISIBLE);
 			loadImage(this.context, row, this.items.get(row*2+1).getBody(), itemObject.item2Image);
 			itemObject.item2Name.setText(this.items.get(row*2+1).getTitle());
-			itemObject.item2Price.setText(CommonUtils.toThumbnailPath(this.items.get(row*2+1).getType() + ""));
-			itemObject.item2Meili.setText(CommonUtils.toThumbnailPath(this.items.get(row*2+1).getSize()+""));
+			itemObject.item2Price.setText(CommonUtils.replaceTailWithW(this.items.get(row*2+1).getType() + ""));
+			itemObject.item2Meili.setText(CommonUtils.replaceTailWithW(this.items.get(row*2+1).getSize()+""));
 			itemObject.item2Layout.setOnClickListener(new MarketRightItemClickListener(this, row));
 			itemObject.item2PayButton.setOnClickListener(new MarketRightPayClickListener(this, row));
 		}

@@ -1,8 +1,8 @@
 package cn.mivofen.xiuparty.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import cn.mivofen.xiuparty.home.GiftGridFragment;
 import cn.mivofen.xiuparty.home.GiftListFragment;
@@ -10,21 +10,21 @@ import cn.mivofen.xiuparty.home.GiftListFragment;
 /**
  * Two fixed pages, both built for the same user id.
  */
-public class MinePagerAdapter extends z {
+public class MinePagerAdapter extends FragmentStatePagerAdapter {
 	private String userId;
 
-	public MinePagerAdapter(p fm, String userId) {
+	public MinePagerAdapter(FragmentManager fm, String userId) {
 		super(fm);
 		this.userId = userId;
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return 2;
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		Fragment fragment = null;
 		switch (position) {
 		case 0:

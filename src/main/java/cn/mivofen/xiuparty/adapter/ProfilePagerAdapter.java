@@ -8,22 +8,22 @@ import cn.mivofen.xiuparty.home.FriendListFragment2;
 /**
  * Two pages for one user id; each call builds a new fragment.
  */
-public class ProfilePagerAdapter extends android.support.v4.app.z {
+public class ProfilePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
 	private String 			userId 		= null;
 
-	public ProfilePagerAdapter(android.support.v4.app.p fm, String userId) {
+	public ProfilePagerAdapter(android.support.v4.app.FragmentManager fm, String userId) {
 		super(fm);
 		this.userId = userId;
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return 2;
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		Fragment fragment = null;
 		switch (position) {
 		case 0:

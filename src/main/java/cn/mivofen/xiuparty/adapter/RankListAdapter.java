@@ -150,7 +150,7 @@ public class RankListAdapter extends ListAdapterBase {
 		// The rank is 1-based, so position 0 shows "1".
 		viewHolder.rank.setText((position + 1) + "");
 		viewHolder.name.setText(message.getSubtitle());
-		viewHolder.value.setText(CommonUtils.toThumbnailPath(message.getTimestamp() + ""));
+		viewHolder.value.setText(CommonUtils.replaceTailWithW(message.getTimestamp() + ""));
 		viewHolder.city.setText(message.getExtra());
 		loadImage(context, position, message.getTitle(), viewHolder.head);
 		// The same listener serves the whole row and the live button. It tells them apart by view
@@ -161,7 +161,7 @@ public class RankListAdapter extends ListAdapterBase {
 		
 		// animate an item only the first time its entry is shown
 		if(!addIfAbsent(message.getTitle())) {
-			AnimUtils.animate(view, 300);
+			AnimUtils.animateView(view, 300);
 		}
 		
 		return view;

@@ -132,9 +132,9 @@ public class RankListAdapter2 extends ListAdapterBase implements ListAdapter {
 		}else {
 			holder.vipView.setVisibility(View.GONE);
 		}
-		// The timestamp is turned into decimal text before toThumbnailPath, e.g. 1200 becomes
+		// The timestamp is turned into decimal text before replaceTailWithW, e.g. 1200 becomes
 		// "1200".
-		holder.valueView.setText(CommonUtils.toThumbnailPath(new StringBuilder().append(item.getTimestamp()).toString()));
+		holder.valueView.setText(CommonUtils.replaceTailWithW(new StringBuilder().append(item.getTimestamp()).toString()));
     }
 
     @Override

@@ -130,7 +130,7 @@ public class RankListAdapter3 extends ListAdapterBase {
 			holder.vip.setVisibility(View.GONE);
 		}
 		
-		holder.value.setText(CommonUtils.toThumbnailPath(msg.getTimestamp()+""));
+		holder.value.setText(CommonUtils.replaceTailWithW(msg.getTimestamp()+""));
 	}
 	
 	@Override

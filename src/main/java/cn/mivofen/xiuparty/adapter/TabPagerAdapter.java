@@ -2,8 +2,8 @@ package cn.mivofen.xiuparty.adapter;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import cn.mivofen.xiuparty.home.BaseFragment;
 
@@ -12,24 +12,24 @@ import java.util.List;
 /**
  * Pages come straight from the given fragment list.
  */
-public class TabPagerAdapter extends z {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 	private Context context = null;
 	private List<BaseFragment> fragments = null;
 	
-	public TabPagerAdapter(p fm, Context context, List<BaseFragment> fragments) {
+	public TabPagerAdapter(FragmentManager fm, Context context, List<BaseFragment> fragments) {
 		super(fm);
 		this.context = context;
 		this.fragments = fragments;
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// Returns the fragment at this index. An index outside the list throws.
 		return fragments.get(position);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// Returns the list size. A null list throws here.
 		return fragments.size();
 	}

@@ -11,7 +11,7 @@ import java.util.List;
  * Pager adapter over a fixed list of page views. The state overrides keep nothing: one returns
  * null and the other is empty.
  */
-public class ViewPagerAdapter extends android.support.v4.view.x {
+public class ViewPagerAdapter extends android.support.v4.view.PagerAdapter {
 
 	private List<View> pages = null;
 	private Activity activity;
@@ -25,17 +25,17 @@ public class ViewPagerAdapter extends android.support.v4.view.x {
 	 * 从 ViewPager 中移除指定位置的页面
 	 */
 	@Override
-	public void a(View container, int position, Object object) {
+	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView(pages.get(position));
 	}
 
 	@Override
-	public void b(View container) {
+	public void finishUpdate(View container) {
 
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return pages != null ? pages.size() : 0;
 	}
 
@@ -43,30 +43,30 @@ public class ViewPagerAdapter extends android.support.v4.view.x {
 	 * 将指定位置的页面加入 ViewPager，并作为返回值返回
 	 */
 	@Override
-	public Object a(View container, int position) {
+	public Object instantiateItem(View container, int position) {
 		((ViewPager) container).addView(pages.get(position), 0);
 		// The page view itself is returned as the page key.
 		return pages.get(position);
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Keys are the page views themselves, so an identity check is enough.
 		return view == object;
 	}
 
 	@Override
-	public void a(Parcelable state, ClassLoader loader) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 
 	}
 
 	@Override
-	public Parcelable a() {
+	public Parcelable saveState() {
 		return null;
 	}
 
 	@Override
-	public void a(View container) {
+	public void startUpdate(View container) {
 
 	}
 

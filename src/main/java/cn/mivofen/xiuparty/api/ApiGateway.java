@@ -675,9 +675,9 @@ public class ApiGateway {
             XiuPPProto.UserResultInfo resultInfo = XiuPPProto.UserResultInfo.parseFrom(payload);
             String token = resultInfo.getToken();
             XiuPPProto.UserInfo source = resultInfo.getUserInfo();
-            // A fresh object replaces the one above, so on codes 4 and 5 the result code set
-            // earlier is not copied onto the returned instance.
+            // A fresh object replaces the one above and takes the result code again.
             info = new UserInfo();
+            info.setResultCode(code);
             // Cover holds the user id and position holds the session token. The sign methods read
             // them back as user_id and token.
             info.setCover(source.getUserId());

@@ -2,7 +2,7 @@ package cn.mivofen.xiuparty.api;
 
 import cn.mivofen.xiuparty.chat.protobuf.PacketProbuf;
 
-import com.parse.message.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.nio.ByteBuffer;
 
@@ -36,7 +36,7 @@ public class PacketCodec {
         PacketProbuf.Packet result = null;
         try {
             result =  PacketProbuf.Packet.parseFrom(data);
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         }
         return result;

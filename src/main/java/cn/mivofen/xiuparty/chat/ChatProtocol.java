@@ -456,7 +456,7 @@ public class ChatProtocol {
             u.setHeadIcon(masterUserInfo.getHeadIcon());
             u.setQq(masterUserInfo.getBirthday()+"");
 
-            listener.onAnchorInvited(cmdId, inviteAnchor.getSeetIndex(), u, r);
+            listener.onUserJoinRoom(cmdId, inviteAnchor.getSeetIndex(), u, r);
             break;
         }
 
@@ -483,10 +483,10 @@ public class ChatProtocol {
 
                     userInfos.add(u);
                 }
-                listener.onTuhaoList(cmdId, true, "", userInfos);
+                listener.onUserListAll(cmdId, true, "", userInfos);
             }
             else{
-                listener.onTuhaoList(cmdId, false, errStr, null);
+                listener.onUserListAll(cmdId, false, errStr, null);
             }
             break;
         }
@@ -618,7 +618,7 @@ public class ChatProtocol {
 				builder.appendSpanned(buildFaceSpannableScaled(context, chatMsg.getMessage(), popupManager.getSmallIconSize(context)));
 				xRoom.setPayload(builder.getText());
 
-				listener.onGroupNotice(cmdId, xRoom);
+				listener.onGroupKicked(cmdId, xRoom);
 				break;
 
 			default:
@@ -788,14 +788,14 @@ public class ChatProtocol {
         case CMD_INVITE_GUEST:
         {
             PacketProbuf.InviteGuest inviteGuest = pkg.getInviteGuest();
-            listener.onGuestInvited(cmdId, inviteGuest.getMasterUserId(), inviteGuest.getInvitedUserId());
+            listener.onNamedMessage(cmdId, inviteGuest.getMasterUserId(), inviteGuest.getInvitedUserId());
             break;
         }
 
         case CMD_GUEST_GET_NTF:
         {
             PacketProbuf.GuestGetNTF guestGetNTF = pkg.getGuestGetNTF();
-            listener.onGuestSeated(cmdId, guestGetNTF.getGuestSeetInfo().getUserId(),
+            listener.onTimedMessage(cmdId, guestGetNTF.getGuestSeetInfo().getUserId(),
                     guestGetNTF.getGuestSeetInfo().getSeetIndex(),
                     guestGetNTF.getGuestSeetInfo().getSeetTime());
             break;
@@ -804,7 +804,7 @@ public class ChatProtocol {
         case CMD_INVITE_REFUSE:
         {
             PacketProbuf.InviteRefuse inviteRefuse = pkg.getInviteRefuse();
-            listener.onInviteRefused(cmdId, inviteRefuse.getMasterUserId(), inviteRefuse.getInvitedUserId(),
+            listener.onTripleMessage(cmdId, inviteRefuse.getMasterUserId(), inviteRefuse.getInvitedUserId(),
                     inviteRefuse.getInvitedNickName());
             break;
         }
@@ -813,11 +813,11 @@ public class ChatProtocol {
         {
             PacketProbuf.InviteNTF inviteNTF = pkg.getInviteNTF();
             if(inviteNTF.getNtfType() == 0){
-                listener.onInviteNotice(cmdId, inviteNTF.getMasterUserId(), inviteNTF.getInvitedUserId(),
+                listener.onCodedMessage(cmdId, inviteNTF.getMasterUserId(), inviteNTF.getInvitedUserId(),
                         inviteNTF.getSeetIndex());
             }
             else{
-                listener.onInviteResult(CMD_INVITE_RESULT, inviteNTF.getMasterUserId(), inviteNTF.getInvitedUserId(),
+                listener.onCodedRemoved(CMD_INVITE_RESULT, inviteNTF.getMasterUserId(), inviteNTF.getInvitedUserId(),
                         inviteNTF.getSeetIndex());
             }
             break;

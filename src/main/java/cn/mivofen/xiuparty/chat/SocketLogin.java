@@ -27,7 +27,7 @@ public class SocketLogin implements ChatListener {
 
     /**
      * This context is used for the reconnect broadcast, toasts and push dispatch. It comes from
-     * SocketManager's context, which only connectAsync sets.
+     * SocketManager's context, which connectAsync and connectSync set.
      */
     private Context context = null;
     /**
@@ -61,7 +61,7 @@ public class SocketLogin implements ChatListener {
         if (listener != null) {
             listener.onResult(result, object);
         } else {
-            new CacheCleaner().clear(context);
+            new CacheCleaner().clearCache(context);
             Toast.makeText( context,"服务器连接失败,请重新登录!",android.widget.Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(context, LoginActivity.class);
             context.startActivity(intent);
@@ -138,7 +138,7 @@ public class SocketLogin implements ChatListener {
 
     @Override
     public boolean isConnected() {
-        return SocketManager.getInstance().isClosed();
+        return !SocketManager.getInstance().isClosed();
     }
 
     /**

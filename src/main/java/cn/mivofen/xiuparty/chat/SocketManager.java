@@ -70,8 +70,8 @@ public class SocketManager {
     }
 
     /**
-     * Closes any previous socket before the connect thread runs. This is the only place context is
-     * set, and login and send rely on it.
+     * Closes any previous socket before the connect thread runs. Login and send rely on the context
+     * stored here and in connectSync.
      */
     public void connectAsync(Context context, ConnectCallback listener, String host,
                              int port, String tag, String userName) {
@@ -89,6 +89,7 @@ public class SocketManager {
     public void connectSync(Context context, ConnectCallback listener, String host, int port,
             String tag, String userName) {
         this.listener = listener;
+        this.context = context;
         try {
             //聊天套接字服务建立
             openSocket(host, port);

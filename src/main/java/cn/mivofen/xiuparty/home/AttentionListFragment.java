@@ -146,7 +146,7 @@ public class AttentionListFragment extends BaseFragment implements ObjectListene
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		if(attentionTask!=null)attentionTask.cancel();
+		if(attentionTask!=null)attentionTask.abort();
 	}
 	
 	void openLiveRoom(final RoomInfo room) {

@@ -74,7 +74,7 @@ public class GiftGridFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if(task != null){
-            task.cancelRequest();
+            task.stopLoading();
         }
     }
 

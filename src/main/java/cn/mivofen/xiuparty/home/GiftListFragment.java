@@ -84,7 +84,7 @@ public class GiftListFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if(task != null){
-            task.cancelRequest();
+            task.stopLoading();
         }
     }
 

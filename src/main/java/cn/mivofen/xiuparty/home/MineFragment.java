@@ -197,7 +197,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 			
 			AppState.currentUser.setUid(mineInfo.getExpireTime());
 			rmbText.setText(
-					CommonUtils.toThumbnailPath( mineInfo.getExpireTime()+ "")+ "");
+					CommonUtils.replaceTailWithW( mineInfo.getExpireTime()+ "")+ "");
 
 		}
 	}
@@ -265,7 +265,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 	public void onDestroyView() {
 		super.onDestroyView();
 		if (userInfoTask != null) {
-			userInfoTask.cancelRequest();
+			userInfoTask.abort();
 		}
 		getActivity().unregisterReceiver(this.userInfoReceiver);
 	}
@@ -282,7 +282,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 			String city = intent.getStringExtra("user_city");
 			localText.setText(city);
 			long assets = intent.getLongExtra("user_money", -1);
-			rmbText.setText(CommonUtils.toThumbnailPath(assets + "") + "");
+			rmbText.setText(CommonUtils.replaceTailWithW(assets + "") + "");
 			String username = intent.getStringExtra("user_name");
 			nicknameText.setText(username);
 			String birthday = intent.getStringExtra("user_birthday");

@@ -213,7 +213,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		if(rankTask!=null)rankTask.cancel();
+		if(rankTask!=null)rankTask.abort();
 	}
 	
 	@Override

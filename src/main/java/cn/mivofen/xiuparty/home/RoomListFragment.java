@@ -164,7 +164,7 @@ public class RoomListFragment extends BaseFragment implements View.OnClickListen
     public void onDestroyView()
     {
         super.onDestroyView();
-        if (task != null) task.stop();
+        if (task != null) task.abort();
     }
 
     void enterLive(RoomInfo liveRoomInfo)

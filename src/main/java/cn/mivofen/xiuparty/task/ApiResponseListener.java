@@ -3,7 +3,7 @@ package cn.mivofen.xiuparty.task;
 import java.io.InputStream;
 
 import cn.mivofen.xiuparty.net.ApiRequest;
-import com.parse.message.ParseException2;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
  * API监听执行结果
@@ -21,7 +21,7 @@ class ApiResponseListener extends ApiRequest {
 	public void onResponse(long contentLength, final InputStream source) {
 		try {
 			task.result = task.parser.parseResultCode(source);
-		} catch (ParseException2 e) {
+		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
 		}
 	}

@@ -13,6 +13,8 @@ import cn.mivofen.xiuparty.model.Binding;
 import cn.mivofen.xiuparty.model.Channel;
 import cn.mivofen.xiuparty.model.ContentDetail;
 import cn.mivofen.xiuparty.model.DeviceInfo;
+import cn.mivofen.xiuparty.model.InviteRecord;
+import cn.mivofen.xiuparty.model.LiveRemindRecord;
 import cn.mivofen.xiuparty.model.MenuItem;
 import cn.mivofen.xiuparty.model.RoomInfo;
 import cn.mivofen.xiuparty.model.Session;
@@ -125,7 +127,7 @@ public class ChatRecordDao extends DatabaseManager
 		// empty values. Placeholders then fill content_text, content_pic, isread, datetime,
 		// loginuserid and issend in that order.
 		sql = "insert into private_chat_records values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, '', '', 0, 0, '', ?, ?, '', ?, ?, ?, ?)";
-		// getPassword must hold epoch milliseconds as digits; Long.parseLong throws
+		// getPassword must hold epoch seconds as digits; Long.parseLong throws
 		// NumberFormatException otherwise and nothing is inserted.
 		execBound(sql, chat.getTitle(), chat.getOwner().getCover(), chat.getOwner().getWechat(), chat.getOwner().getAddress(), chat.getOwner().getScore(), chat.getOwner().getOnlineStatus(), chat.getOwner().getQq(), chat.getOwner().getNickname(), chat.getHost().getCover(), chat.getHost().getWechat(), chat.getHost().getAddress(), chat.getHost().getScore(), chat.getHost().getOnlineStatus(), chat.getHost().getQq(), chat.getHost().getNickname(), chat.getTopic(), chat.getName(), chat.getActive(), CommonUtils.formatTimestamp(Long.parseLong(chat.getPassword())), userId, chat.getMode());
 	}
@@ -285,9 +287,9 @@ public class ChatRecordDao extends DatabaseManager
 	/**
 	 * Returns the oldest invite from this sender for the given login user, or null.
 	 */
-	public MenuItem getInviteRecordByFrom(String fromId, String loginUserId)
+	public InviteRecord getInviteRecordByFrom(String fromId, String loginUserId)
 	{
-		MenuItem item = null;
+		InviteRecord item = null;
 		UserInfo user = null;
 		
 		String sql = "select * from invite_records where from_id = ? and loginuserid = ? order by datetime asc";
@@ -302,7 +304,7 @@ public class ChatRecordDao extends DatabaseManager
 		else
 		{
 			cursor.moveToFirst();				
-			item = new MenuItem();
+			item = new InviteRecord();
 
 			item.setTitle(cursor.getString(0));
 
@@ -564,9 +566,9 @@ public class ChatRecordDao extends DatabaseManager
 	/**
 	 * Looks up one reminder by uid and login user; returns the first match or null.
 	 */
-	public Binding getLiveRemindByUid(String uid, String loginUserId)
+	public LiveRemindRecord getLiveRemindByUid(String uid, String loginUserId)
 	{
-		Binding binding = null;
+		LiveRemindRecord binding = null;
 		UserInfo user = null;
 		RoomInfo room = null;
 		
@@ -582,7 +584,7 @@ public class ChatRecordDao extends DatabaseManager
 		else
 		{
 			cursor.moveToFirst();
-			binding = new Binding();
+			binding = new LiveRemindRecord();
 			
 			binding.setName(cursor.getString(0));
 

@@ -2,7 +2,7 @@ package cn.mivofen.xiuparty.task;
 
 import java.io.InputStream;
 
-import com.parse.message.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import cn.mivofen.xiuparty.log.XiuLog;
 import cn.mivofen.xiuparty.net.ApiRequest;
@@ -26,7 +26,7 @@ class DetailFetchCallback extends ApiRequest {
 		if (is != null) {
 			try {
 				this.owner.items = this.owner.parser.parseVipProductList(is);
-			} catch (au e) {
+			} catch (InvalidProtocolBufferException e) {
 
 				e.printStackTrace();
 			}

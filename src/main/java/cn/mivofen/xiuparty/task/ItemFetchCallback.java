@@ -2,7 +2,7 @@ package cn.mivofen.xiuparty.task;
 
 import java.io.InputStream;
 
-import com.parse.message.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import cn.mivofen.xiuparty.log.XiuLog;
 import cn.mivofen.xiuparty.net.ApiRequest;
@@ -30,7 +30,7 @@ class ItemFetchCallback extends ApiRequest
 			try
 			{
 				this.owner.result = this.owner.parser.parseMobileMsg(is);
-			} catch (au e)
+			} catch (InvalidProtocolBufferException e)
 			{
 				
 				e.printStackTrace();

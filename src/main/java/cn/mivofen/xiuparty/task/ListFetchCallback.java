@@ -2,7 +2,7 @@ package cn.mivofen.xiuparty.task;
 
 import java.io.InputStream;
 
-import com.parse.message.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import cn.mivofen.xiuparty.net.ApiRequest;
 
@@ -36,7 +36,7 @@ class ListFetchCallback extends ApiRequest
 			{
 				 this.owner.items = this.owner.parser.parseMainPageGiftView(is);
 				 
-			} catch (au e) {
+			} catch (InvalidProtocolBufferException e) {
 				
 				e.printStackTrace();
 			}

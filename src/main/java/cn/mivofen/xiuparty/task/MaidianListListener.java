@@ -4,7 +4,7 @@ import java.io.InputStream;
 
 import cn.mivofen.xiuparty.log.XiuLog;
 import cn.mivofen.xiuparty.net.ApiRequest;
-import com.parse.message.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
  * Response handler for ListLoadTask. Parsed items are written straight into task.items.
@@ -23,7 +23,7 @@ final ListLoadTask task;
         if (ins != null) {
             try {
                 task.items=task.urlBuilder.parseMaidianProductList(ins);
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
             }
         } else {

@@ -5,7 +5,7 @@ import android.util.Log;
 import java.io.InputStream;
 
 import cn.mivofen.xiuparty.net.ApiRequest;
-import com.parse.message.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
  * Fills MainInfoTask.result. A null stream or parse error leaves it null, which the task reports
@@ -29,7 +29,7 @@ final MainInfoTask task;
         if (ins != null) {
             try {
                 task.result=task.parser.parseMainPageInfo(ins);
-            } catch (au e1) {
+            } catch (InvalidProtocolBufferException e1) {
                 e1.printStackTrace();
             }
         }

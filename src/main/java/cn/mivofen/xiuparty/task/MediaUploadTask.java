@@ -34,8 +34,8 @@ public class MediaUploadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		// The execute arguments must be a String[] for this cast, but their values are never read.
-		return upload((String[]) params);
+		// The execute arguments are never read.
+		return upload();
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import java.io.InputStream;
 
 import cn.mivofen.xiuparty.net.ApiRequest;
 
-import com.parse.message.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
  * Response hook for PagedListTask. It parses the body into the owner's items list. A null body or
@@ -24,7 +24,7 @@ class PagedListCallback extends ApiRequest {
         if (body != null) {
             try {
                 owner.items = owner.urlBuilder.parseFanFocusBestieList(body);
-            } catch (au parseException) {
+            } catch (InvalidProtocolBufferException parseException) {
                 parseException.printStackTrace();
             }
         }

@@ -2,7 +2,7 @@ package cn.mivofen.xiuparty.task;
 
 import java.io.InputStream;
 
-import com.parse.message.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import cn.mivofen.xiuparty.net.ApiRequest;
 
@@ -38,7 +38,7 @@ class PagedListFetchCallback extends ApiRequest
 			{
 				 this.owner.items = this.owner.parser.parseMainPageGiftList(is);
 				 
-			} catch (au e) {
+			} catch (InvalidProtocolBufferException e) {
 				
 				e.printStackTrace();
 			}

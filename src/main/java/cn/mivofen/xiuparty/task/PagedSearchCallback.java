@@ -2,7 +2,7 @@ package cn.mivofen.xiuparty.task;
 
 import java.io.InputStream;
 
-import com.parse.message.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import cn.mivofen.xiuparty.net.ApiRequest;
 
@@ -33,7 +33,7 @@ class PagedSearchCallback extends ApiRequest
 			}
 			try {
 				this.owner.items = this.owner.parser.parseMainPics(is);
-			} catch (au e) {
+			} catch (InvalidProtocolBufferException e) {
 
 				e.printStackTrace();
 			}

@@ -4,7 +4,7 @@ import java.io.InputStream;
 
 import cn.mivofen.xiuparty.log.XiuLog;
 import cn.mivofen.xiuparty.net.ApiRequest;
-import com.parse.message.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
  * Fills ProfileTask.result. A null stream or parse error leaves it null, which the task reports as
@@ -23,7 +23,7 @@ final ProfileTask task;
         if (ins != null) {
             try {
                 task.result=(task.parser.parseMyInfo(ins));
-            } catch (au e1) {
+            } catch (InvalidProtocolBufferException e1) {
                 e1.printStackTrace();
             }
         }

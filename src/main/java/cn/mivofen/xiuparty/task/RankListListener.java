@@ -4,7 +4,7 @@ import java.io.InputStream;
 
 import cn.mivofen.xiuparty.log.XiuLog;
 import cn.mivofen.xiuparty.net.ApiRequest;
-import com.parse.message.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
  * Fills RankListTask.result. The stream goes to parseRankList even when null. The size, or "null",
@@ -27,7 +27,7 @@ final RankListTask task;
 
                 XiuLog.logError("ranklist size: " + ((task.result == null) ? "null" : task.result.size()));
 
-            } catch (au e1) {
+            } catch (InvalidProtocolBufferException e1) {
                 e1.printStackTrace();
             }
     }

@@ -41,7 +41,7 @@ public class RankListTask extends AsyncTask {
      */
     @Override //需要复写的方法: 后台方法具体执行的逻辑
     protected Object doInBackground(Object... params) {
-        return fetch((String[]) params); //返回值会作为 onPostExecute 的参数
+        return fetch(); //返回值会作为 onPostExecute 的参数
     }
 
     @Override

@@ -4,7 +4,7 @@ import java.io.InputStream;
 
 import cn.mivofen.xiuparty.log.XiuLog;
 import cn.mivofen.xiuparty.net.ApiRequest;
-import com.parse.message.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
  * Fills RoomInfoTask.result from parseAliPayInfo. A null stream is logged and leaves result null,
@@ -25,7 +25,7 @@ final RoomInfoTask task;
         if (ins != null) {
             try {
                 task.result=task.parser.parseAliPayInfo(ins);
-            } catch (au e1) {
+            } catch (InvalidProtocolBufferException e1) {
                 e1.printStackTrace();
             }
         } else {

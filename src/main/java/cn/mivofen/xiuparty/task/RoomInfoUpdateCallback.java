@@ -2,7 +2,7 @@ package cn.mivofen.xiuparty.task;
 
 import java.io.InputStream;
 
-import com.parse.message.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import cn.mivofen.xiuparty.log.XiuLog;
 import cn.mivofen.xiuparty.net.ApiRequest;
@@ -31,7 +31,7 @@ class RoomInfoUpdateCallback extends ApiRequest {
                     " /nroom name is" + owner.room.getRoomCover() +
                     "/nroom cover pic url is" + owner.room.getDescription() +
                     "/nroom pic url is" + owner.room.getSlogan());
-		} catch (au e) {
+		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
 		}
 	}

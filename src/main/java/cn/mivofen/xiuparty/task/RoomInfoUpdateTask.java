@@ -53,7 +53,7 @@ public class RoomInfoUpdateTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return sendRequest((String[]) params);
+		return sendRequest();
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import java.io.InputStream;
 
 import cn.mivofen.xiuparty.log.XiuLog;
 import cn.mivofen.xiuparty.net.ApiRequest;
-import com.parse.message.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
  * Fills RoomListTask.result from parseLiveRoomList. The stream is passed even when null. The size,
@@ -28,7 +28,7 @@ final RoomListTask task;
                 XiuLog.logError("getRoom_ok room.size: " + ((task.result == null) ? "null" : task.result.size()));
 
 
-            } catch (au e1) {
+            } catch (InvalidProtocolBufferException e1) {
                 e1.printStackTrace();
             }
     }

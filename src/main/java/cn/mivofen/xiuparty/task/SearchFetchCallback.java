@@ -2,7 +2,7 @@ package cn.mivofen.xiuparty.task;
 
 import java.io.InputStream;
 
-import com.parse.message.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import cn.mivofen.xiuparty.net.ApiRequest;
 
@@ -28,7 +28,7 @@ class SearchFetchCallback extends ApiRequest
 			if (is != null) {
 				try {
 					this.owner.items = this.owner.parser.parseVisitList(is);
-				} catch (au e) {
+				} catch (InvalidProtocolBufferException e) {
 
 					e.printStackTrace();
 				}

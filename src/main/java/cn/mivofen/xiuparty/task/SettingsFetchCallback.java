@@ -2,7 +2,7 @@ package cn.mivofen.xiuparty.task;
 
 import java.io.InputStream;
 
-import com.parse.message.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import cn.mivofen.xiuparty.net.ApiRequest;
 
@@ -30,7 +30,7 @@ class SettingsFetchCallback extends ApiRequest
 			{
 				 this.owner.resultValue = this.owner.parser.parseResultCode(is);
 				 
-			} catch (au e) {
+			} catch (InvalidProtocolBufferException e) {
 				
 				e.printStackTrace();
 			}

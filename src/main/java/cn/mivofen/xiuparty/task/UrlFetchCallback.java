@@ -5,7 +5,7 @@ import java.io.InputStream;
 import cn.mivofen.xiuparty.log.XiuLog;
 import cn.mivofen.xiuparty.net.ApiRequest;
 
-import com.parse.message.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
  * Response hook for UrlFetchTask. It returns the parsed body by writing the owner's
@@ -26,7 +26,7 @@ class UrlFetchCallback extends ApiRequest {
         if (body != null) {
             try {
                 owner.result = owner.urlBuilder.parseCommodityList(body);
-            } catch (au parseException) {
+            } catch (InvalidProtocolBufferException parseException) {
                 parseException.printStackTrace();
             }
         }

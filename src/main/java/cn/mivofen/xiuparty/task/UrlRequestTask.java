@@ -44,7 +44,7 @@ public class UrlRequestTask extends AsyncTask {
     protected Object doInBackground(Object... params) {
         // fetch always returns null. Results travel through the task's fields, not through the
         // AsyncTask result.
-        return fetch((String[]) params); //返回值会作为 onPostExecute 的参数
+        return fetch(); //返回值会作为 onPostExecute 的参数
     }
 
     @Override
@@ -82,10 +82,11 @@ public class UrlRequestTask extends AsyncTask {
         }
 
         try {
-            // This calls the private execute(String), not AsyncTask.execute. A RequestException is
-            // only printed.
+            // This calls the private execute(String), not AsyncTask.execute. A failed request or a
+            // RequestException marks the task failed.
             this.execute(url);
         } catch (RequestException e) {
+            failed = true;
             e.printStackTrace();
         }
         return null;
@@ -96,7 +97,9 @@ public class UrlRequestTask extends AsyncTask {
     //访问抓取的方法
     private void execute(String url2) throws RequestException {
         StreamFetchCallback sgr = new StreamFetchCallback(this, url2, 0, "");
-        new HttpRequester().execute(context, sgr);
+        if (!new HttpRequester().execute(context, sgr)) {
+            failed = true;
+        }
     }
 
 

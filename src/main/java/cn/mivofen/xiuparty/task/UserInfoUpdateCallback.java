@@ -2,7 +2,7 @@ package cn.mivofen.xiuparty.task;
 
 import java.io.InputStream;
 
-import com.parse.message.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import cn.mivofen.xiuparty.log.XiuLog;
 import cn.mivofen.xiuparty.net.ApiRequest;
@@ -27,7 +27,7 @@ class UserInfoUpdateCallback extends ApiRequest {
 			if(owner.user != null)
 				owner.applyUser(owner.user);
             XiuLog.logError("UpdateUserinfoAsyncTask: " + owner.user);
-		} catch (au e) {
+		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
 		}
 	}

@@ -48,7 +48,7 @@ public class UserInfoUpdateTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return sendRequest((String[]) params);
+		return sendRequest();
 	}
 
 	@Override
@@ -57,7 +57,8 @@ public class UserInfoUpdateTask extends AsyncTask {
 	}
 
 	protected String sendRequest(String... paramsReg) {
-		// The query is built from the input user, while the token travels as request data.
+		// The query is built from the input user, while the file at token (the head image, ""
+		// for none) is posted as the body.
 		url += parser.signProfileEdit(currentUser);
 		try {
 			success = performRequest(url);

@@ -2,7 +2,7 @@ package cn.mivofen.xiuparty.task;
 
 import java.io.InputStream;
 
-import com.parse.message.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import cn.mivofen.xiuparty.log.XiuLog;
 import cn.mivofen.xiuparty.net.ApiRequest;
@@ -23,7 +23,7 @@ class UserStatusCallback extends ApiRequest {
 		try {
 			// If parsing throws, status stays at -1 and the task reports "系统错误".
 			owner.status = owner.parser.parseIntStatus(stream);
-		} catch (au e) {
+		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
 		}
 	}

@@ -45,7 +45,7 @@ public class UserStatusTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return fetchStatus((String[]) params);
+		return fetchStatus();
 	}
 
 	@Override

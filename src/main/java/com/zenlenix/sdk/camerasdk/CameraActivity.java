@@ -13,7 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Takes one photo with the system camera into StorageUtil.getDir(). It then reports through the
+ * Takes one photo with the system camera into CameraCapture.getDir(). It then reports through the
  * static resultCallback or hands the file to CropActivity, so resultCallback must be set before
  * this activity starts.
  */
@@ -54,7 +54,7 @@ public class CameraActivity extends Activity {
 		this.imageFileName = buildImageFileName();
 		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
-		path = StorageUtil.getDir() + File.separator + imageFileName;
+		path = CameraCapture.getDir() + File.separator + imageFileName;
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));
 		startActivityForResult(intent, 100112);
 	}
@@ -67,7 +67,7 @@ public class CameraActivity extends Activity {
 		switch (resultCode) {
 		case RESULT_OK:
 			try {
-				File file = new File(StorageUtil.getDir() + "/" + imageFileName);
+				File file = new File(CameraCapture.getDir() + "/" + imageFileName);
 				// The camera may ignore EXTRA_OUTPUT. In that case the returned Uri is decoded and
 				// saved at half size under the expected name, e.g. 3264x2448 becomes 1632x1224.
 				if (!file.exists()) {
@@ -79,23 +79,23 @@ public class CameraActivity extends Activity {
 						b = MediaStore.Images.Media.getBitmap(this.getContentResolver(), photoUri);
 						Bitmap option = Bitmap.createScaledBitmap(b, b.getWidth() / 2, b.getHeight() / 2, true);
 						b.recycle();
-						result = saveBitmap(option, StorageUtil.getDir(), imageFileName);
+						result = saveBitmap(option, CameraCapture.getDir(), imageFileName);
 					} else {
 						result = false;
 					}
 				}
 				if (result == false) {
-					resultCallback.onResult(1, "path invalid", StorageUtil.getDir(), imageFileName);
+					resultCallback.onResult(1, "path invalid", CameraCapture.getDir(), imageFileName);
 				} else {
 					if (cropType == -1) {
-						resultCallback.onResult(0, "", StorageUtil.getDir(), imageFileName);
+						resultCallback.onResult(0, "", CameraCapture.getDir(), imageFileName);
 					} else {
 						// The callback is passed on so CropActivity reports the final result.
 						// Input and output paths name the same file.
 						CropActivity.resultCallback = resultCallback;
 						Intent intent = new Intent(CameraActivity.this, CropActivity.class);
-						intent.putExtra(CropActivity.PARAM_PATH, StorageUtil.getDir() + "/" + imageFileName);
-						intent.putExtra(CropActivity.PARAM_OUT_PATH, StorageUtil.getDir() + "/" + imageFileName);
+						intent.putExtra(CropActivity.PARAM_PATH, CameraCapture.getDir() + "/" + imageFileName);
+						intent.putExtra(CropActivity.PARAM_OUT_PATH, CameraCapture.getDir() + "/" + imageFileName);
 						intent.putExtra(CropActivity.PARAM_CROP_TYPE, cropType);
 						startActivity(intent);
 					}
@@ -116,7 +116,7 @@ public class CameraActivity extends Activity {
 	}
 
 	private String buildImageFileName() {
-		String fileName = ResourceUtil.currentTimestamp() + "." + format.toString();
+		String fileName = CameraUtils.currentTimestamp() + "." + format.toString();
 		return fileName;
 	}
 

@@ -93,7 +93,7 @@ public class CropActivity extends Activity implements View.OnClickListener, View
 		super.onCreate(savedInstanceState);
 		// 取消标题
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		this.setContentView(ResourceUtil.getResourceId(this, "layout", "camera_crop"));
+		this.setContentView(CameraUtils.getResourceId(this, "layout", "camera_crop"));
 		readIntentExtras();
 		setupCropImage();
 		bindViews();
@@ -261,10 +261,10 @@ public class CropActivity extends Activity implements View.OnClickListener, View
 	}
 
 	private void bindViews() {
-		cropImage = (TextView) findViewById(ResourceUtil.getResourceId(this, "id", "crop_img"));
-		cropZone = (TextView) findViewById(ResourceUtil.getResourceId(this, "id", "crop_zone"));
-		backButton = (ImageView) findViewById(ResourceUtil.getResourceId(this, "id", "crop_back"));
-		okButton = (Button) findViewById(ResourceUtil.getResourceId(this, "id", "crop_ok"));
+		cropImage = (TextView) findViewById(CameraUtils.getResourceId(this, "id", "crop_img"));
+		cropZone = (TextView) findViewById(CameraUtils.getResourceId(this, "id", "crop_zone"));
+		backButton = (ImageView) findViewById(CameraUtils.getResourceId(this, "id", "crop_back"));
+		okButton = (Button) findViewById(CameraUtils.getResourceId(this, "id", "crop_ok"));
 		RelativeLayout.LayoutParams imgLayoutParams = new RelativeLayout.LayoutParams((int) (displayWidth),
 				(int) (this.image.getIntrinsicHeight() * scale));
 		imgLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -397,14 +397,14 @@ public class CropActivity extends Activity implements View.OnClickListener, View
 		Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
 		try {
 			if (outputPath.equalsIgnoreCase("")) {
-				outputPath = StorageUtil.getDir();
+				outputPath = CameraCapture.getDir();
 			} else {
 				// Only the directory part of outputPath is kept, e.g. "/a/b/c.jpg" gives "/a/b".
 				// The file name is replaced by a timestamp with a ".JPEG" suffix on the next line.
 				outputFileName = outputPath.substring(outputPath.lastIndexOf("/") + 1);
 				outputPath = outputPath.substring(0, outputPath.lastIndexOf("/"));
 			}
-			outputFileName = ResourceUtil.currentTimestamp() + "." + Bitmap.CompressFormat.JPEG.toString();
+			outputFileName = CameraUtils.currentTimestamp() + "." + Bitmap.CompressFormat.JPEG.toString();
 			File f = new File(outputPath, outputFileName);
 			f.createNewFile();
 			FileOutputStream out = new FileOutputStream(f);

@@ -23,7 +23,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Browses folders starting at StorageUtil.getDir(). Choosing a file either returns it through
+ * Browses folders starting at CameraCapture.getDir(). Choosing a file either returns it through
  * resultCallback or, when PARAM_IS_CROP is true, opens CropActivity on it.
  */
 public class FolderActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
@@ -55,14 +55,14 @@ public class FolderActivity extends Activity implements View.OnClickListener, Ad
 		super.onCreate(savedInstanceState);
 		// 取消标题
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		this.setContentView(ResourceUtil.getResourceId(this, "layout", "camera_folder"));
+		this.setContentView(CameraUtils.getResourceId(this, "layout", "camera_folder"));
 		Intent intent = this.getIntent();
 		isCrop = intent.getBooleanExtra(FolderActivity.PARAM_IS_CROP, false);
-		upButton = (Button) findViewById(ResourceUtil.getResourceId(this, "id", "up"));
-		pathView = (TextView) findViewById(ResourceUtil.getResourceId(this, "id", "path"));
-		fileList = (ListView) findViewById(ResourceUtil.getResourceId(this, "id", "fileList"));
-		pathView.setText(StorageUtil.getDir());
-		currentPath = StorageUtil.getDir();
+		upButton = (Button) findViewById(CameraUtils.getResourceId(this, "id", "up"));
+		pathView = (TextView) findViewById(CameraUtils.getResourceId(this, "id", "path"));
+		fileList = (ListView) findViewById(CameraUtils.getResourceId(this, "id", "fileList"));
+		pathView.setText(CameraCapture.getDir());
+		currentPath = CameraCapture.getDir();
 		fileAdapter = new FileListAdapter(this, currentPath);
 		fileList.setAdapter(fileAdapter);
 		fileList.setOnItemClickListener(this);
@@ -83,7 +83,7 @@ public class FolderActivity extends Activity implements View.OnClickListener, Ad
 				// 如果需要裁切
 				Intent intent = new Intent(FolderActivity.this, CropActivity.class);
 				intent.putExtra(CropActivity.PARAM_PATH, item.getAbsolutePath());
-				intent.putExtra(CropActivity.PARAM_OUT_PATH, StorageUtil.getDir() + "/" + fileName);
+				intent.putExtra(CropActivity.PARAM_OUT_PATH, CameraCapture.getDir() + "/" + fileName);
 				startActivity(intent);
 			} else {
 				resultCallback.onResult(0, "", pathView.getText().toString(), fileName);

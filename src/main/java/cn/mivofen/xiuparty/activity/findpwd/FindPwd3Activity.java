@@ -83,7 +83,7 @@ public class FindPwd3Activity extends Activity implements View.OnClickListener
 				if(TextUtils.isEmpty(newPasswordInput.getText())){
 					Toast.makeText(this, "\u8bf7\u8f93\u5165\u5bc6\u7801!", Toast.LENGTH_SHORT).show();
 				}
-				else if(!new CacheCleaner().isValid(newPassword)){
+				else if(!new CacheCleaner().isValidPassword(newPassword)){
 					Toast.makeText(this, R.string.error_pwd, Toast.LENGTH_SHORT).show();
 				}else if(!newPassword.equals(againPassword+"")){
 					Toast.makeText(this, R.string.error_pwd_not_same, Toast.LENGTH_SHORT).show();

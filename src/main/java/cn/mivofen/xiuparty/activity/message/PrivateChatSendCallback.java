@@ -27,7 +27,7 @@ class PrivateChatSendCallback implements ObjectListener {
 		if (tag.getType() == 0) 
 		{
 			//更新消息状态
-			parent.activity.messageStore.updateStatus(message.getTitle(), 1);
+			parent.activity.messageStore.updatePrivateChatSend(message.getTitle(), 1);
 			
 			//更新消息状态回调
 			{
@@ -43,7 +43,7 @@ class PrivateChatSendCallback implements ObjectListener {
 		else 
 		{
 			//更新消息状态
-			parent.activity.messageStore.updateStatus(message.getTitle(), -1);
+			parent.activity.messageStore.updatePrivateChatSend(message.getTitle(), -1);
 			
 			//更新消息重发回调
 			parent.activity.handler.sendEmptyMessage(1);

@@ -10,7 +10,7 @@ import cn.mivofen.xiuparty.task.MediaUploadTask;
 import cn.mivofen.xiuparty.util.CommonUtils;
 
 //私聊消息图片上传回调
-class PrivateChatUploadCallback implements com.zenlenix.sdk.camerasdk.c 
+class PrivateChatUploadCallback implements com.zenlenix.sdk.camerasdk.PicCallback 
 {
 	final PrivateChatActivity activity;
 	private final String path;
@@ -24,7 +24,7 @@ class PrivateChatUploadCallback implements com.zenlenix.sdk.camerasdk.c
 	}
 
 	@Override
-	public void a(int resultCode, String msg, String dir, String fileName) 
+	public void onResult(int resultCode, String msg, String dir, String fileName) 
 	{
 		// Result code 0 means the file reached the server; any other code only shows msg as a
 		// toast.
@@ -49,14 +49,14 @@ class PrivateChatUploadCallback implements com.zenlenix.sdk.camerasdk.c
 			message.setMode(0);
 			
 			//先将消息存储到数据库
-			activity.messageStore.saveMessage(message);
+			activity.messageStore.insertPrivateChatRecord(message);
 			
 			//通知界面显示该消息
 			{
 				Message notification = new Message();
 				notification.what = 0;
 				// The saved record is read back by title, so the screen shows what was stored.
-				notification.obj = activity.messageStore.getMessage(message.getTitle());
+				notification.obj = activity.messageStore.getPrivateChat(message.getTitle());
 				activity.handler.sendMessage(notification);
 			}
 			

@@ -18,7 +18,7 @@ class GoodDetailBackupRunnable implements Runnable {
 	@Override
 	public void run() {
 		ImageLoader aImageLoader = ImageLoader.getInstance();
-	    aImageLoader.load(this.activity.getApplicationContext(), AppState.currentUser.getAvatarUrl(), activity.userHead);
+	    aImageLoader.displayImage(this.activity.getApplicationContext(), AppState.currentUser.getAvatarUrl(), activity.userHead);
 	}
 	
 }

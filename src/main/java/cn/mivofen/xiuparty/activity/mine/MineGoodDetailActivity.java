@@ -54,7 +54,7 @@ public class MineGoodDetailActivity extends Activity implements OnClickListener{
 		exitButton.setOnClickListener(this);
 		userHead.setOnClickListener(this);
 		userName.setText(AppState.currentUser.getNickname());
-		userMeiliText.setText(CommonUtils.toThumbnailPath(AppState.currentUser.getMeili()+""));
+		userMeiliText.setText(CommonUtils.replaceTailWithW(AppState.currentUser.getMeili()+""));
 		
 		itemNameText.setText(commodity.getName());
 		itemPriceText.setText(commodity.getPrice()+"");

@@ -66,7 +66,7 @@ public class MineGoodDetailActivity_backup extends Activity implements
 
 		userHead.setOnClickListener(this);
 		userName.setText(AppState.currentUser.getNickname());
-		userMeili.setText(CommonUtils.toThumbnailPath(AppState.currentUser.getMeiliValue()
+		userMeili.setText(CommonUtils.replaceTailWithW(AppState.currentUser.getMeiliValue()
 				+ ""));
 
 		itemName.setText(commodity.getTitle());

@@ -178,7 +178,7 @@ public class MineMarketActivity extends Activity implements OnClickListener {
 
 		ImageLoader.getInstance().displayImage(this, user.getCoverUrl(), userHead);
 		userName.setText(user.getArtist());
-		userMeili.setText(CommonUtils.toThumbnailPath(user.getDuration() + ""));
+		userMeili.setText(CommonUtils.replaceTailWithW(user.getDuration() + ""));
 		// The fetched value is written back to AppState.currentUser, because the quantity and pay
 		// checks compare against it.
 		AppState.currentUser.setMeiliValue(user.getDuration());
@@ -187,7 +187,7 @@ public class MineMarketActivity extends Activity implements OnClickListener {
 	final void showUserAndList(Playlist user) {
 		ImageLoader.getInstance().displayImage(this, user.getCoverUrl(), userHead);
 		userName.setText(user.getArtist());
-		userMeili.setText(CommonUtils.toThumbnailPath(user.getDuration() + ""));
+		userMeili.setText(CommonUtils.replaceTailWithW(user.getDuration() + ""));
 		AppState.currentUser.setMeiliValue(user.getDuration());
 
 		// A tap on an item goes through MineMarketDetailCallback.

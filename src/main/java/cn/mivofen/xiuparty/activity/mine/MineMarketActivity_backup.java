@@ -82,13 +82,13 @@ public class MineMarketActivity_backup extends Activity implements
 	Handler handler = new MineMarketBackupHandler(this);
 
 	/**
-	 * The duration value is shown through CommonUtils.toThumbnailPath and stored in AppState as
+	 * The duration value is shown through CommonUtils.replaceTailWithW and stored in AppState as
 	 * the meili value that later purchase checks use.
 	 */
 	private void showUser(Playlist user) {
 		ImageLoader.getInstance().displayImage(this, user.getCoverUrl(), userHead);
 		userName.setText(user.getArtist());
-		userMeili.setText(CommonUtils.toThumbnailPath(user.getDuration() + ""));
+		userMeili.setText(CommonUtils.replaceTailWithW(user.getDuration() + ""));
 		AppState.currentUser.setMeiliValue(user.getDuration());
 
 		listAdapter = new MarketAdapter(this, user.getTracks(),

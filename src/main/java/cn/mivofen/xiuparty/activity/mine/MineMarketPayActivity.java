@@ -82,7 +82,7 @@ public class MineMarketPayActivity extends Activity implements View.OnClickListe
 		this.buyButton.setOnClickListener(this);
 
 		this.nameView.setText(AppState.currentUser.getNickname());
-		this.charmView.setText(CommonUtils.toThumbnailPath(AppState.currentUser.getCharm() + ""));
+		this.charmView.setText(CommonUtils.replaceTailWithW(AppState.currentUser.getCharm() + ""));
 		if (this.commodityName != null) {
 			this.goodNameView.setText(this.commodityName);
 		}
@@ -122,7 +122,7 @@ public class MineMarketPayActivity extends Activity implements View.OnClickListe
 
 	@Override
 	protected void onPostCreate(Bundle pSavedInstanceState) {
-		ImageLoader.getInstance().display(this, AppState.currentUser.getAvatarUrl(), headView);
+		ImageLoader.getInstance().displayImage(this, AppState.currentUser.getAvatarUrl(), headView);
 		super.onPostCreate(pSavedInstanceState);
 	}
 

@@ -88,7 +88,7 @@ public class MineMarketPayActivity_backup extends Activity implements
 		this.buyButton.setOnClickListener(this);
 
 		this.nameView.setText(AppState.currentUser.getNickname());
-		this.charmView.setText(CommonUtils.toThumbnailPath(AppState.currentUser
+		this.charmView.setText(CommonUtils.replaceTailWithW(AppState.currentUser
 				.getCharm() + ""));
 		if (this.commodityName != null) {
 			this.goodNameView.setText(this.commodityName);
@@ -133,7 +133,7 @@ public class MineMarketPayActivity_backup extends Activity implements
 
 	@Override
 	protected void onPostCreate(Bundle pSavedInstanceState) {
-		ImageLoader.getInstance().display(this, AppState.currentUser.getAvatarUrl(),
+		ImageLoader.getInstance().displayImage(this, AppState.currentUser.getAvatarUrl(),
 				headView);
 		super.onPostCreate(pSavedInstanceState);
 	}

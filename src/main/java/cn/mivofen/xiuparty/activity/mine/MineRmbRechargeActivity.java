@@ -125,7 +125,7 @@ public class MineRmbRechargeActivity extends FragmentActivity implements View.On
 		DeviceInfo deviceInfo = new DeviceInfo();
 		deviceInfo.collect(this);
 		this.rechargeRecordTask = new RoomInfoTask(this, AppState.currentUser,
-				String.valueOf(userInfo.getState()), this.page, 1, Integer.parseInt(deviceInfo.getChannel()),
+				userInfo.getProductId(), this.page, 1, Integer.parseInt(deviceInfo.getChannel()),
 				new MineRmbRechargeFailCallback(this));
 		this.rechargeRecordTask.execute("");
 	}

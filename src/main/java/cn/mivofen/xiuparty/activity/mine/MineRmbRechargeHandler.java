@@ -11,7 +11,7 @@ import java.util.List;
 import cn.mivofen.xiuparty.analytics.Analytics;
 import cn.mivofen.xiuparty.model.TaskResult;
 import cn.mivofen.xiuparty.model.TextValue;
-import cn.mivofen.xiuparty.pay.PayResult;
+import cn.mivofen.xiuparty.pay.AlipayResult;
 
 class MineRmbRechargeHandler extends Handler {
 
@@ -53,7 +53,7 @@ class MineRmbRechargeHandler extends Handler {
                 break;
             case 5: {
                 // 支付宝返回的支付结果
-                PayResult payResult = new PayResult(
+                AlipayResult payResult = new AlipayResult(
                         (String) msg.obj);
 
                 String resultStatus = payResult.resultStatus;

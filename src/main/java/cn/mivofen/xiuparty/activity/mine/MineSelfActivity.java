@@ -363,16 +363,16 @@ public class MineSelfActivity extends AbsBaseFragmentActivity implements
 				vipIcon.setVisibility(View.GONE);
 			}
 
-			wonderfulCount.setText(CommonUtils.toThumbnailPath(profile
+			wonderfulCount.setText(CommonUtils.replaceTailWithW(profile
 					.getStatus() + ""));
-			giftCount.setText(CommonUtils.toThumbnailPath(profile
+			giftCount.setText(CommonUtils.replaceTailWithW(profile
 					.getExpireTime() + ""));
-			charmCount.setText(CommonUtils.toThumbnailPath(profile
+			charmCount.setText(CommonUtils.replaceTailWithW(profile
 					.getTotalAmount() + ""));
-			funsCount.setText(CommonUtils.toThumbnailPath(profile
+			funsCount.setText(CommonUtils.replaceTailWithW(profile
 					.getRefundStatus() + ""));
 			receivedGiftCount.setText(""
-					+ CommonUtils.toThumbnailPath(profile.getPayType() + "")
+					+ CommonUtils.replaceTailWithW(profile.getPayType() + "")
 					+ ")");
 
 			if (profile.getPayType() == 0) {
@@ -616,7 +616,7 @@ public class MineSelfActivity extends AbsBaseFragmentActivity implements
 		super.onDestroy();
 
 		if (profileLoadTask != null) {
-			profileLoadTask.cancel();
+			profileLoadTask.abort();
 		}
 
 		if (focusTask != null) {

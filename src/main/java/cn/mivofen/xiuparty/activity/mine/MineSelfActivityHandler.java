@@ -138,13 +138,13 @@ class MineSelfActivityHandler extends Handler {
             case 9:
                 //发送礼物返回状态
                 boolean isSuccess = (Boolean)msg.obj;
-                // On success the balance text is reread from AppState.CoinBalance; on failure it
-                // is left as shown.
+                // On success the balance text is reread from the current user; on failure it is
+                // left as shown.
                 if (isSuccess) {
                     if (this.activity.appContext != null) {
                         Toast.makeText(this.activity.appContext, "成功赠送一个" + this.activity.selectedGift.getName(), 1000).show();
                     }
-                    this.activity.giftMoneyText.setText(String.valueOf(AppState.CoinBalance.getCoins()));
+                    this.activity.giftMoneyText.setText(String.valueOf(AppState.currentUser.getCoinBalance()));
                 } else {
                     if (this.activity.appContext != null) {
                         Toast.makeText(this.activity.appContext, "赠送" + this.activity.selectedGift.getName() + "失败！", 1000).show();

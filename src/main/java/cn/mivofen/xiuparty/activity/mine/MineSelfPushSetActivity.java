@@ -37,14 +37,14 @@ public class MineSelfPushSetActivity extends Activity implements
 		chatSwitch = (ImageView) findViewById(R.id.mine_chat_push_set_img);
 
 		
-		if (pushSettings.isChatPushEnabled(this)) {
+		if (pushSettings.isChatEnabled(this)) {
 			chatSwitch.setImageResource(R.drawable.btn_push_on);
 			
 		} else {
 			chatSwitch.setImageResource(R.drawable.btn_push_off);
 		}
 		
-		if (pushSettings.isLivePushEnabled(this)) {
+		if (pushSettings.isLiveEnabled(this)) {
 			liveSwitch.setImageResource(R.drawable.btn_push_on);
 			
 		} else {
@@ -63,21 +63,21 @@ public class MineSelfPushSetActivity extends Activity implements
 			this.finish();
 			break;
 		case R.id.mine_live_push_set_img:
-			if (pushSettings.isLivePushEnabled(this)) {
+			if (pushSettings.isLiveEnabled(this)) {
 				liveSwitch.setImageResource(R.drawable.btn_push_off);
-				pushSettings.setLivePushEnabled(this, false);
+				pushSettings.setLiveEnabled(this, false);
 			} else {
 				liveSwitch.setImageResource(R.drawable.btn_push_on);
-				pushSettings.setLivePushEnabled(this, true);
+				pushSettings.setLiveEnabled(this, true);
 			}
 			break;
 		case R.id.mine_chat_push_set_img:
-			if (pushSettings.isChatPushEnabled(this)) {
+			if (pushSettings.isChatEnabled(this)) {
 				chatSwitch.setImageResource(R.drawable.btn_push_off);
-				pushSettings.setChatPushEnabled(this, false);
+				pushSettings.setChatEnabled(this, false);
 			} else {
 				chatSwitch.setImageResource(R.drawable.btn_push_on);
-				pushSettings.setChatPushEnabled(this, true);
+				pushSettings.setChatEnabled(this, true);
 			}
 			break;
 		}

@@ -104,7 +104,7 @@ public class MineVipRechargeActivity extends Activity implements
 		_device.init(this);
 
 		rechargeTask = new RoomInfoTask(this, AppState.currentUser,
-				String.valueOf(currentItem.getCount()), rechargeType, 1,
+				currentItem.getProductId(), rechargeType, 1,
 				Integer.parseInt(_device.getChannel()),
 				new VipRechargePayCallback(this));
 		rechargeTask.execute("");
@@ -173,7 +173,7 @@ public class MineVipRechargeActivity extends Activity implements
 		if (vipInfoTask != null)
 			vipInfoTask.stopLoading();
 		if (rechargeTask != null)
-			rechargeTask.stopLoading();
+			rechargeTask.abort();
 	}
 
 	@Override

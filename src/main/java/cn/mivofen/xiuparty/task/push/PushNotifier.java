@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.ak;
+import android.support.v4.app.NotificationCompat;
 
 import cn.mivofen.xiuparty.MainActivity;
 import cn.mivofen.xiuparty.R;
@@ -137,7 +137,7 @@ public class PushNotifier {
                         ChatRecordDao chatRecordDao = new ChatRecordDao(context);
                         // An invite from the same sender cover to the same recipient uid is
                         // refreshed in place rather than inserted twice.
-                        InviteRecord record = chatRecordDao.findInviteRecord(message.getUser().getCover(), message.getToUid());
+                        InviteRecord record = chatRecordDao.getInviteRecordByFrom(message.getUser().getCover(), message.getToUid());
                         if (record != null) {
                             record.getUser().setWechat(message.getUser().getWechat());
                             record.getUser().setAddress(message.getUser().getAddress());
@@ -164,7 +164,7 @@ public class PushNotifier {
                     remind.setTime("" + message.getDateTime());
                     if (predicted == 1) {
                         ChatRecordDao chatRecordDao = new ChatRecordDao(context);
-                        LiveRemindRecord saved = chatRecordDao.findLiveRemindRecord(message.getUser().getCover(), message.getToUid());
+                        LiveRemindRecord saved = chatRecordDao.getLiveRemindByUid(message.getUser().getCover(), message.getToUid());
                         // An existing reminder for the same sender and recipient gets its user
                         // fields and time refreshed instead of a second row.
                         if (saved != null) {
@@ -182,9 +182,9 @@ public class PushNotifier {
                             saved.getRoom().setPassword(saved.getRoom().getPassword());
                             saved.getRoom().setStartTime(saved.getRoom().getStartTime());
                             saved.setTime("" + message.getDateTime());
-                            chatRecordDao.updateLiveRemindRecord(saved);
+                            chatRecordDao.updateLiveRemind(saved);
                         } else {
-                            chatRecordDao.insertLiveRemindRecord(remind, message.getToUid());
+                            chatRecordDao.insertLiveRemind(remind, message.getToUid());
                         }
                     }
                     // Posts only when the app is not in the foreground and live reminders are
@@ -478,17 +478,17 @@ public class PushNotifier {
      */
     private void postNotification(Context context, int id,
                                   String title, String titles, String content) {
-        ak.d builder = new ak.d(context);
-        builder.e(title);
-        builder.a(titles);
-        builder.b(EmojiFaces.replaceFaceCodes(content));
-        builder.a(contentIntent);
-        builder.d(true);
-        builder.a(System.currentTimeMillis());
-        builder.a(R.drawable.logo);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setTicker(title);
+        builder.setContentTitle(titles);
+        builder.setContentText(EmojiFaces.replaceFaceCodes(content));
+        builder.setContentIntent(contentIntent);
+        builder.setAutoCancel(true);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setSmallIcon(R.drawable.logo);
         // The large icon is decoded again on every post.
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.logo4notice);
-        builder.a(icon);
-        notificationManager.notify(id, builder.b());
+        builder.setLargeIcon(icon);
+        notificationManager.notify(id, builder.build());
     }
 }

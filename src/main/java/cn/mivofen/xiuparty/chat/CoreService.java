@@ -1,0 +1,64 @@
+package cn.mivofen.xiuparty.chat;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * The chat socket reader: reads whole frames (2-byte length that counts the header, then the rest)
+ * from SocketManager and hands each one to handlePacket. End of stream or a read error disconnects.
+ */
+public class CoreService extends Service {
+	private Thread reader = null;
+
+	public static void start(Context context) {
+		context.startService(new Intent(context, CoreService.class));
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (reader == null || !reader.isAlive()) {
+			reader = new Thread(new Runnable() {
+				@Override
+				public void run() {
+					readFrames();
+				}
+			});
+			reader.start();
+		}
+		return START_STICKY;
+	}
+
+	private void readFrames() {
+		SocketManager manager = SocketManager.getInstance();
+		InputStream input = manager.getInput();
+		if (input == null) {
+			return;
+		}
+		try {
+			DataInputStream in = new DataInputStream(input);
+			while (true) {
+				int length = in.readUnsignedShort();
+				byte[] frame = new byte[length];
+				frame[0] = (byte) (length >> 8);
+				frame[1] = (byte) length;
+				in.readFully(frame, 2, length - 2);
+				manager.handlePacket(frame);
+			}
+		} catch (IOException e) {
+			if (manager.getInput() == input) {
+				manager.disconnect();
+			}
+		}
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+}

@@ -1,0 +1,43 @@
+package cn.mivofen.xiuparty.model;
+
+/**
+ * A VIP package: id, name (label), price (count, read as getStartTime) and VIP days (type).
+ */
+public class TimeSlot {
+	private String productId;
+	private String label;
+	private long count;
+	private int type;
+
+	public String getProductId() {
+		return productId;
+	}
+
+	public void setProductId(String productId) {
+		this.productId = productId;
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
+	public long getCount() {
+		return count;
+	}
+
+	public long getStartTime() {
+		return count;
+	}
+
+	public void setCount(long count) {
+		this.count = count;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+}
