@@ -138,6 +138,7 @@ final class Http {
 				return session(b.users.get(b.openIds.get(key)), 4);
 			}
 			Backend.User u = b.newUser("", "", q.get("nickname"), q.get("sex"));
+			b.rooms.get(u.id).name = u.nick; // a new account's room is named after it
 			u.open.put((int) Backend.num(q.get("type")), q.get("openid"));
 			u.invitedBy = q.get("invite_code");
 			b.openIds.put(key, u.id);
@@ -443,6 +444,7 @@ final class Http {
 			}
 			b.sms.remove(q.get("msg_id"));
 			Backend.User u = b.newUser(s[0], q.get("password"), q.get("nickname"), q.get("sex"));
+			b.rooms.get(u.id).name = u.nick; // a new account's room is named after it
 			u.invitedBy = q.get("invite_code");
 			return session(u, 5);
 		}
