@@ -273,7 +273,12 @@ final class Chat {
 			case 778:
 				gift(q.getGiftRoom(), r);
 				break;
-			default: // 1030 and 1551 have no answer
+			case 1551: // the live is over: the room hears it
+				if (r != null && r.media.remove(u.id) != null) {
+					room(r, u, p(1807).setMediaLiveOverNTF(MediaLiveOverNTF.newBuilder().setOpUserId(u.id)));
+				}
+				break;
+			default: // 1030 has no answer
 				break;
 			}
 		}
@@ -377,7 +382,7 @@ final class Chat {
 		}
 
 		private void enter(Backend.Room r) {
-			int result = r == null ? 4 : !r.live && r.owner != u ? 12 : r.members.size() >= Backend.ROOM_MAX && !r.members.contains(u) ? 5 : 0;
+			int result = r == null ? 4 : !r.live && r.owner != u ? 12 : r.members.size() >= r.max && !r.members.contains(u) && !u.vip() ? 5 : 0;
 			EnterRoomAck.Builder a = EnterRoomAck.newBuilder().setResult(result);
 			if (result != 0) {
 				send(p(518).setEnterRoomAck(a));

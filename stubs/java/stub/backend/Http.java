@@ -641,7 +641,7 @@ final class Http {
 	/** The query up to "&sign=", once its digest and a recent timestamp check out. */
 	private static Map<String, String> signed(String raw) {
 		int i = raw == null ? -1 : raw.lastIndexOf("&sign=");
-		if (i < 0 || !RequestSigner.digest(raw.substring(0, i)).equals(raw.substring(i + 6))) {
+		if (i < 0 || !signedAs(raw.substring(0, i).split("&"), 0, raw.substring(i + 6))) {
 			throw new Fail(3);
 		}
 		Map<String, String> q = parse(raw.substring(0, i));
@@ -649,6 +649,27 @@ final class Http {
 			throw new Fail(3);
 		}
 		return q;
+	}
+
+	/**
+	 * The client signs its query as built, but escapes on the wire the text the app leaves unescaped
+	 * (a city name): from pair `from` on, each escaped pair counts as sent or as unescaped.
+	 */
+	private static boolean signedAs(String[] pairs, int from, String sign) {
+		if (from == pairs.length) {
+			return RequestSigner.digest(String.join("&", pairs)).equals(sign);
+		}
+		if (signedAs(pairs, from + 1, sign)) {
+			return true;
+		}
+		String sent = pairs[from];
+		if (!sent.contains("%")) {
+			return false;
+		}
+		pairs[from] = URLDecoder.decode(sent, StandardCharsets.UTF_8);
+		boolean ok = signedAs(pairs, from + 1, sign);
+		pairs[from] = sent;
+		return ok;
 	}
 
 	/** Query values; a key the client sends with no value maps to "", and get() of an absent key also gives "". */

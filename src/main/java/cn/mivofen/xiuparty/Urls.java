@@ -7,6 +7,8 @@ package cn.mivofen.xiuparty;
 public class Urls {
 	public static final String BASE = "http://" + System.getProperty("xiuparty.server", "localhost:8086") + "/";
 
+	/** The app version check: signed device info, answered with the latest release. */
+	public static final String VERSION_CHECK = BASE + "client/version_check";
 	public static final String LOGIN = BASE + "user/login";
 	public static final String OPEN_ID_LOGIN = BASE + "user/openid_login";
 	public static final String OPEN_ID_REGISTER = BASE + "user/openid_register";

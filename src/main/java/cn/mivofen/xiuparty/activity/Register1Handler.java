@@ -30,7 +30,7 @@ class Register1Handler extends Handler {
 			switch (smsInfo.getCode()) {
 			case 0:
 				
-				Register1Activity.openRegister2(this.activity, smsInfo);
+				this.activity.openRegister2(smsInfo);
 				break;
 			case 8:
 				

@@ -19,7 +19,6 @@ import android.widget.Toast;
 
 import cn.mivofen.xiuparty.R;
 import cn.mivofen.xiuparty.activity.mine.MinePassWordActivity;
-import cn.mivofen.xiuparty.callback.ObjectListener;
 import cn.mivofen.xiuparty.model.LabeledValue;
 import cn.mivofen.xiuparty.task.ApiRequestTask;
 import cn.mivofen.xiuparty.task.ItemFetchTask;
@@ -137,25 +136,10 @@ public class Register2Activity extends Activity implements View.OnClickListener 
 		case R.id.reg_submit: {
 			inputCode = smsCodeInput.getText().toString().trim();
 			if (!TextUtils.isEmpty(smsCodeInput.getText())) {
-				// The SMS id, the typed code and the phone number are sent together. A non-null
-				// result opens step three; a null result only hides the overlay.
+				// The SMS id, the typed code and the phone number are sent together. Register2Handler
+				// moves on only for result 0 and names a wrong code (12).
 				ApiRequestTask verifyCodeTask = new ApiRequestTask(this, smsInfo.getLabel(),
-						inputCode, phone, new ObjectListener() {
-							@Override
-							public void accept(Object object) {
-								hideLoading();
-								if (object != null) {
-									openRegister3();
-								}
-							}
-
-							@Override
-							public void reject(Object result) {
-								hideLoading();
-								Toast.makeText(Register2Activity.this, "短信服务器故障", Toast.LENGTH_SHORT)
-										.show();
-							}
-						});
+						inputCode, phone, new Register2SmsCallback(this));
 				verifyCodeTask.execute("");
 			} else { // 未输入短信验证码
 				Toast.makeText(this, "请输入验证码!", Toast.LENGTH_SHORT).show();
@@ -173,30 +157,9 @@ public class Register2Activity extends Activity implements View.OnClickListener 
 		// Binding requests type 3 and normal registration requests type 1, the same as in step
 		// one.
 		int type = registerType == Register1Activity.TYPE_BIND ? 3 : 1;
+		// Register2VerifyCallback keeps the new SMS id and restarts the countdown.
 		ItemFetchTask getSmsCodeTask = new ItemFetchTask(getApplicationContext(), phoneNumber, type,
-				new ObjectListener() {
-					@Override
-					public void accept(Object object) {
-						hideLoading();
-						LabeledValue smsInfo = (LabeledValue) object;
-						// Only a non-empty label restarts the countdown.
-						if (smsInfo.getLabel().length() > 0) {
-							startCountdown();
-							Toast.makeText(Register2Activity.this, "短信验证码已经送达", Toast.LENGTH_SHORT)
-									.show();
-						} else {
-							Toast.makeText(Register2Activity.this, "短信验证码失效", Toast.LENGTH_SHORT)
-									.show();
-						}
-					}
-
-					@Override
-					public void reject(Object object) {
-						Toast.makeText(Register2Activity.this, "短信发送失败，请稍后再亲点击", Toast.LENGTH_LONG)
-								.show();
-						hideLoading();
-					}
-				});
+				new Register2VerifyCallback(this));
 		// 获取短信注册码
 		getSmsCodeTask.execute("");
 	}
@@ -204,7 +167,7 @@ public class Register2Activity extends Activity implements View.OnClickListener 
 	final void openMinePassword() {
 		Intent intent = new Intent(this, MinePassWordActivity.class);
 		intent.putExtra(EXTRA_PHONE, phoneView.getText().toString().trim());
-		intent.putExtra(EXTRA_SMS_CODE, smsInfo.getCode());
+		intent.putExtra(EXTRA_SMS_CODE, smsInfo.getValue());
 		intent.putExtra(EXTRA_SMS_ID, smsInfo.getLabel());
 
 		startActivity(intent);
@@ -221,10 +184,11 @@ public class Register2Activity extends Activity implements View.OnClickListener 
 	}
 
 	/**
-	 * This starts a fresh step one without the type extra, so bind mode is not carried back.
+	 * The type extra carries bind mode back to step one.
 	 */
 	private void goBackToRegister1() {
 		Intent intent = new Intent(this, Register1Activity.class);
+		intent.putExtra(Register1Activity.EXTRA_PHONE, registerType);
 		startActivity(intent);
 		finish();
 	}

@@ -24,7 +24,7 @@ class RoomEnterCallback  implements ObjectListener
 		switch(room.getResultCode())
 		{
 		case 0:
-			LiveActivity.start(activity, info, 10,new EmptyCallback(this));
+			LiveActivity.launch(activity, info, 10,new EmptyCallback(this));
 			break;
 		default:
 			activity.postMessage("进入房间失败");

@@ -21,11 +21,11 @@ class UpdateAvatarCaptureCallback implements PicCallback {
 	public void onResult(int state, String message, String path, String picName) {
 
 		if (state == 0) {
-			// UpdateUserInfoHandler message 1 checks this path to decide whether to show the
-			// avatar review toast.
-			this.activity.headImagePath = (path + "/" + picName);
+			// Saving uploads the file at this path, and UpdateUserInfoHandler message 1 checks it
+			// to decide whether to show the avatar review toast.
+			this.activity.headUrl = (path + "/" + picName);
 			this.activity.headImage
-					.setImageDrawable(BitmapDrawable.createFromPath(this.activity.headImagePath));
+					.setImageDrawable(BitmapDrawable.createFromPath(this.activity.headUrl));
 
 			AppState.currentUser.setGender(0);
 		} else {

@@ -4,6 +4,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import cn.mivofen.xiuparty.config.AppState;
+import cn.mivofen.xiuparty.task.CacheCleaner;
 import com.zenlenix.sdk.camerasdk.PicCallback;
 
 /**
@@ -28,6 +29,9 @@ class UpdateCoverCaptureCallback implements PicCallback {
 			this.activity.roomCoverLoadLayout.setVisibility(View.VISIBLE);
 
 			AppState.currentUser.setGender(0);
+			// The cover is uploaded under the current room name.
+			new CacheCleaner().upload(this.activity.getApplicationContext(), AppState.currentUser,
+					AppState.currentUser.getCompany(), coverPath, new UpdateCoverUploadCallback(this.activity));
 		}
 	}
 }

@@ -10,8 +10,8 @@ import cn.mivofen.xiuparty.model.UserInfo;
 
 /**
  * Codes: 0 error, 1000/1001 loaded images, 1002/1003 cover results, 1009/1010 avatar results, 1004
- * user refresh, 1005 save result, 1007 bind result, 1006 failure, 1008 show loading, 1 saved
- * profile.
+ * third-party profile to bind, 1005 its bind result, 1007 phone bind result, 1006 failure, 1008
+ * show loading, 1 saved profile.
  */
 class UpdateUserInfoHandler extends Handler {
 	final UpdateUserInfoActivity activity;
@@ -53,10 +53,11 @@ class UpdateUserInfoHandler extends Handler {
 			break;
 			
 		case 1004:
-			// A null obj leaves currentUser and the saved copy unchanged.
+			// The third-party profile to bind. A null obj leaves currentUser unchanged and sends
+			// nothing.
 			if (msg.obj != null) {
 				this.activity.currentUser = ((UserInfo) msg.obj);
-				UpdateUserInfoActivity.saveUserInfo(this.activity, (UserInfo) msg.obj);
+				this.activity.submitUserInfo((UserInfo) msg.obj);
 			}
 			
 			break;
@@ -65,7 +66,7 @@ class UpdateUserInfoHandler extends Handler {
 			// 0 means bound and 1 means failed. Any other code is reported as already bound.
 			if ((Integer) msg.obj == 0) {
 				Toast.makeText(this.activity.getApplicationContext(), "绑定成功！", Toast.LENGTH_SHORT).show();
-				UpdateUserInfoActivity.markBound(this.activity, this.activity.currentUser.getAge());
+				this.activity.markBound(this.activity.currentUser.getAge());
 			} else if (((Integer) msg.obj).intValue() == 1) {
 				Toast.makeText(this.activity.getApplicationContext(), "绑定失败！", Toast.LENGTH_SHORT).show();
 			} else {
@@ -99,17 +100,17 @@ class UpdateUserInfoHandler extends Handler {
 			Toast.makeText(this.activity.getApplicationContext(), "头像提交失败", Toast.LENGTH_SHORT).show();
 			this.activity.headLoadLayout.setVisibility(View.GONE);
 			break;
-		// Steps run in order: submit, broadcast, toasts, then finishEditing last.
+		// Steps run in order: save, broadcast, toasts, then finishEditing last.
 		case 1:
 			
 			UserInfo currentUser = (UserInfo) msg.obj;
 			
-			UpdateUserInfoActivity.submitUserInfo(this.activity, currentUser);
+			this.activity.saveUserInfo(currentUser);
 			
-			UpdateUserInfoActivity.broadcastUserInfo(this.activity, currentUser);
+			this.activity.broadcastUserInfo(currentUser);
 			
 			// The avatar review toast shows only when a new avatar path was captured.
-			if ((this.activity.headImagePath != null) && (!"".equalsIgnoreCase(this.activity.headImagePath))) {
+			if ((this.activity.headUrl != null) && (!"".equalsIgnoreCase(this.activity.headUrl))) {
 				
 				Toast.makeText(this.activity.getApplicationContext(), "头像已上传，我们正在马不停蹄的审核~", 
 						Toast.LENGTH_SHORT).show();

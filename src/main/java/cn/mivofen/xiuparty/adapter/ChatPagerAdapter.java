@@ -63,4 +63,8 @@ public class ChatPagerAdapter extends android.support.v4.app.FragmentStatePagerA
     public boolean isReady() {
         return chatFragment.hasSelection();
 	}
+
+    public Fragment getFragment(int position) {
+        return chatFragment;
+    }
 }

@@ -108,9 +108,6 @@ public class MessageListAdapter extends ListAdapterBase {
 			holder.systemPanel.setVisibility(View.VISIBLE);
 			holder.userPanel.setVisibility(View.GONE);
 			
-			// The title is parsed as a drawable resource id. A non-numeric title throws
-			// NumberFormatException.
-			holder.icon.setImageResource(Integer.parseInt(item.getTitle()));
 			holder.title.setText(item.getSubtitle());
 			// A SpannableStringBuilder is set as is to keep its spans. Any other non-empty payload
 			// is shown as text, and a null or empty one hides the line.
@@ -196,7 +193,7 @@ public class MessageListAdapter extends ListAdapterBase {
 				holder.userAge.setText("未知");
 			else
 				holder.userAge.setText(age+"");
-			holder.userCity.setText(item.getTarget().getCity());
+			holder.userCity.setText(item.getTarget().getNickname());
 			if(item.getProgress()>0){
 				holder.userCount.setVisibility(View.VISIBLE);
 				holder.userCount.setText(item.getProgress()+"");

@@ -494,7 +494,7 @@ public class ApiGateway {
                     r.setBadge(v.getBirthday());
                     r.setIconUrl(v.getCity());
                     r.setActive(v.getIsVip());
-                    r.setActive(v.getMeiliCount());
+                    r.setCount(v.getMeiliCount());
                     r.setSubtitle(v.getNickname());
                     r.setTitle(v.getPic());
                     r.setUrl(v.getSex());
@@ -767,7 +767,7 @@ public class ApiGateway {
             order.setStatus(myInfo.getColorCount());
             order.setPayType(myInfo.getGiftCount());
             order.setRefundStatus(myInfo.getFanCount());
-            order.setDeliveryStatus(myInfo.getRichCount());
+            order.setExpireTime(myInfo.getRichCount());
             order.setCommentCount(myInfo.getBestieCount());
         }
         return order;
@@ -794,7 +794,7 @@ public class ApiGateway {
             order.setCreateTime(info.getPic());
             order.setOrderId(info.getUserId());
             order.setDeliveryStatus(info.getIsVip());
-            order.setDeliveryStatus(info.getTuhaoCount());
+            order.setExpireTime(info.getTuhaoCount());
             order.setImageUrls(info.getVistorPicList());
             order.setPoints(info.getIsBestie());
             List<ContentDetail> items = new ArrayList<>();
@@ -842,7 +842,6 @@ public class ApiGateway {
                 ri.setLocked(r.getIsOnline());
                 ri.setHidden(r.getIsVip());
                 ri.setSubtitle(r.getNickname());
-                ri.setCount(r.getNo());
                 ri.setTitle(r.getPic());
                 ri.setLevel(r.getRankType());
                 ri.setSummary(r.getSex());
@@ -1095,7 +1094,6 @@ public class ApiGateway {
                     item.setLabel(product.getName());
                     item.setCount(product.getProductPrice());
                     item.setType(product.getVipDay());
-                    item.setType(product.getFreeMaidian());
                     lst.add(item);
                 }
             }

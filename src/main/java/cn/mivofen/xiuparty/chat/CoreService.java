@@ -1,9 +1,13 @@
 package cn.mivofen.xiuparty.chat;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.IBinder;
+
+import cn.mivofen.xiuparty.task.ReconnectLauncher;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -12,12 +16,31 @@ import java.io.InputStream;
 /**
  * The chat socket reader: reads whole frames (2-byte length that counts the header, then the rest)
  * from SocketManager and hands each one to handlePacket. End of stream or a read error disconnects.
+ * While it runs, the RECONNECTNETWORK broadcast (a send without a socket) starts ReconnectLauncher.
  */
 public class CoreService extends Service {
 	private Thread reader = null;
+	private final BroadcastReceiver reconnectReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			ReconnectLauncher.launchReconnect(context);
+		}
+	};
 
 	public static void start(Context context) {
 		context.startService(new Intent(context, CoreService.class));
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		registerReceiver(reconnectReceiver, new IntentFilter("android.intent.action.RECONNECTNETWORK"), Context.RECEIVER_NOT_EXPORTED);
+	}
+
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(reconnectReceiver);
+		super.onDestroy();
 	}
 
 	@Override

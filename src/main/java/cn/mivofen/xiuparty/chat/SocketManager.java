@@ -199,14 +199,16 @@ public class SocketManager {
 
 
     /**
-     * Closes input, then output, then socket, nulling each one. An IOException from one close
-     * leaves the later ones open and still set.
+     * Closes input, then output, then socket, nulling each one. Input is nulled before it is
+     * closed, so CoreService's reader sees the close as deliberate and does not disconnect. An
+     * IOException from one close leaves the later ones open and still set.
      */
     protected void closeStreams() {
         try {
             if (input != null) {
-                input.close();
+                InputStream closing = input;
                 input = null;
+                closing.close();
             }
             if (output != null) {
                 output.close();

@@ -78,7 +78,7 @@ public class AttentionListFragment extends BaseFragment implements ObjectListene
 	
 	private void initViews() {
 		dataParser=new FriendListHelper();
-		loadLayout=(LinearLayout)getActivity().findViewById(R.id.load);
+		loadLayout=(LinearLayout)getView().findViewById(R.id.load);
 		loadLayout.setOnClickListener(null);
   	attentionListView=(JAsyncDragListView)getActivity().findViewById(R.id.roomAttentionList);
   	attentionItems=new ArrayList<RoomPage>();

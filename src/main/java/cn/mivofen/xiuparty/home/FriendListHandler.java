@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import cn.mivofen.xiuparty.adapter.RankListAdapter3;
-import cn.mivofen.xiuparty.model.RoomInfo;
+import cn.mivofen.xiuparty.model.RoomMessage;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ class FriendListHandler extends Handler {
                 fragment.loadingView.setVisibility(View.GONE);
                 break;
             case 2:
-                List<RoomInfo> list = (List<RoomInfo>) msg.obj;
+                List<RoomMessage> list = (List<RoomMessage>) msg.obj;
                 fragment. adapter = new RankListAdapter3(fragment.getActivity(), list, new FriendItemCallback(this));
                 fragment.  listView.setAdapter(fragment.adapter);
                 fragment.  listView.setDragLoadDataCallback(new FriendDragListener(this));

@@ -11,7 +11,7 @@ class HomePageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 	
 	@Override
-	public void a_(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 		
 	}
 	
@@ -21,7 +21,7 @@ class HomePageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 	
 	@Override
-	public void a(int selectedIndex) {
-		homeFragment.selectTab(selectedIndex);
+	public void onPageSelected(int selectedIndex) {
+		homeFragment.showPage(selectedIndex);
 	}
 }

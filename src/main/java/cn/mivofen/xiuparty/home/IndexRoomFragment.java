@@ -51,7 +51,7 @@ public class IndexRoomFragment extends Fragment implements View.OnClickListener,
     private float normalTextSize = 0;
     private float selectedTextSize = 0;
     
-    private Handler handler = new IndexRoomHandler(this);
+    private Handler handler = new HomeMessageHandler(this);
     
     
     /**
@@ -165,7 +165,7 @@ public class IndexRoomFragment extends Fragment implements View.OnClickListener,
      * 显示某页 、同时执行指定页面的加载数据方法
      * @param position
      */
-    private void showPage(int position) {
+    void showPage(int position) {
     	selectTab(position);
     	// Position must be 0 or 1, or pages.get throws. The page's data is loaded again every time
     	// it is shown.

@@ -23,11 +23,11 @@ class MessageItemClickListener implements ObjectListener {
 	public void accept(Object object) {
 		NotificationItem notificationItem = (NotificationItem) object;
 		if (fragment.editCheckBox.isChecked()) {
-			List l = fragment.adapter.getSelectedItems();
+			List l = fragment.adapter.getCheckedItems();
 			if (l.isEmpty()) {
-				fragment.updateDeleteButtons(false, 0);
+				fragment.switchDeleteButtons(false, 0);
 			} else {
-				fragment.updateDeleteButtons(true, l.size());
+				fragment.switchDeleteButtons(true, l.size());
 			}
 		} else {
 			notificationItem.setProgress(0);

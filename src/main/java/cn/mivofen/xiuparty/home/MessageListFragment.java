@@ -23,7 +23,6 @@ import cn.mivofen.xiuparty.adapter.MessageListAdapter;
 import cn.mivofen.xiuparty.analytics.Analytics;
 import cn.mivofen.xiuparty.callback.ObjectListener;
 import cn.mivofen.xiuparty.chat.ChatFragment;
-import cn.mivofen.xiuparty.chat.ChatProtocol;
 import cn.mivofen.xiuparty.dialog.DialogHelper;
 import cn.mivofen.xiuparty.model.Binding;
 import cn.mivofen.xiuparty.model.Channel;
@@ -34,6 +33,7 @@ import cn.mivofen.xiuparty.model.Session;
 import cn.mivofen.xiuparty.model.UserInfo;
 import cn.mivofen.xiuparty.model.UserSummary;
 import cn.mivofen.xiuparty.task.ChatRecordDao;
+import cn.mivofen.xiuparty.util.CommonUtils;
 import cn.mivofen.xiuparty.util.HtmlBuilder;
 import cn.mivofen.xiuparty.widget.list.JAsyncDragListView;
 
@@ -106,9 +106,7 @@ public class MessageListFragment extends ChatFragment implements View.OnClickLis
         loadConversations();
         adapter = new MessageListAdapter(getActivity(), items, selectState, new MessageItemClickListener(this));
         messageList.setAdapter(adapter);
-        getActivity().registerReceiver(countReceiver, new IntentFilter("broadcast_action_message_count"));
-        List<UserInfo> cs = ChatProtocol.buildHeartbeat();
-        removeChatUsers(cs);
+        getActivity().registerReceiver(countReceiver, new IntentFilter("broadcast_action_message_count"), Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -153,7 +151,7 @@ public class MessageListFragment extends ChatFragment implements View.OnClickLis
             hb.appendColorValue(i2.getTarget().getWechat(), getActivity().getResources().getColor(R.color.hovn_peach));
             String si = getActivity().getResources().getString(R.string.message_invite_after);
             hb.appendColored(si, "");
-            ii2.setTitle(hb.getText());
+            ii2.setPayload(hb.getText());
         }
         items.add(ii2);
 
@@ -169,7 +167,7 @@ public class MessageListFragment extends ChatFragment implements View.OnClickLis
             HtmlBuilder hb = new HtmlBuilder();
             hb.appendColorValue(u.getUser().getWechat(), getActivity().getResources().getColor(R.color.hovn_peach));
             hb.appendColored(u.getAvatar(), "");
-            ii3.setTitle(hb.getText());
+            ii3.setPayload(hb.getText());
             switch (u.getAge())
             {
                 case 998:
@@ -197,7 +195,7 @@ public class MessageListFragment extends ChatFragment implements View.OnClickLis
             hb.appendColorValue(b.getTarget().getWechat(), getActivity().getResources().getColor(R.color.hovn_peach));
             String si2 = getActivity().getResources().getString(R.string.message_live_after);
             hb.appendColored(si2, "");
-            ii4.setTitle(hb.getText());
+            ii4.setPayload(hb.getText());
         }
         items.add(ii4);
     }
@@ -251,7 +249,7 @@ public class MessageListFragment extends ChatFragment implements View.OnClickLis
         {
             if (ii.getPriority() == 4)
             {
-                ii.setTitle(sp);
+                ii.setPayload(sp);
                 break;
             }
         }
@@ -396,6 +394,26 @@ public class MessageListFragment extends ChatFragment implements View.OnClickLis
         handler.sendMessage(msg);
     }
 
+    /**
+     * A private message (36-38) or a private gift arrives: stored unread, then every screen hears
+     * the count broadcast (MessageHandler 4).
+     */
+    @Override
+    public void onGroupRemoved(int gid, Channel che)
+    {
+        che.setTitle(CommonUtils.generateUuid());
+        new ChatRecordDao(getActivity().getApplicationContext()).insertPrivateChatRecord(che);
+        handler.sendEmptyMessage(MSG_NOTIFY_NEW);
+    }
+
+    @Override
+    public void onGroupInfoTagged(int gid, Channel che, String giftId)
+    {
+        che.setTitle(CommonUtils.generateUuid());
+        new ChatRecordDao(getActivity().getApplicationContext()).insertPrivateChatRecordWithExtra(che, giftId);
+        handler.sendEmptyMessage(MSG_NOTIFY_NEW);
+    }
+
     @Override
     public void onLoginInfo(int i, PushMessage pushMessage)
     {
@@ -412,8 +430,6 @@ public class MessageListFragment extends ChatFragment implements View.OnClickLis
             items.clear();
             buildItems();
             loadConversations();
-            List<UserInfo> cs = ChatProtocol.buildHeartbeat();
-            removeChatUsers(cs);
             handler.sendEmptyMessage(MSG_REFRESH);
         }
     }

@@ -127,7 +127,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 		friendsLayout = (LinearLayout) getActivity().findViewById(
 				R.id.mine_friends_lin);
 		rmbLayout = (LinearLayout) getActivity().findViewById(R.id.mine_rmb_lin);
-		loadLayout = (LinearLayout) getActivity().findViewById(R.id.load);
+		loadLayout = (LinearLayout) getView().findViewById(R.id.load);
 		loadLayout.setOnClickListener(null);
 		loadLayout.setVisibility(View.VISIBLE);
 
@@ -168,7 +168,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 			} else {
 				sexIcon.setImageResource(R.drawable.icon_female);
 			}
-			int age = CommonUtils.getAgeFromBirthday(user.getBirthday());
+			int age = CommonUtils.getAgeFromBirthday(user.getQq());
 			if (age == -99) {
 				ageText.setText("");
 			} else {
@@ -252,7 +252,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void openRechargePage(String paramString) {
-		MineRmbRechargeActivity.start(getActivity(), paramString);
+		MineRmbRechargeActivity.launch(getActivity(), paramString);
 	}
 
 	private void loadAvatar(final String avatar) {

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import cn.mivofen.xiuparty.adapter.RankListAdapter3;
-import cn.mivofen.xiuparty.model.RoomInfo;
+import cn.mivofen.xiuparty.model.RoomMessage;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ class MineListHandler extends Handler{
                 fragment. loadLayout.setVisibility(LinearLayout.GONE);
                 break;
             case 2:
-                List<RoomInfo> list = (List<RoomInfo>) msg.obj;
+                List<RoomMessage> list = (List<RoomMessage>) msg.obj;
                 fragment. friendListAdapter = new RankListAdapter3(fragment.getActivity(), list, new MineItemCallback(this));
                 fragment. rankList.setAdapter(fragment.friendListAdapter);
                 fragment.  rankList.setDragLoadDataCallback(new MineDragLoadListener(this));

@@ -95,8 +95,8 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
 	}
 	
 	private void initViews() {
-		loadLayout=(LinearLayout)getActivity().findViewById(R.id.load);
-		noDataLayout=(LinearLayout)getActivity().findViewById(R.id.nodata);
+		loadLayout=(LinearLayout)getView().findViewById(R.id.load);
+		noDataLayout=(LinearLayout)getView().findViewById(R.id.nodata);
 		loadLayout.setOnClickListener(null);
 		rankListView=(JAsyncDragListView)getActivity().findViewById(R.id.rankList);
 		

@@ -18,7 +18,8 @@ class RoomDragListener implements ListStateListener
     public void onStateChanged(ListDataController controller, int size, int action, Object extra)
     {
         fragment.clearOnLoad = false;
-        int page = (int) (size / 10) + 1;
+        // size is the last row's index; a row holds two rooms, a page ten
+        int page = (size + 1) * 2 / 10;
 
         switch (action)
         {

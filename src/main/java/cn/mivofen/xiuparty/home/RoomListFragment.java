@@ -75,7 +75,7 @@ public class RoomListFragment extends BaseFragment implements View.OnClickListen
     private void initViews()
     {
         listHelper = new FriendListHelper();
-        loadingView = (LinearLayout) getActivity().findViewById(R.id.load);
+        loadingView = (LinearLayout) getView().findViewById(R.id.load);
         loadingView.setOnClickListener(null);
         roomList = (JAsyncDragListView) getActivity().findViewById(R.id.roomList);
         rooms = new ArrayList<>();
@@ -172,7 +172,7 @@ public class RoomListFragment extends BaseFragment implements View.OnClickListen
         // start analysis
         Analytics.trackEnterRoom(getActivity(), "");
         // end analysis
-        LiveActivity.start(getActivity(), liveRoomInfo, -1, new LiveEnterCallback(this));
+        LiveActivity.launch(getActivity(), liveRoomInfo, -1, new LiveEnterCallback(this));
     }
 
     @Override

@@ -29,9 +29,11 @@ class RoomListHandler extends Handler
             {
                 case 100:
                     // bring the running live room back to the front
-                    if (LiveActivity.session != null && LiveActivity.session.getRoomId().equals(fragment.selectedRoom.getRoomName()) && !LiveActivity.session.isFinished())
+                    if (LiveActivity.liveRoom != null && LiveActivity.liveRoom.getRoomName().equals(fragment.selectedRoom.getRoomName()))
                     {
                         Intent intent = new Intent("android.intent.action.LiveActivity");
+                        // LiveActivity is not exported: an implicit intent reaches it only with the package set.
+                        intent.setPackage(fragment.getActivity().getPackageName());
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         fragment.getActivity().getApplication().startActivity(intent);
                         fragment.getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

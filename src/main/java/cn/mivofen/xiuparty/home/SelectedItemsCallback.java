@@ -35,8 +35,8 @@ class SelectedItemsCallback implements DialogListener {
 			userInfos.add(userInfo);
 		}
 
-		fragment.dataHelper.delete(userInfos);
+		fragment.recordDao.deleteChatRecords(userInfos);
 		fragment.removeChatUsers(userInfos);
-		fragment.toggleEditMode(false, fragment.editCheckBox);
+		fragment.checks(false, fragment.editCheckBox);
 	}
 }

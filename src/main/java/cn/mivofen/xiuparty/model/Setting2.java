@@ -9,6 +9,14 @@ public class Setting2 {
 	private int level;
 	private long timestamp;
 
+	public String getLabel() {
+		return label;
+	}
+
+	public int getLevel() {
+		return level;
+	}
+
 	public void setLabel(String label) {
 		this.label = label;
 	}

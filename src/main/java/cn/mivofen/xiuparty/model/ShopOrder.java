@@ -7,8 +7,8 @@ import java.util.List;
  * (shopAddress), sex (contactPhone), picture URL (createTime), background URL (expressNo),
  * visitor pictures (imageUrls), gifts (items), bestie flag (points), VIP days (quantity), photo
  * count (status), gift count (payType), fan count (refundStatus), bestie or charm count
- * (commentCount, read as getTotalAmount) and the VIP/wealth value (deliveryStatus, read as
- * isDelivered and getExpireTime).
+ * (commentCount, read as getTotalAmount), the VIP flag (deliveryStatus, read as isDelivered) and
+ * the wealth value (expireTime: the profile's tuhao count, the own page's coin balance).
  */
 public class ShopOrder {
 	private String orderId;
@@ -27,6 +27,7 @@ public class ShopOrder {
 	private int refundStatus;
 	private int commentCount;
 	private int deliveryStatus;
+	private int expireTime;
 
 	public String getOrderId() {
 		return orderId;
@@ -157,7 +158,11 @@ public class ShopOrder {
 	}
 
 	public int getExpireTime() {
-		return deliveryStatus;
+		return expireTime;
+	}
+
+	public void setExpireTime(int expireTime) {
+		this.expireTime = expireTime;
 	}
 
 	public void setDeliveryStatus(int deliveryStatus) {

@@ -2,8 +2,8 @@ package cn.mivofen.xiuparty.model;
 
 /**
  * A visitor-list row: user id (action), birthday (badge), city (iconUrl), nickname (subtitle),
- * picture URL (title), sex (url), visit time in millis digits (tag) and the active value that
- * isActive reads as the VIP flag and getTimestamp as the count shown.
+ * picture URL (title), sex (url), visit time in millis digits (tag), the VIP flag (active, read as
+ * isActive) and the charm count shown (count, read as getTimestamp).
  */
 public class Shortcut {
 	private String action;
@@ -14,6 +14,7 @@ public class Shortcut {
 	private String url;
 	private String tag;
 	private int active;
+	private int count;
 
 	public String getAction() {
 		return action;
@@ -76,7 +77,11 @@ public class Shortcut {
 	}
 
 	public int getTimestamp() {
-		return active;
+		return count;
+	}
+
+	public void setCount(int count) {
+		this.count = count;
 	}
 
 	public void setActive(int active) {

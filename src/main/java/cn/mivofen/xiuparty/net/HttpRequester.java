@@ -7,7 +7,7 @@ import android.net.wifi.WifiManager;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.net.SocketTimeoutException;
 import java.util.List;
 import java.util.UUID;
@@ -97,7 +97,7 @@ public class HttpRequester {
 					}
 					try {
 						req.setEntity(new StringEntity(request.body, "utf-8"));
-					} catch (UnsupportedEncodingException e) {
+					} catch (UnsupportedCharsetException e) {
 						log(0,
 								"httpConnection -----> Exception : post data contains unsupported encoding <br>"
 										+ UUID.randomUUID()

@@ -51,6 +51,37 @@ public class CacheCleaner {
 	}
 
 	/**
+	 * Keeps what logs this user in again at the next start: login type, phone, password,
+	 * nickname, sex and the open-id keys.
+	 */
+	public void saveLoginInfo(Context context, UserInfo user) {
+		context.getSharedPreferences(loginPrefs, Context.MODE_PRIVATE).edit().putInt("type", user.getAge())
+				.putString("phone", user.getRegion()).putString("password", user.getPassword())
+				.putString("nickname", user.getWechat()).putString("sex", user.getScore()).putString("key", user.getCity())
+				.putString("openid", user.getCountry()).putString("token", user.getIntro()).commit();
+	}
+
+	/**
+	 * The login kept by saveLoginInfo, or null when there is none.
+	 */
+	public UserInfo getLoginInfo(Context context) {
+		SharedPreferences prefs = context.getSharedPreferences(loginPrefs, Context.MODE_PRIVATE);
+		if (!prefs.contains("type")) {
+			return null;
+		}
+		UserInfo user = new UserInfo();
+		user.setAge(prefs.getInt("type", 1));
+		user.setRegion(prefs.getString("phone", ""));
+		user.setBirthday(prefs.getString("password", ""));
+		user.setWechat(prefs.getString("nickname", ""));
+		user.setScore(prefs.getString("sex", ""));
+		user.setCity(prefs.getString("key", ""));
+		user.setCountry(prefs.getString("openid", ""));
+		user.setIntro(prefs.getString("token", ""));
+		return user;
+	}
+
+	/**
 	 * A new password must have 6 to 16 characters.
 	 */
 	public boolean isValidPassword(String password) {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
  * Keeps the indicator row in layout in step with the pager. Indicator views use the page index as
  * their id, and totalCount is the page count.
  */
-class PageChangeListener implements ViewPager.f {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 	private final LinearLayout layout;
 	final PopupManager poster;
 	private final int totalCount;
@@ -21,16 +21,16 @@ class PageChangeListener implements ViewPager.f {
 	}
 
 	@Override
-	public void a_(int paramInt) {
+	public void onPageScrollStateChanged(int paramInt) {
 	}
 
 	@Override
-	public void a(int paramInt1, float paramFloat, int paramInt2) {
+	public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
 	}
 
 	// Page selected: enable its indicator and disable the neighbouring ones
 	@Override
-	public void a(int paramInt) {
+	public void onPageSelected(int paramInt) {
 		((ImageView) layout.findViewById(paramInt)).setEnabled(true);
 		// Page 0 has no left neighbour and the last page has no right one, so each disables only
 		// the neighbour it has.

@@ -17,11 +17,11 @@ class FaceSelectListener implements ObjectListener {
         // With no selection, the face is inserted at the caret.
         if (liveActivity.inputEdit.getSelectionStart() == liveActivity.inputEdit.getSelectionEnd()) {
             liveActivity.inputEdit.getText().insert(liveActivity.inputEdit.getSelectionStart(),
-                    liveActivity.faceHelper.createFace(liveActivity.getApplicationContext(), "face/" + param, (int) liveActivity.faceHelper.getFaceSize(liveActivity.getApplicationContext())));
+                    liveActivity.faceHelper.formatHtml(liveActivity.getApplicationContext(), "face/" + param, (int) liveActivity.faceHelper.getSmallIconSize(liveActivity.getApplicationContext())));
         } else {
             int cursor = liveActivity.inputEdit.getSelectionStart();
             liveActivity.inputEdit.getText().replace(liveActivity.inputEdit.getSelectionStart(), liveActivity.inputEdit.getSelectionEnd(),
-                    liveActivity.faceHelper.createFace(liveActivity.getApplicationContext(), "face/" + param, (int) liveActivity.faceHelper.getFaceSize(liveActivity.getApplicationContext())));
+                    liveActivity.faceHelper.formatHtml(liveActivity.getApplicationContext(), "face/" + param, (int) liveActivity.faceHelper.getSmallIconSize(liveActivity.getApplicationContext())));
             // The caret goes to the selection start plus one. For example, replacing 3..7 leaves
             // it at 4, right after a one-character face.
             liveActivity.inputEdit.setSelection(cursor + 1);

@@ -101,19 +101,19 @@ class LiveMessageHandler extends Handler {
                 // animation plays and a room gift info packet is sent instead.
                 ContentDetail gift = giftStore.queryGiftById(giftInfo.getName());
                 if (gift != null) {
-                    liveActivity.showGiftAnimation(giftInfo.getProvince(), giftInfo.getAddress(), giftInfo.getDistrict(), gift);
-                    liveActivity.sendGift(giftInfo.getName(), giftInfo.getCity());
+                    liveActivity.showGiftAnimation(giftInfo.getProvince(), giftInfo.getCity(), giftInfo.getDistrict(), gift);
                 } else {
                     liveActivity.sendPacket(ChatProtocol.buildRoomGiftInfo(giftInfo.getName()));
                 }
                 break;
             }
             case 522: {
-                List<UserInfo> users = (List<UserInfo>) resp.obj;
-                liveActivity.updateRoomUsers(users);
+                List<ContentDetail> gifts = (List<ContentDetail>) resp.obj;
+                liveActivity.addRoomGifts(gifts);
                 break;
             }
             case 521: {
+                liveActivity.updateRoomUsers((List<UserInfo>) resp.obj);
                 liveActivity.onRoomUserAck();
                 liveActivity.logMessage(resp.what, "获取房间用户ACK", "");
                 break;
@@ -205,13 +205,13 @@ class LiveMessageHandler extends Handler {
                 liveActivity.reconnectRoom();
                 break;
             case 100000: {
-                String operator = "" + resp.obj;
-                // Both checks must pass: the operator must be a known room user and must match the
-                // current user's id.
-                if (liveActivity.findUserByUid(operator) == null) {
+                String removed = "" + resp.obj;
+                // obj is the user sent out (CMD_INVITE_RESULT's invited user). Both checks must
+                // pass: he must be a known room user and must match the current user's id.
+                if (liveActivity.findUserByUid(removed) == null) {
                     break;
                 }
-                if (!AppState.currentUser.getCover().equalsIgnoreCase(operator)) {
+                if (!AppState.currentUser.getCover().equalsIgnoreCase(removed)) {
                     break;
                 }
                 Toast.makeText(liveActivity.getApplicationContext(), "你被房主踢出了房间", Toast.LENGTH_SHORT).show();

@@ -71,7 +71,7 @@ public class InviteRecordActivity extends AbsBaseFragmentActivity implements Vie
         recordList.post(new InviteRecordScrollTask(this));
     }
 
-    private void sendHandlerMessage(String content) {
+    void sendHandlerMessage(String content) {
         Message msg = new Message();
         msg.what = 0;
         msg.obj = content;
@@ -101,7 +101,7 @@ public class InviteRecordActivity extends AbsBaseFragmentActivity implements Vie
         overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
     }
 
-    private void openProfile(String uid) {
+    void openProfile(String uid) {
         MineSelfActivity.launch(this, 2, uid);
     }
 

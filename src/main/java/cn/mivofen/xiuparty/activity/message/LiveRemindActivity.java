@@ -48,7 +48,7 @@ public class LiveRemindActivity extends Activity implements View.OnClickListener
         hideLoading();
         messageStore = new ChatRecordDao(this);
         messageStore.markLiveRemindRead();
-        sendBroadcast(new Intent(""));
+        sendBroadcast(new Intent("broadcast_action_message_count"));
         List<Binding> liveList = messageStore.getLiveReminds();
         if (liveList == null || liveList.isEmpty()) {
             setEmptyVisible(true);
@@ -86,10 +86,10 @@ public class LiveRemindActivity extends Activity implements View.OnClickListener
         }
     }
 
-    private void openLiveRoom(RoomInfo liveItem) {
+    void openLiveRoom(RoomInfo liveItem) {
         showLoading();
         Analytics.trackEnterRoom(this, "");
-        LiveActivity.enterRoom(this, liveItem, 0, new LiveRemindEnterCallback(this));
+        LiveActivity.launch(this, liveItem, 0, new LiveRemindEnterCallback(this));
     }
 
     @Override

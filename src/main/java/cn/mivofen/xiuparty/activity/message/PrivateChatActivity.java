@@ -246,12 +246,13 @@ public class PrivateChatActivity extends AbsBaseFragmentActivity implements Text
 				toUser.getCover());
 		if (newMessages != null) {
 			messageStore.markPrivateChatsRead(newMessages);
+			messages.addAll(newMessages);
 			messageStore.hideRapidMessages(messages);
 			chatList.post(new PrivateChatScrollLaterTask(this));
 		}
 	}
 
-	private void appendMessage(final Session message) {
+	void appendMessage(final Session message) {
 		cn.mivofen.xiuparty.chat.ChatProtocol.trimList(messages);
 		messages.add(message);
 		XiuLog.logError("msgPrivateNTF appendMsg "
@@ -278,7 +279,7 @@ public class PrivateChatActivity extends AbsBaseFragmentActivity implements Text
 		giftPanel.setVisibility(View.GONE);
 	}
 
-	private void showPicPreview(final String filePath) {
+	void showPicPreview(final String filePath) {
 		try {
 			FileInputStream picStream = new FileInputStream(new File(filePath));
 			pendingPic = Drawable.createFromResourceStream(getResources(),
@@ -299,7 +300,7 @@ public class PrivateChatActivity extends AbsBaseFragmentActivity implements Text
 		picView.setVisibility(View.GONE);
 	}
 
-	private void openRecharge(final String orderId) {
+	void openRecharge(final String orderId) {
 		MineRmbRechargeActivity.launch(this, orderId);
 	}
 
@@ -335,7 +336,7 @@ public class PrivateChatActivity extends AbsBaseFragmentActivity implements Text
 			targetdecodeNullable.setActive(1);
 			messageStore.insertPrivateChatRecord(targetdecodeNullable);
 			inputEdit.setText("");
-			appendMessage(cn.mivofen.xiuparty.chat.ChatProtocol
+			sendPacket(cn.mivofen.xiuparty.chat.ChatProtocol
 					.buildChatMsg(targetdecodeNullable));
 			Message msg0 = new Message();
 			msg0.what = 0;
@@ -360,9 +361,8 @@ public class PrivateChatActivity extends AbsBaseFragmentActivity implements Text
 					new PrivateChatFaceCallback(this, hide));
 			break;
 		case R.id.private_chat_camera:
-			Session tempMessage = cn.mivofen.xiuparty.chat.ChatProtocol
-					.buildMedia(FIRST);
-			appendMessage(tempMessage);
+			sendPacket(cn.mivofen.xiuparty.chat.ChatProtocol
+					.buildMedia(FIRST));
 			break;
 		case R.id.private_chat_gift:
 			showGiftPanel();
@@ -408,7 +408,7 @@ public class PrivateChatActivity extends AbsBaseFragmentActivity implements Text
 			msg0.obj = messageStore.getPrivateChat(target.getTitle());
 			handler.sendMessage(msg0);
 			Analytics.trackGift(getApplicationContext(), "", (int) giftItem.getFileSize());
-			appendMessage(cn.mivofen.xiuparty.chat.ChatProtocol.buildGiftRoom(
+			sendPacket(cn.mivofen.xiuparty.chat.ChatProtocol.buildGiftRoom(
 					giftItem.getName(), toUser.getCover()));
 		}
 		hideGiftPanel();
@@ -528,7 +528,7 @@ public class PrivateChatActivity extends AbsBaseFragmentActivity implements Text
 	private void registerChatReceiver() {
 		final IntentFilter intentFilter = new IntentFilter(
 				"broadcast_action_message_count");
-		registerReceiver(receiver, intentFilter);
+		registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	private void unregisterChatReceiver() {

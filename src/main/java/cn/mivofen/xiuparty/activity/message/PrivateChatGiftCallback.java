@@ -19,8 +19,8 @@ class PrivateChatGiftCallback implements DialogListener
 	@Override
 	public void onNo(Object data) 
 	{
-		// Only the No button sends to the operator; OK and Cancel do nothing here.
-		activity.sendMessageToOperator("私聊礼物提示");
+		// Only the No button opens recharge; OK and Cancel do nothing here.
+		activity.openRecharge("私聊礼物提示");
 	}
 	@Override
 	public void onCancel(Object data) 

@@ -18,9 +18,9 @@ class PrivateChatScrollLaterTask implements Runnable
 	public void run() 
 	{
 		//至少有一条消息
-		if (activity.chatAdapter.getMessageCount() > 0) {
+		if (activity.chatAdapter.getCount() > 0) {
 			//设置选中位置并刷新显示
-			activity.chatList.setSelection(activity.chatAdapter.getMessageCount() - 1);
+			activity.chatList.setSelection(activity.chatAdapter.getCount() - 1);
 			activity.chatAdapter.notifyDataSetChanged();
 		}
 	}

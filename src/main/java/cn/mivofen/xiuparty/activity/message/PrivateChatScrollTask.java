@@ -18,10 +18,10 @@ class PrivateChatScrollTask implements Runnable
 	public void run() 
 	{
 		//至少有一条消息
-		if (activity.chatAdapter.getMessageCount() > 0) 
+		if (activity.chatAdapter.getCount() > 0) 
 		{
 			//重置选中位置并刷新显示
-			activity.chatList.setSelection(activity.chatAdapter.getMessageCount() - 1);
+			activity.chatList.setSelection(activity.chatAdapter.getCount() - 1);
 			activity.chatAdapter.notifyDataSetChanged();
 		}
 	}

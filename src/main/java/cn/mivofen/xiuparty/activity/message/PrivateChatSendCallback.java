@@ -23,7 +23,7 @@ class PrivateChatSendCallback implements ObjectListener {
 		Tag tag = (Tag) data;
 		XiuLog.logError("返回的url: " + tag.getValue());
 		// Type 0 marks the message sent (status 1) and switches its name to the returned URL
-		// before it is appended; any other type sets status -1.
+		// before it is sent; any other type sets status -1.
 		if (tag.getType() == 0) 
 		{
 			//更新消息状态
@@ -38,7 +38,7 @@ class PrivateChatSendCallback implements ObjectListener {
 			}
 			
 			message.setName(tag.getValue());
-			parent.activity.appendMessage(ChatProtocol.buildChatMsg(message));
+			parent.activity.sendPacket(ChatProtocol.buildChatMsg(message));
 		} 
 		else 
 		{

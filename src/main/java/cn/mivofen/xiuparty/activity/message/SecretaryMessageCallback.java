@@ -27,15 +27,13 @@ class SecretaryMessageCallback implements ObjectListener
 		case 10:
 			activity.privateChat(history.getUser().getUserId());
 			break;
-		case 11:
-			activity.addTop(history.getUser().getUserId());
-			break;
-		case 12:
-			activity.deleteHistory(history.getUser().getUserId());
+		case 11: // message_secretary_to_set_head
+		case 12: // message_secretary_to_set_room_bg
+			activity.editProfile();
 			break;
 		case 13:
-			// Unlike the other cases, removeTop is passed the nickname, not the user id.
-			activity.removeTop(history.getNickname());
+			// The nickname holds the notice's web URL (PushNotifier.buildUserSummary).
+			activity.openWebPage(history.getNickname());
 			break;
 		}
 	}

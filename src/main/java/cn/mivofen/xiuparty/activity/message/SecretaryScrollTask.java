@@ -18,10 +18,10 @@ class SecretaryScrollTask implements Runnable
 	public void run() 
 	{
 		//至少有一条消息
-		if (activity.historyAdapter.getMessageCount() > 0) 
+		if (activity.historyAdapter.getCount() > 0) 
 		{
 			//重置选中位置并刷新显示
-			activity.historyList.setSelection(activity.historyAdapter.getMessageCount() - 1
+			activity.historyList.setSelection(activity.historyAdapter.getCount() - 1
 					);
 			activity.historyAdapter.notifyDataSetChanged();
 		}

@@ -27,7 +27,7 @@ class BosomFriendHandler extends Handler {
 			activity.friends = (List) localMessage.obj;
 			activity.initAdapter();
 			activity.loadLayout.setVisibility(View.GONE);
-			activity.friendsAdapter.finishLoading();
+			activity.friendsAdapter.cancelLoads();
 			activity.friendsAdapter.notifyDataSetChanged();
 			break;
 		}

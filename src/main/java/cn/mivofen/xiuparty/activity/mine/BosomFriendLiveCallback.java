@@ -17,7 +17,7 @@ class BosomFriendLiveCallback implements ObjectListener {
 	public void accept(Object paramObject) {
 		if (((Integer) ((Object[]) paramObject)[0]).intValue() == 1) {
 			Analytics.trackEnterRoom(activity, "");
-			LiveActivity.start(activity.context, (RoomInfo) ((Object[]) paramObject)[1], -1, null);
+			LiveActivity.launch(activity.context, (RoomInfo) ((Object[]) paramObject)[1], -1, null);
 		} else if (((Integer) ((Object[]) paramObject)[0]).intValue() == 2) {
 			MineSelfActivity.launch(activity.context, 2, (String) ((Object[]) paramObject)[1]);
 		}

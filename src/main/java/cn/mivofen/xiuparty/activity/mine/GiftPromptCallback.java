@@ -16,7 +16,7 @@ class GiftPromptCallback implements DialogListener {
 
 	@Override
 	public void onNo(Object paramObject) {
-		parent.activity.showGiftPrompt("个人页面礼物提示");
+		parent.activity.openGiftRecharge("个人页面礼物提示");
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class MineGoodDetailActivity extends Activity implements OnClickListener{
 	private void setupViews(){
 		exitButton.setOnClickListener(this);
 		userHead.setOnClickListener(this);
-		userName.setText(AppState.currentUser.getNickname());
+		userName.setText(AppState.currentUser.getWechat());
 		userMeiliText.setText(CommonUtils.replaceTailWithW(AppState.currentUser.getMeili()+""));
 		
 		itemNameText.setText(commodity.getName());

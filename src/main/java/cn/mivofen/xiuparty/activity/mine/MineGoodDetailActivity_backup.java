@@ -65,7 +65,7 @@ public class MineGoodDetailActivity_backup extends Activity implements
 		exitButton.setOnClickListener(this);
 
 		userHead.setOnClickListener(this);
-		userName.setText(AppState.currentUser.getNickname());
+		userName.setText(AppState.currentUser.getWechat());
 		userMeili.setText(CommonUtils.replaceTailWithW(AppState.currentUser.getMeiliValue()
 				+ ""));
 

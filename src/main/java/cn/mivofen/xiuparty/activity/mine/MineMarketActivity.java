@@ -145,13 +145,14 @@ public class MineMarketActivity extends Activity implements OnClickListener {
 
 	private void loadMarketInfo() {
 		UrlFetchTask urlfetchtask = new UrlFetchTask(this,
-				AppState.currentUser.getSessionId(),
 				AppState.currentUser.getUserId(),
+				AppState.currentUser.getSessionId(),
 				new MineMarketBuyCallback(this));
 		urlfetchtask.execute("");
 	}
 
-	private void showCommodity(Record commodity) {
+	final void showCommodity(Record commodity) {
+		quantity = 1;
 		goodName.setText(commodity.getTitle());
 		// setFlags replaces all paint flags with strike-through alone, so the original price is
 		// drawn crossed out.
@@ -163,18 +164,20 @@ public class MineMarketActivity extends Activity implements OnClickListener {
 		itemUp.setOnClickListener(this);
 		payButton.setOnClickListener(this);
 
-		// The button starts enabled, so only the over-budget case is set here. Cost is quantity *
-		// getSize().
+		// Cost is quantity * getSize().
 		if (quantity * commodity.getSize() > AppState.currentUser.getMeiliValue()) {
 			payButton.setEnabled(false);
 			payButton.setBackgroundColor(getResources().getColor(
 					R.color.hovn_lightgray));
+		} else {
+			payButton.setEnabled(true);
+			payButton.setBackgroundResource(R.drawable.button_market_sure_sel);
 		}
 
 		ImageLoader.getInstance().displayImage(this, commodity.getBody(), goodImage);
 	}
 
-	private void showUser(Playlist user) {
+	final void showUser(Playlist user) {
 
 		ImageLoader.getInstance().displayImage(this, user.getCoverUrl(), userHead);
 		userName.setText(user.getArtist());

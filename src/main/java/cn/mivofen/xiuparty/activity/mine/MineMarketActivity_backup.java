@@ -68,8 +68,8 @@ public class MineMarketActivity_backup extends Activity implements
 	private void loadMarketInfo() {
 
 		UrlFetchTask urlfetchtask = new UrlFetchTask(this,
-				AppState.currentUser.getSessionId(),
 				AppState.currentUser.getUserId(),
+				AppState.currentUser.getSessionId(),
 				new MineMarketBackupCallback(this));
 		
 		urlfetchtask.execute("");
@@ -85,7 +85,7 @@ public class MineMarketActivity_backup extends Activity implements
 	 * The duration value is shown through CommonUtils.replaceTailWithW and stored in AppState as
 	 * the meili value that later purchase checks use.
 	 */
-	private void showUser(Playlist user) {
+	final void showUser(Playlist user) {
 		ImageLoader.getInstance().displayImage(this, user.getCoverUrl(), userHead);
 		userName.setText(user.getArtist());
 		userMeili.setText(CommonUtils.replaceTailWithW(user.getDuration() + ""));

@@ -81,7 +81,7 @@ public class MineMarketPayActivity extends Activity implements View.OnClickListe
 		this.headView.setOnClickListener(this);
 		this.buyButton.setOnClickListener(this);
 
-		this.nameView.setText(AppState.currentUser.getNickname());
+		this.nameView.setText(AppState.currentUser.getWechat());
 		this.charmView.setText(CommonUtils.replaceTailWithW(AppState.currentUser.getCharm() + ""));
 		if (this.commodityName != null) {
 			this.goodNameView.setText(this.commodityName);

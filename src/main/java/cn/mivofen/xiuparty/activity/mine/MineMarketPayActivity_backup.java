@@ -87,7 +87,7 @@ public class MineMarketPayActivity_backup extends Activity implements
 		this.headView.setOnClickListener(this);
 		this.buyButton.setOnClickListener(this);
 
-		this.nameView.setText(AppState.currentUser.getNickname());
+		this.nameView.setText(AppState.currentUser.getWechat());
 		this.charmView.setText(CommonUtils.replaceTailWithW(AppState.currentUser
 				.getCharm() + ""));
 		if (this.commodityName != null) {

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import cn.mivofen.xiuparty.model.Playlist;
+
 class MineMarketPayBackupHandler extends Handler {
 
     final MineMarketPayActivity_backup activity;
@@ -16,12 +18,12 @@ class MineMarketPayBackupHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // Same codes as the pay handler: what 1 with 0 means success and finishes the screen, what
-        // 2 toasts the payload.
+        // Same codes as the pay handler: what 1 with a Playlist means success and finishes the
+        // screen, what 2 toasts the payload.
         switch (msg.what) {
             case 1:
-                Integer payResult = (Integer) msg.obj;
-                if(payResult==0) {
+                Playlist payResult = (Playlist) msg.obj;
+                if(payResult!=null) {
                     Toast.makeText(activity.getApplicationContext(), "兑换成功！", 0).show();
                     activity.finish();
                 }else

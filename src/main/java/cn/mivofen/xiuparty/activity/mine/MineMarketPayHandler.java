@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import cn.mivofen.xiuparty.model.Playlist;
+
 class MineMarketPayHandler extends Handler {
 
     final MineMarketPayActivity activity;
@@ -16,12 +18,12 @@ class MineMarketPayHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // What 1 carries an Integer code: 0 closes the screen after the success toast, any other
-        // code keeps it open. What 2 toasts the payload.
+        // What 1 carries the exchange result: a Playlist closes the screen after the success
+        // toast, null keeps it open. What 2 toasts the payload.
         switch (msg.what) {
             case 1:
-                Integer payResult = (Integer) msg.obj;
-                if(payResult==0) {
+                Playlist payResult = (Playlist) msg.obj;
+                if(payResult!=null) {
                     Toast.makeText(activity.getApplicationContext(), "兑换成功！", 0).show();
                     activity.finish();
                 }else

@@ -112,7 +112,7 @@ public class MineRmbRechargeActivity extends FragmentActivity implements View.On
 	}
 
 	final void refreshView() {
-		this.titleView.setText(AppState.currentUser.getNickname());
+		this.titleView.setText(AppState.currentUser.getWechat());
 		this.accountView.setText(AppState.currentUser.getBalance() + "");
 
 		VipRechargeAdapter adapter = new VipRechargeAdapter(this, rechargeList,

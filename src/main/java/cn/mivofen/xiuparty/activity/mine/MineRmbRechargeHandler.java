@@ -63,7 +63,7 @@ class MineRmbRechargeHandler extends Handler {
                 if (TextUtils.equals(resultStatus, "9000")) {
                     Analytics.trackRmbRecharge(this.activity.getApplicationContext(),
                             this.activity.where, this.activity.userInfo.getStartTime());
-                    this.activity.updateBalance(this.activity.userInfo.getEndTime());
+                    MineRmbRechargeActivity.access$1800(this.activity, this.activity.userInfo.getEndTime());
                     Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show();
                 } else {
                     // 判断resultStatus 为非“9000”则代表可能支付失败

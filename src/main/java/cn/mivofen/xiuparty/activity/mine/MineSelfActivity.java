@@ -62,6 +62,7 @@ public class MineSelfActivity extends AbsBaseFragmentActivity implements
 	private LinearLayout giftPanel, visitorHeadLayout;
 	private CircleImageView headImage;
 	ImageView bigHeadImage;
+	String unusedText;
 
 	private TextView nickname;
 	private ImageView genderIcon;
@@ -386,7 +387,7 @@ public class MineSelfActivity extends AbsBaseFragmentActivity implements
 			for (int i = 0; i < 4; i++) {
 
 				TextView receivedGiftName = (TextView) CommonUtils
-						.findViewByName(appContext, "", "receviegiftname"
+						.findViewByName(appContext, ImageHelper.RES_TYPE, "receviegiftname"
 								+ (i + 1));
 				if (i < profile.getItems().size()) {
 					imageLoader.loadImage("receviegift" + (i + 1), profile
@@ -397,7 +398,7 @@ public class MineSelfActivity extends AbsBaseFragmentActivity implements
 				} else {
 					receivedGiftName.setText("");
 					ImageView receivedGiftView = (ImageView) CommonUtils
-							.findViewByName(appContext, "", "receviegift"
+							.findViewByName(appContext, ImageHelper.RES_TYPE, "receviegift"
 									+ (i + 1));
 					receivedGiftView.setVisibility(View.INVISIBLE);
 				}
@@ -411,7 +412,7 @@ public class MineSelfActivity extends AbsBaseFragmentActivity implements
 							profile.getImageUrls().get(i));
 				} else {
 					CircleImageView circleImageView = (CircleImageView) CommonUtils
-							.findViewByName(appContext, "",
+							.findViewByName(appContext, ImageHelper.RES_TYPE,
 									"other_friend_head" + (i + 1));
 					circleImageView.setVisibility(View.GONE);
 				}
@@ -553,7 +554,7 @@ public class MineSelfActivity extends AbsBaseFragmentActivity implements
 		}
 	}
 
-	final private void openGiftRecharge(String orderId) {
+	final void openGiftRecharge(String orderId) {
 		MineRmbRechargeActivity.launch(this, orderId);
 	}
 

@@ -142,12 +142,12 @@ class MineSelfActivityHandler extends Handler {
                 // left as shown.
                 if (isSuccess) {
                     if (this.activity.appContext != null) {
-                        Toast.makeText(this.activity.appContext, "成功赠送一个" + this.activity.selectedGift.getName(), 1000).show();
+                        Toast.makeText(this.activity.appContext, "成功赠送一个" + this.activity.selectedGift.getDescription(), 1000).show();
                     }
                     this.activity.giftMoneyText.setText(String.valueOf(AppState.currentUser.getCoinBalance()));
                 } else {
                     if (this.activity.appContext != null) {
-                        Toast.makeText(this.activity.appContext, "赠送" + this.activity.selectedGift.getName() + "失败！", 1000).show();
+                        Toast.makeText(this.activity.appContext, "赠送" + this.activity.selectedGift.getDescription() + "失败！", 1000).show();
                     }
                 }
                 break;

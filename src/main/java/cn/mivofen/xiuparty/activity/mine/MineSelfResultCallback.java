@@ -26,6 +26,7 @@ class MineSelfResultCallback implements ObjectListener {
 
 	@Override
 	public void reject(Object paramObject) {
+		accept(null);
 	}
 	
 }

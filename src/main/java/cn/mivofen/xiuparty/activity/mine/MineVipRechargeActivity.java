@@ -131,7 +131,7 @@ public class MineVipRechargeActivity extends Activity implements
 
 		aboutLayout.setBackgroundDrawable(CommonUtils.loadDrawableFromAssets(
 				this, "vip_recharge_banner.png"));
-		vipNameText.setText(AppState.currentUser.getNickname());
+		vipNameText.setText(AppState.currentUser.getWechat());
 		if (AppState.currentUser.getVipDuration() <= 0) {// 非VIP
 			isVipText.setText("");
 		} else {
@@ -160,7 +160,7 @@ public class MineVipRechargeActivity extends Activity implements
 	}
 
 	final void refreshVipList() {
-		vipNameText.setText(AppState.currentUser.getNickname());
+		vipNameText.setText(AppState.currentUser.getWechat());
 
 		VipPackageAdapter vipAdapter = new VipPackageAdapter(this, vipItems,
 				new VipRechargeResultCallback(this));

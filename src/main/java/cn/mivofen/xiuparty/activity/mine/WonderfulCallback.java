@@ -29,7 +29,7 @@ class WonderfulCallback implements ValueListener {
 			activity.editButton.setVisibility(View.VISIBLE);
 			activity.editButton.setText("");
 			activity.editMode = false;
-			activity.adapter.setEditMode(activity.editMode);
+			activity.adapter.setMuted(activity.editMode);
 		} else {
 			activity.editButton.setVisibility(View.GONE);
 		}

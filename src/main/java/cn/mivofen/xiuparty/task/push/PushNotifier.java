@@ -1,6 +1,7 @@
 package cn.mivofen.xiuparty.task.push;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -10,6 +11,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import cn.mivofen.xiuparty.MainActivity;
@@ -52,6 +54,7 @@ public class PushNotifier {
     private static final int chatNotifyId = 1650672440;
     private static final int inviteNotifyId = 1652556600;
     private static final int friendNotifyId = 647443256;
+    private static final String channelId = "push";
 
     private Notification notification = null;
     private NotificationManager notificationManager = null;
@@ -166,7 +169,7 @@ public class PushNotifier {
                         ChatRecordDao chatRecordDao = new ChatRecordDao(context);
                         LiveRemindRecord saved = chatRecordDao.getLiveRemindByUid(message.getUser().getCover(), message.getToUid());
                         // An existing reminder for the same sender and recipient gets its user
-                        // fields and time refreshed instead of a second row.
+                        // and room fields and time refreshed from this push instead of a second row.
                         if (saved != null) {
                             saved.getUser().setWechat(message.getUser().getWechat());
                             saved.getUser().setAddress(message.getUser().getAddress());
@@ -174,13 +177,13 @@ public class PushNotifier {
                             saved.getUser().setAvatar(message.getUser().getAvatar());
                             saved.getUser().setLevel(message.getUser().getLevel());
                             saved.getUser().setSign(message.getUser().getSign());
-                            saved.getRoom().setTitle(saved.getRoom().getTitle());
-                            saved.getRoom().setCover(saved.getRoom().getCover());
-                            saved.getRoom().setOnlineCount(saved.getRoom().getOnlineCount());
-                            saved.getRoom().setStatus(saved.getRoom().getStatus());
-                            saved.getRoom().setTitle(saved.getRoom().getTopic());
-                            saved.getRoom().setPassword(saved.getRoom().getPassword());
-                            saved.getRoom().setStartTime(saved.getRoom().getStartTime());
+                            saved.getRoom().setTitle(message.getRoom().getTitle());
+                            saved.getRoom().setCover(message.getRoom().getCover());
+                            saved.getRoom().setOnlineCount(message.getRoom().getOnlineCount());
+                            saved.getRoom().setStatus(message.getRoom().getStatus());
+                            saved.getRoom().setTitle(message.getRoom().getTopic());
+                            saved.getRoom().setPassword(message.getRoom().getPassword());
+                            saved.getRoom().setStartTime(message.getRoom().getStartTime());
                             saved.setTime("" + message.getDateTime());
                             chatRecordDao.updateLiveRemind(saved);
                         } else {
@@ -377,9 +380,9 @@ public class PushNotifier {
             intent.setClass(context, SplashActivity.class);
             intent.putExtra("PARAM_REDIRECT_MESSAGE", true);
         }
-        // With request code 0 and no flags, a matching PendingIntent already held by the system is
-        // reused with its earlier extras.
-        this.contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        // With request code 0 and no update flag, a matching PendingIntent already held by the
+        // system is reused with its earlier extras.
+        this.contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         this.postNotification(context, friendNotifyId, t, ti, c);
     }
 
@@ -411,7 +414,7 @@ public class PushNotifier {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
                     | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             this.initNotificationManager(context);
-            contentIntent = PendingIntent.getActivity(context, 0,intent,0);
+            contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             String title = "您收到一条消息";
             String ticker = "直播房间提醒";
             String content = text;
@@ -445,7 +448,7 @@ public class PushNotifier {
                 content = message.getMsgDes();
                 break;
         }
-        contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         postNotification(context, chatNotifyId, title, ticker, content);
     }
 
@@ -464,12 +467,16 @@ public class PushNotifier {
                         | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             }
         }
-        contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         postNotification(context, liveNotifyId, "您收到一条消息", message.getTitle(), message.getMsgDes());
     }
 
     private void initNotificationManager(Context context) {
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // From API 26 a notification is shown only on a channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(channelId, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
     }
 
     /**
@@ -478,7 +485,7 @@ public class PushNotifier {
      */
     private void postNotification(Context context, int id,
                                   String title, String titles, String content) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
         builder.setTicker(title);
         builder.setContentTitle(titles);
         builder.setContentText(EmojiFaces.replaceFaceCodes(content));

@@ -147,10 +147,9 @@ public class CityDistrictSelActivity extends Activity implements View.OnClickLis
 			int cityIndex = 0, districtIndex = 0;
 			// This is a single merge pass. It needs cities grouped by province in province order,
 			// and districts grouped by city in city order. A mismatch ends the current group, and
-			// a city out of order is never attached. Index 0 is skipped, so the first province
-			// gets no cities. Example: A(id 1) and B(id 2) with cities c(parent 1), d(parent 1),
-			// e(parent 2) give A={c,d} and B={e}.
-			for (int provinceIndex = 1; provinceIndex < this.provinces.size(); provinceIndex++) {
+			// a city out of order is never attached. Example: A(id 1) and B(id 2) with cities
+			// c(parent 1), d(parent 1), e(parent 2) give A={c,d} and B={e}.
+			for (int provinceIndex = 0; provinceIndex < this.provinces.size(); provinceIndex++) {
 				Province province = this.provinces.get(provinceIndex);
 				while (cityIndex < this.cities.size()) {
 					City city = this.cities.get(cityIndex);

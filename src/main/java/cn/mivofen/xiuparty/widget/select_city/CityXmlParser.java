@@ -54,7 +54,9 @@ class CityXmlParser implements CityParser {
         @Override
         public void endElement(String uri, String localName, String qName) throws SAXException {
             super.endElement(uri, localName, qName);
-            cities.add(currentCity);
+            if (localName.equals("City")) {
+                cities.add(currentCity);
+            }
         }
 
         @Override

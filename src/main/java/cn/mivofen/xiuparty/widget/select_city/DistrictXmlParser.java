@@ -54,7 +54,9 @@ class DistrictXmlParser implements DistrictParser {
         @Override
         public void endElement(String uri, String localName, String qName) throws SAXException {
             super.endElement(uri, localName, qName);
-            districts.add(currentDistrict);
+            if (localName.equals("District")) {
+                districts.add(currentDistrict);
+            }
         }
 
         @Override

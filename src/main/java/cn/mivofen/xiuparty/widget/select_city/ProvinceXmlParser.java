@@ -54,7 +54,9 @@ class ProvinceXmlParser implements ProvinceParser {
         @Override
         public void endElement(String uri, String localName, String qName) throws SAXException {
             super.endElement(uri, localName, qName);
-            provinces.add(currentProvince);
+            if (localName.equals("Province")) {
+                provinces.add(currentProvince);
+            }
         }
 
         @Override

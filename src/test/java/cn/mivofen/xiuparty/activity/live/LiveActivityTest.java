@@ -1,0 +1,374 @@
+package cn.mivofen.xiuparty.activity.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.mivofen.xiuparty.BackendTestBase;
+import cn.mivofen.xiuparty.MainActivity;
+import cn.mivofen.xiuparty.R;
+import cn.mivofen.xiuparty.activity.message.ChatPeer;
+import cn.mivofen.xiuparty.chat.ChatProtocol;
+import cn.mivofen.xiuparty.config.AppState;
+import cn.mivofen.xiuparty.model.Channel;
+import cn.mivofen.xiuparty.model.ContentDetail;
+import cn.mivofen.xiuparty.model.RoomInfo;
+import cn.mivofen.xiuparty.model.RoomPage;
+import cn.mivofen.xiuparty.model.UserInfo;
+import cn.mivofen.xiuparty.task.AppInitializer;
+import cn.mivofen.xiuparty.task.GiftStore;
+import cn.mivofen.xiuparty.widget.list.JAsyncDragListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The live room as the program opens it (LiveActivity.launch), against the backend stand-in: the
+ * app's user and a peer, a second user who speaks the chat protocol over his own socket.
+ */
+public class LiveActivityTest extends BackendTestBase {
+	private static final String PASSWORD = "secret9";
+	private static final byte[] ICON = {'g', 'i', 'f', 't'};
+	private static int users = 0;
+	private final List<ChatPeer> peers = new ArrayList<ChatPeer>();
+	private ActivityController<LiveActivity> controller;
+	private MainActivity main;
+
+	@After
+	public void leave() throws Exception {
+		if (controller != null && !controller.get().isDestroyed()) {
+			controller.pause().stop().destroy();
+		}
+		for (ChatPeer peer : peers) {
+			peer.close();
+		}
+	}
+
+	// --- jobs ---
+
+	@Test
+	public void enteringFromTheRoomListShowsOthersComeAndGoAndLeavingTellsThem() throws Exception {
+		ChatPeer owner = peer("own");
+		String room = backend.addRoom(id(owner), "party");
+		owner.send(ChatProtocol.buildEnterRoom(room));
+		owner.next(518);
+		LiveActivity live = fromRoomList(me(0), room);
+		assertEquals(AppState.currentUser.getCover(), owner.next(774).getEnterRoomNTF().getUserInfo().getUserId());
+
+		ChatPeer guest = peer("ann");
+		guest.send(ChatProtocol.buildEnterRoom(room));
+		guest.send(ChatProtocol.buildLeaveRoom(room));
+		waitFor(() -> chatText(live).contains("ann进入房间") && chatText(live).contains("ann离开房间"));
+		assertEquals(id(guest), owner.next(775).getLeaveRoomNTF().getUserId());
+		live.findViewById(R.id.live_exit).performClick();
+		controller.pause().stop().destroy();
+		assertEquals(AppState.currentUser.getCover(), owner.next(775).getLeaveRoomNTF().getUserId());
+	}
+
+	@Test
+	public void theOwnerLeavingClosesTheRoom() throws Exception {
+		ChatPeer owner = peer("own");
+		String room = backend.addRoom(id(owner), "party");
+		owner.send(ChatProtocol.buildEnterRoom(room));
+		LiveActivity live = enter(me(0), room, -1);
+		waitFor(() -> live.findUserByUid(id(owner)) != null);
+
+		owner.send(ChatProtocol.buildLeaveRoom(room));
+		waitFor(live::isFinishing);
+		assertEquals("房间已关闭", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void chatGoesBothWaysWithFaces() throws Exception {
+		ChatPeer owner = peer("own");
+		String room = backend.addRoom(id(owner), "party");
+		owner.send(ChatProtocol.buildEnterRoom(room));
+		LiveActivity live = enter(me(0), room, -1);
+		owner.next(774);
+
+		live.inputEdit.setText("hi [`f_smile`]");
+		live.findViewById(R.id.live_send).performClick();
+		assertEquals("hi [`f_smile`]", owner.next(261).getChatMsg().getMessage());
+
+		owner.say(ChatProtocol.MSG_TYPE_ROOM_TEXT, null, "yo [`f_cool`]");
+		waitFor(() -> chatText(live).contains("yo"));
+		Spanned row = (Spanned) live.messages.get(live.messages.size() - 1).getPayload();
+		assertEquals("face/cool.png", row.getSpans(0, row.length(), ImageSpan.class)[0].getSource());
+	}
+
+	@Test
+	public void aGiftSpendsTheBalanceAndReachesTheRoom() throws Exception {
+		backend.addGift(7, "rose", 30, 1, ICON);
+		ChatPeer owner = peer("own");
+		String room = backend.addRoom(id(owner), "party");
+		owner.send(ChatProtocol.buildEnterRoom(room));
+		LiveActivity live = enter(me(100), room, -1);
+		waitFor(() -> new GiftStore(live).queryGiftById("7") != null && live.findUserByUid(id(owner)) != null);
+
+		live.findViewById(R.id.live_gift).performClick();
+		GridView grid = (GridView) live.findViewById(R.id.live_gift_grid);
+		for (int i = 0; i < grid.getCount(); i++) {
+			if (((ContentDetail) grid.getItemAtPosition(i)).getName().equals("7")) {
+				grid.performItemClick(null, i, i);
+			}
+		}
+		waitFor(() -> AppState.currentUser.getUid() == 70 && chatText(live).contains("rose"));
+		assertEquals(id(owner), owner.next(1290).getGiftRoomNTF().getToUserId());
+	}
+
+	@Test
+	public void aFreeSeatIsBoughtAndAShortBalanceAsksForATopUp() throws Exception {
+		ChatPeer owner = peer("own");
+		String room = backend.addRoom(id(owner), "party");
+		owner.send(ChatProtocol.buildEnterRoom(room));
+		LiveActivity live = enter(me(150), room, -1);
+		waitFor(() -> LiveActivity.HOST_SNATCH_LEVEL == 100);
+
+		live.guest1Head.performClick();
+		clickDialog(R.id.dialog_ok);
+		assertEquals(1, owner.next(789).getGuestGetNTF().getGuestSeetInfo().getSeetIndex());
+		waitFor(() -> "me".contentEquals(live.guest1Head.getContentDescription()) && AppState.currentUser.getUid() == 50);
+
+		live.guest2Head.performClick();
+		clickDialog(R.id.dialog_ok);
+		assertEquals("余额不足,请充值!", dialogText(R.id.dialog_content));
+	}
+
+	@Test
+	public void theOwnerInvitesAnAnchorWhoAccepts() throws Exception {
+		UserInfo me = me(0);
+		String room = backend.addRoom(me.getCover(), "mine");
+		LiveActivity live = enter(me, room, 10);
+		ChatPeer guest = peer("ann");
+		guest.send(ChatProtocol.buildEnterRoom(room));
+		waitFor(() -> live.findUserByUid(id(guest)) != null);
+
+		live.findViewById(R.id.live_invite).performClick();
+		ListView list = ((JAsyncDragListView) live.findViewById(R.id.live_invite_list)).getListView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			UserInfo user = (UserInfo) list.getAdapter().getItem(i);
+			if (user != null && user.getCover().equals(id(guest))) {
+				list.getAdapter().getView(i, null, list).findViewById(R.id.live_invite_list_item_invite).performClick();
+			}
+		}
+		assertEquals(0, guest.next(529).getInviteAnchor().getSeetIndex());
+		guest.send(ChatProtocol.buildInviteAccept(me.getCover(), id(guest)));
+		waitFor(() -> "ann".contentEquals(live.anchor2Head.getContentDescription()) && chatText(live).contains("邀请 ann 为主播"));
+	}
+
+	@Test
+	public void speakingShowsTheCountdownAndStops() throws Exception {
+		UserInfo me = me(0);
+		String room = backend.addRoom(me.getCover(), "mine");
+		LiveActivity live = enter(me, room, 10);
+		ChatPeer guest = peer("ann");
+		guest.send(ChatProtocol.buildEnterRoom(room));
+		waitFor(() -> live.findUserByUid(id(guest)) != null);
+
+		live.micButton.performClick();
+		assertEquals(me.getCover(), guest.next(784).getSpeakNTF().getSpeakerId());
+		waitFor(() -> live.tipText.getVisibility() == View.VISIBLE && "me".contentEquals(live.nameText.getText()));
+
+		live.micButton.performClick();
+		assertEquals(false, guest.next(784).getSpeakNTF().getAction());
+		waitFor(() -> live.tipText.getVisibility() != View.VISIBLE && live.nameText.getText().length() == 0);
+	}
+
+	@Test
+	public void theOwnerGoesLiveOnVideoAfterTheCountdownAndStops() throws Exception {
+		UserInfo me = me(0);
+		String room = backend.addRoom(me.getCover(), "mine");
+		LiveActivity live = enter(me, room, 10);
+		ChatPeer guest = peer("ann");
+		guest.send(ChatProtocol.buildEnterRoom(room));
+		waitFor(() -> live.findUserByUid(id(guest)) != null);
+
+		live.findViewById(R.id.live_video).performClick();
+		assertEquals(me.getCover(), guest.next(783).getMediaNTF().getOpUserId());
+		waitFor(() -> live.publisherView.getText().toString().startsWith("直播中") && live.micButton.isEnabled());
+		live.findViewById(R.id.live_video).performClick();
+		assertEquals(me.getCover(), guest.next(1807).getMediaLiveOverNTF().getOpUserId());
+		waitFor(() -> live.publisherView.getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void theOwnerSendsASeatedUserOut() throws Exception {
+		ChatPeer owner = peer("own");
+		String room = backend.addRoom(id(owner), "party");
+		owner.send(ChatProtocol.buildEnterRoom(room));
+		LiveActivity live = enter(me(100), room, -1);
+		waitFor(() -> LiveActivity.HOST_SNATCH_LEVEL == 100);
+		live.guest1Head.performClick();
+		clickDialog(R.id.dialog_ok);
+		owner.next(789);
+
+		owner.send(ChatProtocol.buildInviteDel(1));
+		waitFor(live::isFinishing);
+		assertEquals("你被房主踢出了房间", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aFullRoomTurnsAwayAUserWithoutVip() throws Exception {
+		ChatPeer owner = peer("own");
+		String room = backend.addRoom(id(owner), "party");
+		backend.setRoomMax(room, 1);
+		owner.send(ChatProtocol.buildEnterRoom(room));
+		owner.next(518);
+		me(0);
+		LiveActivity live = launch(room, -1);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+		clickDialog(R.id.dialog_ok);
+		assertTrue(live.isFinishing());
+	}
+
+	@Test
+	public void aLostConnectionIsMadeAgainAndTheRoomEnteredAgain() throws Exception {
+		ChatPeer owner = peer("own");
+		String room = backend.addRoom(id(owner), "party");
+		owner.send(ChatProtocol.buildEnterRoom(room));
+		UserInfo me = me(0);
+		enter(me, room, -1);
+		owner.next(774);
+
+		backend.dropConnection(me.getCover());
+		waitFor(() -> owner.poll(774) != null);
+	}
+
+	// --- rules the jobs rest on ---
+
+	@Test
+	public void aGiftTheRoomDoesNotKnowIsFetchedByItsId() throws Exception {
+		backend.addGift(8, "lily", 10, 1, ICON);
+		ChatPeer owner = peer("own");
+		String room = backend.addRoom(id(owner), "party");
+		owner.send(ChatProtocol.buildEnterRoom(room));
+		LiveActivity live = enter(me(0), room, -1);
+		waitFor(() -> new GiftStore(live).queryGiftById("8") != null && live.findUserByUid(id(owner)) != null);
+		backend.addGift(9, "tulip", 10, 1, ICON);
+		backend.addCoins(id(owner), 10);
+
+		owner.send(ChatProtocol.buildGiftRoom("9", AppState.currentUser.getCover()));
+		waitFor(() -> new GiftStore(live).queryGiftById("9") != null);
+	}
+
+	@Test
+	public void theHeadMenuGiftButtonOpensTheGiftsForThatUser() throws Exception {
+		ChatPeer owner = peer("own");
+		String room = backend.addRoom(id(owner), "party");
+		owner.send(ChatProtocol.buildEnterRoom(room));
+		LiveActivity live = enter(me(0), room, -1);
+		waitFor(() -> "own".contentEquals(live.anchor1Head.getContentDescription()));
+
+		live.anchor1Head.performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.popup_live_head_gift).performClick();
+		assertEquals(View.VISIBLE, live.findViewById(R.id.live_gift_grid).getVisibility());
+	}
+
+	// --- helpers ---
+
+	private static String phone() {
+		return "1377700" + String.format("%04d", ++users);
+	}
+
+	private static String id(ChatPeer peer) {
+		return peer.user.getCover();
+	}
+
+	/** The app's user "me": the folders the splash makes, then the login screen. */
+	private UserInfo me(int coins) throws Exception {
+		String phone = phone();
+		backend.addCoins(backend.addUser(phone, PASSWORD, "me"), coins);
+		new AppInitializer(RuntimeEnvironment.getApplication());
+		main = login(phone, PASSWORD);
+		return AppState.currentUser;
+	}
+
+	/** A second user, on his own chat socket. */
+	private ChatPeer peer(String nick) throws Exception {
+		String phone = phone();
+		backend.addUser(phone, PASSWORD, nick);
+		ChatPeer peer = new ChatPeer(phone, PASSWORD);
+		peers.add(peer);
+		return peer;
+	}
+
+	/** The room's row of the main screen's room list is tapped. */
+	private LiveActivity fromRoomList(UserInfo me, String roomId) throws Exception {
+		ListView list = ((JAsyncDragListView) main.findViewById(R.id.roomList)).getListView();
+		waitFor(() -> list.getAdapter() != null && list.getCount() > 0);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object page = list.getAdapter().getItem(i);
+			List<RoomInfo> rooms = page instanceof RoomPage ? ((RoomPage) page).getRooms() : new ArrayList<RoomInfo>();
+			for (int j = 0; j < rooms.size(); j++) {
+				if (rooms.get(j).getRoomName().equals(roomId)) {
+					list.getAdapter().getView(i, null, list).findViewById(j == 0 ? R.id.item1_room_panel : R.id.item2_room_panel).performClick();
+				}
+			}
+		}
+		return entered(me, started());
+	}
+
+	/** LiveActivity.launch as the lists call it. */
+	private LiveActivity enter(UserInfo me, String roomId, int state) throws Exception {
+		return entered(me, launch(roomId, state));
+	}
+
+	private LiveActivity launch(String roomId, int state) throws Exception {
+		RoomInfo room = new RoomInfo();
+		room.setRoomName(roomId);
+		room.setRoomCover("party");
+		LiveActivity.launch(main, room, state, null);
+		return started();
+	}
+
+	/** The live room the app started, created as Android would. */
+	private LiveActivity started() throws Exception {
+		Intent[] intent = new Intent[1];
+		waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+				&& LiveActivity.class.getName().equals(intent[0].getComponent().getClassName()));
+		controller = Robolectric.buildActivity(LiveActivity.class, intent[0]).setup();
+		return controller.get();
+	}
+
+	/** Waits until this user is in the room's user list. */
+	private LiveActivity entered(UserInfo me, LiveActivity live) throws Exception {
+		waitFor(() -> live.findUserByUid(me.getCover()) != null);
+		return live;
+	}
+
+	private static String chatText(LiveActivity live) {
+		StringBuilder text = new StringBuilder();
+		for (Channel row : live.messages) {
+			text.append(row.getPayload()).append('\n');
+		}
+		return text.toString();
+	}
+
+	private static void clickDialog(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String dialogText(int id) {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+	}
+}

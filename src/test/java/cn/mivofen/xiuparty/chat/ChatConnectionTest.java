@@ -1,0 +1,77 @@
+package cn.mivofen.xiuparty.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import cn.mivofen.xiuparty.BackendTestBase;
+import cn.mivofen.xiuparty.activity.DisconnectDialogActivity;
+import cn.mivofen.xiuparty.activity.LoginActivity;
+import cn.mivofen.xiuparty.api.PacketCodec;
+import cn.mivofen.xiuparty.chat.protobuf.PacketProbuf;
+import cn.mivofen.xiuparty.config.AppState;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.Socket;
+
+/**
+ * The chat socket of the main screen: it logs in; a login of the same account elsewhere and a
+ * lost connection each end in the disconnect dialog, with their own message.
+ */
+public class ChatConnectionTest extends BackendTestBase {
+
+	private Intent nextStarted() throws Exception {
+		final Intent[] intent = new Intent[1];
+		waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return intent[0];
+	}
+
+	@Test
+	public void loginElsewhereShowsTheDisconnectDialog() throws Exception {
+		backend.addUser("13600000001", "secret1", "Ivan");
+		login("13600000001", "secret1");
+		assertFalse(SocketManager.getInstance().isClosed());
+
+		// the same account logs in on another device
+		try (Socket other = new Socket("127.0.0.1", backend.chatPort())) {
+			other.getOutputStream().write(ChatProtocol.buildLogin(AppState.currentUser.getCover(), AppState.currentUser.getPosition()));
+			Intent dialog = nextStarted();
+			assertEquals(DisconnectDialogActivity.class.getName(), dialog.getComponent().getClassName());
+			assertEquals("你的帐号在其他设备上登录.\n请重新登录!", dialog.getStringExtra("message"));
+			// the server then closes the old socket; no second dialog follows
+			waitFor(() -> SocketManager.getInstance().isClosed());
+			Thread.sleep(300);
+			waitFor(() -> true);
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		}
+	}
+
+	@Test
+	public void lostConnectionShowsTheDisconnectDialog() throws Exception {
+		String id = backend.addUser("13600000002", "secret1", "Judy");
+		login("13600000002", "secret1");
+		backend.dropConnection(id);
+		Intent dialog = nextStarted();
+		assertEquals(DisconnectDialogActivity.class.getName(), dialog.getComponent().getClassName());
+		assertEquals("服务器连接已断开,请重新登录!", dialog.getStringExtra("message"));
+	}
+
+	/** A refused chat login without a callback reopens login from the application context. */
+	@Test
+	public void refusedLoginWithoutCallbackOpensLogin() throws Exception {
+		SocketManager.getInstance();
+		SocketLogin socketLogin = new SocketLogin(RuntimeEnvironment.getApplication(), null);
+		PacketProbuf.Packet ack = PacketProbuf.Packet.newBuilder().setCmdId(ChatProtocol.CMD_LOGIN_ACK)
+				.setLoginSystemAck(PacketProbuf.LoginSystemAck.newBuilder().setResult(ChatProtocol.ERR_USER_NOT_EXIST)).build();
+		socketLogin.onRawPacket(SocketManager.getInstance(), PacketCodec.encode(ack));
+		Intent intent = nextStarted();
+		assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+		assertNotEquals(0, intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+	}
+}
