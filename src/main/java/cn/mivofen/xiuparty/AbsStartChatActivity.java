@@ -22,7 +22,7 @@ public abstract class AbsStartChatActivity extends Activity {
 	 */
 	protected void submitUser(UserInfo user, LabeledValue smsInfo, String inviteCode, boolean lastLoginIsSameUser) {
 		new LoginAsyncTask(getApplicationContext(), user, smsInfo, lastLoginIsSameUser, inviteCode,
-				new LoginResultCallback(this, lastLoginIsSameUser)).execute("");
+				new LoginResultCallback(this)).execute("");
 	}
 
 	protected void onLoadDone(boolean success) {

@@ -23,6 +23,7 @@ import com.umeng.socialize.controller.UMSocialService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +67,10 @@ public class UpdateUserInfoTest extends BackendTestBase {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		UMSocialService.setNextIdentity("qq-61", "token-61", "Eve", "女", "", "");
 		login.findViewById(R.id.login_qq).performClick();
+		// A QQ account the server does not know yet is confirmed, then registered.
+		next(ConfirmUserInfoActivity.class).findViewById(R.id.confirm_submit).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.invite_ok).performClick();
+		next(CompleteInfoActivity.class);
 		next(MainActivity.class);
 		UpdateUserInfoActivity edit = Robolectric.buildActivity(UpdateUserInfoActivity.class).setup().get();
 		edit.findViewById(R.id.user_info_phonenum).performClick();
