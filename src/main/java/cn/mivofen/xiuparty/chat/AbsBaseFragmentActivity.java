@@ -16,8 +16,9 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Base of the private chat, invite record and profile screens: listens on the chat socket while it
- * exists and turns the events those screens use into the eight callbacks below, all empty here.
+ * Base of the private chat, invite record and profile screens (and of AbsBaseMainFragmentActivity):
+ * listens on the chat socket while it exists and turns the events those screens use into the eight
+ * callbacks below, all empty here.
  */
 public abstract class AbsBaseFragmentActivity extends FragmentActivity implements ChatListener {
 
