@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -87,7 +88,11 @@ public class MainActivity extends AbsBaseMainFragmentActivity implements View.On
 
 		IntentFilter filter = new IntentFilter("broadcast_action_live_status");
 		filter.addAction("broadcast_action_message_count");
-		registerReceiver(statusReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(statusReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(statusReceiver, filter);
+		}
 		showTab(getIntent().getBooleanExtra("PARAM_REDIRECT_MESSAGE", false) ? 2 : 0);
 	}
 

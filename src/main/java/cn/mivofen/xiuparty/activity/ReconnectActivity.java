@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -32,7 +33,12 @@ public class ReconnectActivity extends Activity {
 		messageText = (TextView) findViewById(R.id.reconnect_message);
 		retryTip = findViewById(R.id.reconnect_retry);
 		retryTip.setOnClickListener(new ReconnectClickListener(this));
-		registerReceiver(receiver, new IntentFilter("BROADCAST_ACTION_RECONNECT"), Context.RECEIVER_NOT_EXPORTED);
+		IntentFilter filter = new IntentFilter("BROADCAST_ACTION_RECONNECT");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 		ActivityStack2.addActivity(this);
 		ActivityStack.push(this);
 	}

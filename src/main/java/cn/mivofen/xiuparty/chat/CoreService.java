@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 
 import cn.mivofen.xiuparty.task.ReconnectLauncher;
@@ -34,7 +35,12 @@ public class CoreService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		registerReceiver(reconnectReceiver, new IntentFilter("android.intent.action.RECONNECTNETWORK"), Context.RECEIVER_NOT_EXPORTED);
+		IntentFilter filter = new IntentFilter("android.intent.action.RECONNECTNETWORK");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(reconnectReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(reconnectReceiver, filter);
+		}
 	}
 
 	@Override

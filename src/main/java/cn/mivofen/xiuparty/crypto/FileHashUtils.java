@@ -3,7 +3,7 @@ package cn.mivofen.xiuparty.crypto;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
+import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -15,7 +15,12 @@ public class FileHashUtils {
 
 	public static String hash(String text) {
 		MessageDigest digester = md5();
-		digester.update(text.getBytes(StandardCharsets.UTF_8));
+		try {
+			digester.update(text.getBytes("UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			// Every Java platform must provide UTF-8.
+			throw new IllegalStateException(e);
+		}
 		return toHex(digester.digest());
 	}
 

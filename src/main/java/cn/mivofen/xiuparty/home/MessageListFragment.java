@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -106,7 +107,11 @@ public class MessageListFragment extends ChatFragment implements View.OnClickLis
         loadConversations();
         adapter = new MessageListAdapter(getActivity(), items, selectState, new MessageItemClickListener(this));
         messageList.setAdapter(adapter);
-        getActivity().registerReceiver(countReceiver, new IntentFilter("broadcast_action_message_count"), Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(countReceiver, new IntentFilter("broadcast_action_message_count"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(countReceiver, new IntentFilter("broadcast_action_message_count"));
+        }
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -528,7 +529,11 @@ public class PrivateChatActivity extends AbsBaseFragmentActivity implements Text
 	private void registerChatReceiver() {
 		final IntentFilter intentFilter = new IntentFilter(
 				"broadcast_action_message_count");
-		registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, intentFilter);
+		}
 	}
 
 	private void unregisterChatReceiver() {
