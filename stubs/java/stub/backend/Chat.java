@@ -188,6 +188,9 @@ final class Chat {
 					a.addUserInfo(user(w, r));
 				}
 				send(p(521).setUserInfoAck(a.setResult(!id.isEmpty() && list.isEmpty() ? 3 : 0)));
+				if (id.isEmpty()) { // the user has the room's list: an accepted seat can be told now
+					accept(r, true);
+				}
 				break;
 			}
 			case 266: {
@@ -222,7 +225,7 @@ final class Chat {
 				}
 				break;
 			case 1040:
-				send(p(1296).setAudioSDKInitUrlAck(AudioSDKInitUrlAck.newBuilder().setInitUrl("")));
+				send(p(1296).setAudioSDKInitUrlAck(AudioSDKInitUrlAck.newBuilder().setInitUrl(b.meetingUrl())));
 				break;
 			case 272:
 				speak(q.getSpeak().getAction(), r);
@@ -401,7 +404,6 @@ final class Chat {
 			send(p(518).setEnterRoomAck(a.setMaxCount(Backend.ROOM_MAX).setRollMsgMoney(Backend.ROLL_MSG).setSeetNoneMoney(Backend.SEAT_FREE)
 					.setSeetHasMoney(Backend.SEAT_TAKEN).setInviteTimeout(Backend.INVITE_TIMEOUT)));
 			room(r, u, p(774).setEnterRoomNTF(EnterRoomNTF.newBuilder().setUserInfo(user(u, r))));
-			accept(r, true);
 		}
 
 		private void leave() {
@@ -476,7 +478,11 @@ final class Chat {
 			}
 		}
 
-		/** Takes the seat this user was invited to in r: at once if in r, else (accepted) on entering r. */
+		/**
+		 * Takes the seat this user was invited to in r: at once if in r, else (accepted) once the user
+		 * has entered r and asked for its user list, so that the user's client knows everyone the
+		 * notice names.
+		 */
 		private void accept(Backend.Room r, boolean entering) {
 			Integer idx = r == null ? null : seatOf(r, u);
 			Backend.Seat s = idx == null ? null : r.seats.get(idx);

@@ -11,7 +11,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -23,13 +25,16 @@ import javax.net.ssl.SSLContext;
  * HTTPS on this machine with the certificate of the key store named by the system property
  * xiuparty.keystore (password xiuparty.keystore.password). It takes the JSON
  * {msg-type, member-id, password, datetime}: msg-type 0 creates a meeting room and answers its id,
- * another number answers the id of that meeting if it exists. A wrong member or password gets "".
+ * another number answers the id of that meeting if it exists. The password is the member's session
+ * token (the HTTP login's); a wrong member or token gets "". Every request's member and password
+ * are kept for the tests.
  */
 final class Meeting {
 	private static final Pattern FIELD = Pattern.compile("\"([\\w-]+)\"\\s*:\\s*\"?([^\",}]*)\"?");
 
 	private final HttpsServer server;
 	private final Map<Integer, String> rooms = new HashMap<>();
+	final List<String[]> received = new ArrayList<>();
 	private int nextRoom = 4711;
 
 	Meeting(Backend b, int port) throws IOException {
@@ -66,9 +71,9 @@ final class Meeting {
 	}
 
 	private String answer(Backend b, Map<String, String> req) {
+		received.add(new String[] {req.get("member-id"), req.get("password")});
 		Backend.User u = b.users.get(req.get("member-id"));
-		String pw = String.valueOf(req.get("password"));
-		if (u == null || !(u.pw.equals(pw) || u.pw.equals(Backend.hash(pw)))) {
+		if (u == null || u.token.isEmpty() || !u.token.equals(req.get("password"))) {
 			return "";
 		}
 		int type = Integer.parseInt(req.getOrDefault("msg-type", "0"));

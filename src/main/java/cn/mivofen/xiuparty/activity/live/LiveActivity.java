@@ -151,6 +151,9 @@ public class LiveActivity extends AbsBaseMainFragmentActivity implements View.On
 		facePanel = findViewById(R.id.live_face_panel);
 		giftGrid = findViewById(R.id.live_gift_grid);
 		inviteList = findViewById(R.id.live_invite_list);
+		// The inner list takes the layout's attributes, so the layout leaves it visible and the
+		// outer view is hidden here until live_invite shows it.
+		inviteList.setVisibility(View.GONE);
 		uploadProgress = findViewById(R.id.live_upload_progress);
 		giftShow = findViewById(R.id.live_gift_show);
 		messageAdapter = new LiveChatAdapter(this, messages);
@@ -263,9 +266,12 @@ public class LiveActivity extends AbsBaseMainFragmentActivity implements View.On
 
 	/**
 	 * A checked broadcast box sends a paid room broadcast, which a short balance turns into the
-	 * top-up dialog.
+	 * top-up dialog; an empty field sends nothing.
 	 */
 	private void sendMessage() {
+		if (inputEdit.getText().toString().trim().length() <= 0) {
+			return;
+		}
 		boolean broadcast = broadcastBox.isChecked();
 		if (broadcast && AppState.currentUser.getUid() < broadcastPrice) {
 			new DialogHelper().showTopUp(this, new BroadcastNoticeCallback(this));
@@ -906,11 +912,14 @@ public class LiveActivity extends AbsBaseMainFragmentActivity implements View.On
 		}
 	}
 
-	/** The voice server's address: the VoIP client logs in there as this user. */
+	/**
+	 * The voice server's address, split at its port: the VoIP client logs in there as this user
+	 * with the session token, and HttpsClient posts to the whole URL.
+	 */
 	@Override
 	public void onNumbered(String ip, int port) {
 		voip.setSIPAddress(ip, "" + port);
-		voip.DiDiTalk_initData(AppState.currentUser.getCover(), AppState.currentUser.getPosition(), ip);
+		voip.DiDiTalk_initData(AppState.currentUser.getCover(), AppState.currentUser.getPosition(), port > 0 ? ip + ":" + port : ip);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package cn.mivofen.xiuparty.activity.live;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,10 +14,13 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.mivofen.sdk.voip.App;
+import cn.mivofen.sdk.voip.Config;
 import cn.mivofen.xiuparty.BackendTestBase;
 import cn.mivofen.xiuparty.MainActivity;
 import cn.mivofen.xiuparty.R;
 import cn.mivofen.xiuparty.activity.message.ChatPeer;
+import cn.mivofen.xiuparty.activity.push.InviteDialogActivity;
 import cn.mivofen.xiuparty.chat.ChatProtocol;
 import cn.mivofen.xiuparty.config.AppState;
 import cn.mivofen.xiuparty.model.Channel;
@@ -69,8 +73,14 @@ public class LiveActivityTest extends BackendTestBase {
 		String room = backend.addRoom(id(owner), "party");
 		owner.send(ChatProtocol.buildEnterRoom(room));
 		owner.next(518);
-		LiveActivity live = fromRoomList(me(0), room);
-		assertEquals(AppState.currentUser.getCover(), owner.next(774).getEnterRoomNTF().getUserInfo().getUserId());
+		UserInfo me = me(0);
+		LiveActivity live = fromRoomList(me, room);
+		assertEquals(me.getCover(), owner.next(774).getEnterRoomNTF().getUserInfo().getUserId());
+		// the voice SDK holds the meeting server's address and this session
+		assertEquals("https://127.0.0.1:" + backend.meetingPort(), Config.HTTPS_URL);
+		App.DiDiTalk_getInstance().DiDiTalk_CreateRoom();
+		waitFor(() -> backend.meetingRequests().size() > 0);
+		assertArrayEquals(new String[] {me.getCover(), me.getPosition()}, backend.meetingRequests().get(0));
 
 		ChatPeer guest = peer("ann");
 		guest.send(ChatProtocol.buildEnterRoom(room));
@@ -103,6 +113,7 @@ public class LiveActivityTest extends BackendTestBase {
 		LiveActivity live = enter(me(0), room, -1);
 		owner.next(774);
 
+		live.findViewById(R.id.live_send).performClick();
 		live.inputEdit.setText("hi [`f_smile`]");
 		live.findViewById(R.id.live_send).performClick();
 		assertEquals("hi [`f_smile`]", owner.next(261).getChatMsg().getMessage());
@@ -162,15 +173,31 @@ public class LiveActivityTest extends BackendTestBase {
 
 		live.findViewById(R.id.live_invite).performClick();
 		ListView list = ((JAsyncDragListView) live.findViewById(R.id.live_invite_list)).getListView();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			UserInfo user = (UserInfo) list.getAdapter().getItem(i);
-			if (user != null && user.getCover().equals(id(guest))) {
-				list.getAdapter().getView(i, null, list).findViewById(R.id.live_invite_list_item_invite).performClick();
+		waitFor(() -> list.isShown() && list.getChildCount() > 1);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			Object user = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+			if (user instanceof UserInfo && ((UserInfo) user).getCover().equals(id(guest))) {
+				list.getChildAt(i).findViewById(R.id.live_invite_list_item_invite).performClick();
 			}
 		}
 		assertEquals(0, guest.next(529).getInviteAnchor().getSeetIndex());
 		guest.send(ChatProtocol.buildInviteAccept(me.getCover(), id(guest)));
 		waitFor(() -> "ann".contentEquals(live.anchor2Head.getContentDescription()) && chatText(live).contains("邀请 ann 为主播"));
+	}
+
+	@Test
+	public void anInvitedUserAcceptsAndEntersAsTheAnchor() throws Exception {
+		ChatPeer owner = peer("own");
+		String room = backend.addRoom(id(owner), "party");
+		owner.send(ChatProtocol.buildEnterRoom(room));
+		owner.next(518);
+		UserInfo me = me(0);
+		owner.send(ChatProtocol.buildInvite(me.getCover(), 0));
+		next(InviteDialogActivity.class);
+		clickDialog(R.id.dialog_ok);
+		LiveActivity live = entered(me, started());
+		waitFor(() -> "me".contentEquals(live.anchor2Head.getContentDescription()) && LiveActivity.liveState == 11);
+		assertEquals(me.getCover(), owner.next(1809).getInviteNTF().getInvitedUserId());
 	}
 
 	@Test
