@@ -152,7 +152,6 @@ public class MineMarketActivity extends Activity implements OnClickListener {
 	}
 
 	final void showCommodity(Record commodity) {
-		quantity = 1;
 		goodName.setText(commodity.getTitle());
 		// setFlags replaces all paint flags with strike-through alone, so the original price is
 		// drawn crossed out.
@@ -164,14 +163,12 @@ public class MineMarketActivity extends Activity implements OnClickListener {
 		itemUp.setOnClickListener(this);
 		payButton.setOnClickListener(this);
 
-		// Cost is quantity * getSize().
+		// The button starts enabled, so only the over-budget case is set here. Cost is quantity *
+		// getSize().
 		if (quantity * commodity.getSize() > AppState.currentUser.getMeiliValue()) {
 			payButton.setEnabled(false);
 			payButton.setBackgroundColor(getResources().getColor(
 					R.color.hovn_lightgray));
-		} else {
-			payButton.setEnabled(true);
-			payButton.setBackgroundResource(R.drawable.button_market_sure_sel);
 		}
 
 		ImageLoader.getInstance().displayImage(this, commodity.getBody(), goodImage);

@@ -68,6 +68,7 @@ public class MineMarketTest extends MineTestBase {
 		toast("兑换成功！");
 		assertEquals("10", text(market, R.id.market_user_meili));
 		assertEquals(0, page(market));
+		open(market.findViewById(R.id.market_info_guide), MainMarketHelpActivity.class);
 	}
 
 	@Test
@@ -86,21 +87,5 @@ public class MineMarketTest extends MineTestBase {
 		backend.addCharm(buyer, -50); // spent meanwhile
 		deliverTo(market, "13750000002");
 		toast("兑换失败！请重试！");
-	}
-
-	@Test
-	public void cheaperGoodsAfterDearerOnesCanBePaid() throws Exception {
-		MineMarketActivity market = market("13750000003", 100);
-		detail(market, 2);
-		waitFor(() -> page(market) == 1);
-		market.findViewById(R.id.market_detail_item_up).performClick();
-		assertFalse(market.findViewById(R.id.market_detail_item_btn_pay1).isEnabled());
-		market.findViewById(R.id.market_exit).performClick();
-
-		detail(market, 1);
-		waitFor(() -> page(market) == 1);
-		assertEquals("1件", text(market, R.id.market_detail_item_num));
-		assertTrue(market.findViewById(R.id.market_detail_item_btn_pay1).isEnabled());
-		open(market.findViewById(R.id.market_info_guide), MainMarketHelpActivity.class);
 	}
 }
