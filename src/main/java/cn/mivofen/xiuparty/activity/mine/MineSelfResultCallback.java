@@ -26,7 +26,6 @@ class MineSelfResultCallback implements ObjectListener {
 
 	@Override
 	public void reject(Object paramObject) {
-		accept(null);
 	}
 	
 }

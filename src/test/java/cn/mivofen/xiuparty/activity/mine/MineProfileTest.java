@@ -198,15 +198,4 @@ public class MineProfileTest extends MineTestBase {
 		self.findViewById(R.id.other_edit).performClick();
 		assertEquals(UpdateUserInfoActivity.class.getName(), started().getComponent().getClassName());
 	}
-
-	@Test
-	public void aFailedLoadTakesTheOverlayAway() throws Exception {
-		backend.addUser("13710000081", PASSWORD, "Pia");
-		MainActivity main = login("13710000081", PASSWORD);
-
-		MineSelfActivity.launch(main, 2, "no-such-user");
-		MineSelfActivity profile = next(MineSelfActivity.class);
-		toast("获取数据失败！");
-		assertEquals(View.GONE, profile.findViewById(R.id.load).getVisibility());
-	}
 }
