@@ -34,6 +34,8 @@ public class SplashActivity extends AbsStartChatActivity {
 		setContentView(R.layout.splash);
 		// Dialogs of the update prompt need an activity.
 		appContext = this;
+		// Analytics first: every track method reads the channel that init collects.
+		Analytics.init(getApplicationContext());
 		new AppInitializer(getApplicationContext());
 		Analytics.configure(getApplicationContext());
 		new PushNotifier().initPush(getApplicationContext());

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import cn.mivofen.xiuparty.activity.LoginActivity;
+import cn.mivofen.xiuparty.analytics.Analytics;
 import cn.mivofen.xiuparty.chat.CoreService;
 import cn.mivofen.xiuparty.chat.HeartBeatService;
 import cn.mivofen.xiuparty.chat.SocketManager;
@@ -61,6 +62,8 @@ public abstract class BackendTestBase {
 		}
 		assertNotNull("no backend stand-in: its port is taken (another sandbox or process)", backend);
 		Application app = RuntimeEnvironment.getApplication();
+		// The splash screen does this when the app starts; most tests start past it.
+		Analytics.init(app);
 		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.RunningServiceInfo core = new ActivityManager.RunningServiceInfo();
 		core.service = new ComponentName(app, CoreService.class);

@@ -12,8 +12,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The track methods read the channel from channelManager, which the first of them fills when init
- * has not run yet.
+ * init must run before any track method, because each of them reads the channel from
+ * channelManager.
  */
 public class Analytics {
     private static DeviceInfo channelManager = null;
@@ -22,13 +22,6 @@ public class Analytics {
         channelManager = new DeviceInfo();
         channelManager.collect(context);
         a_2.b(channelManager.getChannel());
-    }
-
-    private static String getChannel(Context context) {
-        if (channelManager == null) {
-            init(context);
-        }
-        return channelManager.getChannel();
     }
 
     public static void configure(Context context) {
@@ -164,12 +157,12 @@ public class Analytics {
 
 
     /**
-     * Throws NullPointerException if AppState.currentUser is null; the same holds for every track
-     * method except trackRegUser.
+     * Throws NullPointerException if init has not run or AppState.currentUser is null; the same
+     * holds for every track method except trackRegUser.
      */
     public static void trackEnterRoom(Context context, String from){
         Map<String, String> map = new HashMap<String, String>();
-        map.put("channel", getChannel(context));
+        map.put("channel", channelManager.getChannel());
         map.put("from", from);
         map.put("userId", AppState.currentUser.getCover());
         trackEvent(context, EVENT_ENTER_ROOM, map, -1);
@@ -182,7 +175,7 @@ public class Analytics {
      */
     public static void trackVipRecharge(Context context, String from, long price){
         Map<String, String> map = new HashMap<String, String>();
-        map.put("channel", getChannel(context));
+        map.put("channel", channelManager.getChannel());
         map.put("from", from);
         map.put("price", price + "");
         map.put("userId", AppState.currentUser.getCover());
@@ -194,7 +187,7 @@ public class Analytics {
      */
     public static void trackRmbRecharge(Context context, String from, long price){
         Map<String, String> map = new HashMap<String, String>();
-        map.put("channel", getChannel(context));
+        map.put("channel", channelManager.getChannel());
         map.put("from", from);
         map.put("price", price + "");
         map.put("userId", AppState.currentUser.getCover());
@@ -203,7 +196,7 @@ public class Analytics {
 
     public static void trackFriendClick(Context context, String friend){
         Map<String, String> map = new HashMap<String, String>();
-        map.put("channel", getChannel(context));
+        map.put("channel", channelManager.getChannel());
         map.put("friend", friend);
         map.put("userId", AppState.currentUser.getCover());
         trackEvent(context, EVENT_CLICK_FUNC, map, -1);
@@ -215,7 +208,7 @@ public class Analytics {
      */
     public static void trackRoomAnchor(Context context, String anchor){
         Map<String, String> map = new HashMap<String, String>();
-        map.put("channel", getChannel(context));
+        map.put("channel", channelManager.getChannel());
         map.put("anchor", anchor);
         map.put("userId", AppState.currentUser.getCover());
         trackEvent(context, EVENT_ROOM_FUNC, map, -1);
@@ -223,7 +216,7 @@ public class Analytics {
 
     public static void trackRoomFunc(Context context, String func){
         Map<String, String> map = new HashMap<String, String>();
-        map.put("channel", getChannel(context));
+        map.put("channel", channelManager.getChannel());
         map.put("func", func);
         map.put("userId", AppState.currentUser.getCover());
         trackEvent(context, EVENT_ROOM_FUNC, map, -1);
@@ -235,7 +228,7 @@ public class Analytics {
      */
     public static void trackGift(Context context, String from, int price){
         Map<String, String> map = new HashMap<String, String>();
-        map.put("channel", getChannel(context));
+        map.put("channel", channelManager.getChannel());
         map.put("from", from);
         map.put("price", price + "");
         map.put("userId", AppState.currentUser.getCover());
@@ -248,7 +241,7 @@ public class Analytics {
      */
     public static void trackRegUser(Context context, String from){
         Map<String, String> map = new HashMap<String, String>();
-        map.put("channel", getChannel(context));
+        map.put("channel", channelManager.getChannel());
         map.put("from", from);
         trackEvent(context, EVENT_REG_USER, map, 1);
     }
