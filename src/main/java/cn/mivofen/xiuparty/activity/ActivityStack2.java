@@ -27,13 +27,12 @@ public class ActivityStack2 {
 	}
 
 	/**
-	 * Finishes and removes only the first match; breaking right after the removal keeps iteration
-	 * off the modified list.
+	 * Removes only the first match, and breaking right after the removal keeps iteration off the
+	 * modified list.
 	 */
 	public static void removeActivityByClass(Class<?> cls) {
 		for (Activity a : activities) {
 			if (a.getClass().getName().equalsIgnoreCase(cls.getName())) {
-				a.finish();
 				activities.remove(a);
 				break;
 			}
