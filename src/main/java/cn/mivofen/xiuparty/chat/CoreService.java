@@ -12,10 +12,12 @@ import cn.mivofen.xiuparty.task.ReconnectLauncher;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.Socket;
 
 /**
  * The chat socket reader: reads whole frames (2-byte length that counts the header, then the rest)
- * from SocketManager and hands each one to handlePacket. End of stream or a read error disconnects.
+ * from SocketManager and hands each one to handlePacket. End of stream or a read error disconnects,
+ * unless this side closed the socket itself (closeStreams: a reconnect, a reset).
  * While it runs, the RECONNECTNETWORK broadcast (a send without a socket) starts ReconnectLauncher.
  */
 public class CoreService extends Service {
@@ -59,8 +61,9 @@ public class CoreService extends Service {
 
 	private void readFrames() {
 		SocketManager manager = SocketManager.getInstance();
+		Socket socket = manager.getSocket();
 		InputStream input = manager.getInput();
-		if (input == null) {
+		if (socket == null || input == null) {
 			return;
 		}
 		try {
@@ -74,7 +77,8 @@ public class CoreService extends Service {
 				manager.handlePacket(frame);
 			}
 		} catch (IOException e) {
-			if (manager.getInput() == input) {
+			// isClosed is true only after a close on this side, never after the peer's.
+			if (!socket.isClosed()) {
 				manager.disconnect();
 			}
 		}

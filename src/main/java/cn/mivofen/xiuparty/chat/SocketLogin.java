@@ -27,7 +27,7 @@ public class SocketLogin implements ChatListener {
 
     /**
      * This context is used for the reconnect broadcast, toasts and push dispatch. It comes from
-     * SocketManager's context, which connectAsync and connectSync set.
+     * SocketManager's context, which only connectAsync sets.
      */
     private Context context = null;
     /**
@@ -140,7 +140,7 @@ public class SocketLogin implements ChatListener {
 
     @Override
     public boolean isConnected() {
-        return !SocketManager.getInstance().isClosed();
+        return SocketManager.getInstance().isClosed();
     }
 
     /**

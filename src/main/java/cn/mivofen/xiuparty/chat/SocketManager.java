@@ -70,8 +70,8 @@ public class SocketManager {
     }
 
     /**
-     * Closes any previous socket before the connect thread runs. Login and send rely on the context
-     * stored here and in connectSync.
+     * Closes any previous socket before the connect thread runs. This is the only place context is
+     * set, and login and send rely on it.
      */
     public void connectAsync(Context context, ConnectCallback listener, String host,
                              int port, String tag, String userName) {
@@ -89,7 +89,6 @@ public class SocketManager {
     public void connectSync(Context context, ConnectCallback listener, String host, int port,
             String tag, String userName) {
         this.listener = listener;
-        this.context = context;
         try {
             //聊天套接字服务建立
             openSocket(host, port);
@@ -199,16 +198,14 @@ public class SocketManager {
 
 
     /**
-     * Closes input, then output, then socket, nulling each one. Input is nulled before it is
-     * closed, so CoreService's reader sees the close as deliberate and does not disconnect. An
-     * IOException from one close leaves the later ones open and still set.
+     * Closes input, then output, then socket, nulling each one. An IOException from one close
+     * leaves the later ones open and still set.
      */
     protected void closeStreams() {
         try {
             if (input != null) {
-                InputStream closing = input;
+                input.close();
                 input = null;
-                closing.close();
             }
             if (output != null) {
                 output.close();
