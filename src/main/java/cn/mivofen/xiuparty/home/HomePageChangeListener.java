@@ -22,6 +22,6 @@ class HomePageChangeListener implements ViewPager.OnPageChangeListener {
 	
 	@Override
 	public void onPageSelected(int selectedIndex) {
-		homeFragment.showPage(selectedIndex);
+		homeFragment.selectTab(selectedIndex);
 	}
 }

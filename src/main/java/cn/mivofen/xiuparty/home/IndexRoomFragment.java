@@ -142,7 +142,7 @@ public class IndexRoomFragment extends Fragment implements View.OnClickListener,
      * 选择某个标签
      * @param position
      */
-    private void selectTab(int position){
+    void selectTab(int position){
     	//重置样式
     	resetTabStyles();
     	// Any other position leaves both tabs in the normal style.
@@ -165,7 +165,7 @@ public class IndexRoomFragment extends Fragment implements View.OnClickListener,
      * 显示某页 、同时执行指定页面的加载数据方法
      * @param position
      */
-    void showPage(int position) {
+    private void showPage(int position) {
     	selectTab(position);
     	// Position must be 0 or 1, or pages.get throws. The page's data is loaded again every time
     	// it is shown.
