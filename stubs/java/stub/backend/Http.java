@@ -270,7 +270,10 @@ final class Http {
 			}
 			live.sort(Comparator.comparing(r -> -r.members.size()));
 			LiveRoomList.Builder l = LiveRoomList.newBuilder();
-			for (Backend.Room r : page(live, q, 10)) {
+			// The hall shows two rooms a row and counts its pages in rows ((last row / 10) + 1),
+			// so a page here is pageSize rows: twice pageSize rooms.
+			q.put("pageSize", "" + 2 * Backend.num(q.get("pageSize")));
+			for (Backend.Room r : page(live, q, 20)) {
 				Room.Builder p = Room.newBuilder().setRoomId(r.owner.id).setRoomName(r.name).setRoomCover(r.cover).setRoomBg(r.cover)
 						.setOwnerId(r.owner.id).setOwnerNickname(r.owner.nick).setOwnerPic(r.owner.pic).setChatserverIp(Backend.HOST)
 						.setChatserverPort(b.chatPort()).setOnlineCount(r.members.size());

@@ -15,8 +15,7 @@ class AttentionDragLoadListener implements ListStateListener {
 	@Override
 	public void onStateChanged(final ListDataController lc, int total, int direct, Object obj) {
 		attentionFragment.loadingMore=false;
-		// total is the last row's index; a row holds two rooms, a page ten
-		int load_page=(total+1)*2/10;
+		int load_page=(total/10)+1; 
 		switch(direct) {
 	  	case 0:
 	  		load_page--;

@@ -18,8 +18,7 @@ class RoomDragListener implements ListStateListener
     public void onStateChanged(ListDataController controller, int size, int action, Object extra)
     {
         fragment.clearOnLoad = false;
-        // size is the last row's index; a row holds two rooms, a page ten
-        int page = (size + 1) * 2 / 10;
+        int page = (int) (size / 10) + 1;
 
         switch (action)
         {

@@ -44,19 +44,19 @@ public class HomeTabsTest extends BackendTestBase {
 
 	@Test
 	public void hallPagesThroughTheRooms() throws Exception {
-		for (int i = 0; i < 30; i++) {
+		for (int i = 0; i < 50; i++) {
 			backend.addRoom(backend.addUser("1370000" + (1000 + i), "secret1", "Host" + i), "Room " + i);
 		}
 		backend.addUser("13700000001", "secret1", "Erin");
 		MainActivity main = login("13700000001", "secret1");
 		JAsyncDragListView rooms = (JAsyncDragListView) main.findViewById(R.id.roomList);
 		ListView list = rooms.getListView();
-		// two rooms a row, ten a page
-		waitFor(() -> rows(list) == 5);
-		dragToEnd(rooms);
+		// two rooms a row, ten rows a page
 		waitFor(() -> rows(list) == 10);
 		dragToEnd(rooms);
-		waitFor(() -> rows(list) == 15);
+		waitFor(() -> rows(list) == 20);
+		dragToEnd(rooms);
+		waitFor(() -> rows(list) == 25);
 	}
 
 	@Test
