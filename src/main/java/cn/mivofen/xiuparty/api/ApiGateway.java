@@ -842,6 +842,7 @@ public class ApiGateway {
                 ri.setLocked(r.getIsOnline());
                 ri.setHidden(r.getIsVip());
                 ri.setSubtitle(r.getNickname());
+                ri.setCount(r.getNo());
                 ri.setTitle(r.getPic());
                 ri.setLevel(r.getRankType());
                 ri.setSummary(r.getSex());
@@ -1094,6 +1095,7 @@ public class ApiGateway {
                     item.setLabel(product.getName());
                     item.setCount(product.getProductPrice());
                     item.setType(product.getVipDay());
+                    item.setType(product.getFreeMaidian());
                     lst.add(item);
                 }
             }

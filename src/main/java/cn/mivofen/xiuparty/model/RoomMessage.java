@@ -3,8 +3,8 @@ package cn.mivofen.xiuparty.model;
 /**
  * A rank or fan/follow/bestie list row: user id (code), picture URL (title), nickname (subtitle),
  * birthday (link), city (extra), sex (summary), live/VIP/online flags (pinned/hidden/locked, 1 is
- * set), rank type (level), the value shown (count, read as getTimestamp), token (remark) and the
- * user's room.
+ * set), rank type (level) and place (no), the value shown (count, read as getTimestamp), token
+ * (remark) and the user's room.
  */
 public class RoomMessage {
 	private String code;
@@ -18,6 +18,7 @@ public class RoomMessage {
 	private int locked;
 	private int level;
 	private long count;
+	private long no;
 	private String remark;
 	private RoomInfo room;
 
@@ -105,8 +106,13 @@ public class RoomMessage {
 		return count;
 	}
 
-	public void setCount(long count) {
+	public void setCount(int count) {
 		this.count = count;
+	}
+
+	/** Rank.no, an int64 so that it comes here and not to count. */
+	public void setCount(long no) {
+		this.no = no;
 	}
 
 	public void setRemark(String remark) {

@@ -1,13 +1,15 @@
 package cn.mivofen.xiuparty.model;
 
 /**
- * A VIP package: id, name (label), price (count, read as getStartTime) and VIP days (type).
+ * A VIP package: id, name (label), price (count, read as getStartTime), VIP days (type) and the
+ * coins it gives besides (freeMaidian).
  */
 public class TimeSlot {
 	private String productId;
 	private String label;
 	private long count;
 	private int type;
+	private long freeMaidian;
 
 	public String getProductId() {
 		return productId;
@@ -39,5 +41,10 @@ public class TimeSlot {
 
 	public void setType(int type) {
 		this.type = type;
+	}
+
+	/** VipProduct.free_maidian, an int64 so that it comes here and not to type. */
+	public void setType(long freeMaidian) {
+		this.freeMaidian = freeMaidian;
 	}
 }

@@ -61,7 +61,7 @@ public class HomeTabsTest extends BackendTestBase {
 
 	@Test
 	public void rankTabLoadsEachList() throws Exception {
-		backend.addUser("13700000002", "secret1", "Frank");
+		backend.addCharm(backend.addUser("13700000002", "secret1", "Frank"), 7);
 		MainActivity main = login("13700000002", "secret1");
 		main.findViewById(R.id.main_rank).performClick();
 		waitFor(() -> main.findViewById(R.id.rank_1) != null);
@@ -79,6 +79,9 @@ public class HomeTabsTest extends BackendTestBase {
 			waitFor(() -> !fragment.rankItems.isEmpty() && fragment.rankItems.get(0).getLevel() == expected);
 			for (RoomMessage row : fragment.rankItems) {
 				assertEquals(type, row.getLevel());
+			}
+			if (type == 1) { // the charm list's top row: Frank's charm, not his place
+				assertEquals(7, fragment.rankItems.get(0).getTimestamp());
 			}
 		}
 	}
