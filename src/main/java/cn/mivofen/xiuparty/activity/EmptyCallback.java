@@ -3,7 +3,7 @@ package cn.mivofen.xiuparty.activity;
 import cn.mivofen.xiuparty.callback.ObjectListener;
 
 /**
- * No-op listener for LiveActivity.launch that ignores both outcomes.
+ * No-op listener for LiveActivity.start that ignores both outcomes.
  */
 class EmptyCallback implements ObjectListener
 {

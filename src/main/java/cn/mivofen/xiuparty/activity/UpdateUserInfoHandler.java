@@ -10,8 +10,8 @@ import cn.mivofen.xiuparty.model.UserInfo;
 
 /**
  * Codes: 0 error, 1000/1001 loaded images, 1002/1003 cover results, 1009/1010 avatar results, 1004
- * third-party profile to bind, 1005 its bind result, 1007 phone bind result, 1006 failure, 1008
- * show loading, 1 saved profile.
+ * user refresh, 1005 save result, 1007 bind result, 1006 failure, 1008 show loading, 1 saved
+ * profile.
  */
 class UpdateUserInfoHandler extends Handler {
 	final UpdateUserInfoActivity activity;

@@ -127,7 +127,7 @@ public class ChatRecordDao extends DatabaseManager
 		// empty values. Placeholders then fill content_text, content_pic, isread, datetime,
 		// loginuserid and issend in that order.
 		sql = "insert into private_chat_records values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, '', '', 0, 0, '', ?, ?, '', ?, ?, ?, ?)";
-		// getPassword must hold epoch seconds as digits; Long.parseLong throws
+		// getPassword must hold epoch milliseconds as digits; Long.parseLong throws
 		// NumberFormatException otherwise and nothing is inserted.
 		execBound(sql, chat.getTitle(), chat.getOwner().getCover(), chat.getOwner().getWechat(), chat.getOwner().getAddress(), chat.getOwner().getScore(), chat.getOwner().getOnlineStatus(), chat.getOwner().getQq(), chat.getOwner().getNickname(), chat.getHost().getCover(), chat.getHost().getWechat(), chat.getHost().getAddress(), chat.getHost().getScore(), chat.getHost().getOnlineStatus(), chat.getHost().getQq(), chat.getHost().getNickname(), chat.getTopic(), chat.getName(), chat.getActive(), CommonUtils.formatTimestamp(Long.parseLong(chat.getPassword())), userId, chat.getMode());
 	}

@@ -34,7 +34,6 @@ public class MediaUploadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		// The execute arguments are never read.
 		return upload();
 	}
 

@@ -57,8 +57,7 @@ public class UserInfoUpdateTask extends AsyncTask {
 	}
 
 	protected String sendRequest(String... paramsReg) {
-		// The query is built from the input user, while the file at token (the head image, ""
-		// for none) is posted as the body.
+		// The query is built from the input user, while the token travels as request data.
 		url += parser.signProfileEdit(currentUser);
 		try {
 			success = performRequest(url);

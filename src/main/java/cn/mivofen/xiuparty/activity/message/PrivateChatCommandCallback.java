@@ -38,7 +38,7 @@ class PrivateChatCommandCallback implements ObjectListener
 			}
 			break;
 		// Types other than 0 and 14 are ignored.
-		case 14: //点击图片命令
+		case 14: //点击禮物命令
 			activity.showPicPreview("" + dataArray[1]);
 			break;
 		}
