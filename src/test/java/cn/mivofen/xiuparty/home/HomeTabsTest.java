@@ -44,24 +44,24 @@ public class HomeTabsTest extends BackendTestBase {
 
 	@Test
 	public void hallPagesThroughTheRooms() throws Exception {
-		for (int i = 0; i < 30; i++) {
+		for (int i = 0; i < 50; i++) {
 			backend.addRoom(backend.addUser("1370000" + (1000 + i), "secret1", "Host" + i), "Room " + i);
 		}
 		backend.addUser("13700000001", "secret1", "Erin");
 		MainActivity main = login("13700000001", "secret1");
 		JAsyncDragListView rooms = (JAsyncDragListView) main.findViewById(R.id.roomList);
 		ListView list = rooms.getListView();
-		// two rooms a row, ten a page
-		waitFor(() -> rows(list) == 5);
-		dragToEnd(rooms);
+		// two rooms a row, ten rows a page
 		waitFor(() -> rows(list) == 10);
 		dragToEnd(rooms);
-		waitFor(() -> rows(list) == 15);
+		waitFor(() -> rows(list) == 20);
+		dragToEnd(rooms);
+		waitFor(() -> rows(list) == 25);
 	}
 
 	@Test
 	public void rankTabLoadsEachList() throws Exception {
-		backend.addUser("13700000002", "secret1", "Frank");
+		backend.addCharm(backend.addUser("13700000002", "secret1", "Frank"), 7);
 		MainActivity main = login("13700000002", "secret1");
 		main.findViewById(R.id.main_rank).performClick();
 		waitFor(() -> main.findViewById(R.id.rank_1) != null);
@@ -79,6 +79,9 @@ public class HomeTabsTest extends BackendTestBase {
 			waitFor(() -> !fragment.rankItems.isEmpty() && fragment.rankItems.get(0).getLevel() == expected);
 			for (RoomMessage row : fragment.rankItems) {
 				assertEquals(type, row.getLevel());
+			}
+			if (type == 1) { // the charm list's top row: Frank's charm, not his place
+				assertEquals(7, fragment.rankItems.get(0).getTimestamp());
 			}
 		}
 	}
