@@ -9,8 +9,6 @@ import cn.mivofen.xiuparty.widget.image.ImageLoader;
 
 public class ImageHelper {
 
-    public static final String RES_TYPE = "id";
-
     private Context context = null;
     private Handler handler = null;
 
@@ -19,7 +17,7 @@ public class ImageHelper {
     }
 
     public void loadImage(String res, String url) {
-        ImageView imageView = (ImageView) CommonUtils.findViewByName(context, RES_TYPE, res);
+        ImageView imageView = (ImageView) CommonUtils.findViewByName(context, "id", res);
 
         if (imageView != null) {
             XiuLog.logError("getDrawable findViewByRes!");

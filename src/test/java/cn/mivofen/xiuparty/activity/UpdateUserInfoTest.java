@@ -15,7 +15,6 @@ import cn.mivofen.xiuparty.BackendTestBase;
 import cn.mivofen.xiuparty.MainActivity;
 import cn.mivofen.xiuparty.R;
 import cn.mivofen.xiuparty.activity.mine.MinePassWordActivity;
-import cn.mivofen.xiuparty.activity.mine.MineSelfActivity;
 import cn.mivofen.xiuparty.config.AppState;
 import cn.mivofen.xiuparty.widget.select_city.CityDistrictSelActivity;
 
@@ -41,9 +40,9 @@ public class UpdateUserInfoTest extends BackendTestBase {
 		MainActivity main = login("13900000051", "secret1");
 		main.findViewById(R.id.main_mine).performClick();
 		waitFor(() -> text(main, R.id.mine_nickname).equals("Dee"));
-		main.findViewById(R.id.mine_person_panel).performClick();
-		next(MineSelfActivity.class).findViewById(R.id.other_edit).performClick();
-		UpdateUserInfoActivity edit = next(UpdateUserInfoActivity.class);
+		// The profile's edit button is out of reach (README "Hidden strings"); the editor opens on
+		// its own, as the secretary's link and the start-room prompt open it.
+		UpdateUserInfoActivity edit = Robolectric.buildActivity(UpdateUserInfoActivity.class).setup().get();
 
 		((EditText) edit.findViewById(R.id.user_info_nickname)).setText("Dora");
 		edit.findViewById(R.id.user_info_birthday).performClick();

@@ -48,7 +48,7 @@ public class LiveRemindActivity extends Activity implements View.OnClickListener
         hideLoading();
         messageStore = new ChatRecordDao(this);
         messageStore.markLiveRemindRead();
-        sendBroadcast(new Intent("broadcast_action_message_count"));
+        sendBroadcast(new Intent(""));
         List<Binding> liveList = messageStore.getLiveReminds();
         if (liveList == null || liveList.isEmpty()) {
             setEmptyVisible(true);

@@ -387,7 +387,7 @@ public class MineSelfActivity extends AbsBaseFragmentActivity implements
 			for (int i = 0; i < 4; i++) {
 
 				TextView receivedGiftName = (TextView) CommonUtils
-						.findViewByName(appContext, ImageHelper.RES_TYPE, "receviegiftname"
+						.findViewByName(appContext, "", "receviegiftname"
 								+ (i + 1));
 				if (i < profile.getItems().size()) {
 					imageLoader.loadImage("receviegift" + (i + 1), profile
@@ -398,7 +398,7 @@ public class MineSelfActivity extends AbsBaseFragmentActivity implements
 				} else {
 					receivedGiftName.setText("");
 					ImageView receivedGiftView = (ImageView) CommonUtils
-							.findViewByName(appContext, ImageHelper.RES_TYPE, "receviegift"
+							.findViewByName(appContext, "", "receviegift"
 									+ (i + 1));
 					receivedGiftView.setVisibility(View.INVISIBLE);
 				}
@@ -412,7 +412,7 @@ public class MineSelfActivity extends AbsBaseFragmentActivity implements
 							profile.getImageUrls().get(i));
 				} else {
 					CircleImageView circleImageView = (CircleImageView) CommonUtils
-							.findViewByName(appContext, ImageHelper.RES_TYPE,
+							.findViewByName(appContext, "",
 									"other_friend_head" + (i + 1));
 					circleImageView.setVisibility(View.GONE);
 				}

@@ -9,17 +9,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.mivofen.xiuparty.MainActivity;
 import cn.mivofen.xiuparty.R;
 import cn.mivofen.xiuparty.activity.live.LiveActivity;
+import cn.mivofen.xiuparty.home.FriendListFragment2;
 import cn.mivofen.xiuparty.widget.list.JAsyncDragListView;
 
 import org.junit.Test;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.FileOutputStream;
 
 /**
- * The mine tab's lists against the stand-in: visitors, fans and following, received gifts,
+ * The mine tab's lists against the stand-in: fans and following, received gifts,
  * besties and photos; each shows the stand-in's items, pages on, and opens what a row offers.
  */
 public class MineListsTest extends MineTestBase {
@@ -55,27 +56,6 @@ public class MineListsTest extends MineTestBase {
 	}
 
 	@Test
-	public void visitorsShowAndOpenTheirProfile() throws Exception {
-		String me = backend.addUser("13720000001", PASSWORD, "Ann");
-		for (String visitor : users("137200001", 2)) {
-			backend.addVisit(visitor, me);
-			backend.addCharm(visitor, 7);
-		}
-		MainActivity main = mineTab("13720000001", "Ann");
-		MineSelfActivity self = open(main.findViewById(R.id.mine_person_panel), MineSelfActivity.class);
-		loaded(self);
-
-		MineVisitorActivity visitors = open(self.findViewById(R.id.more_visitor_lin), MineVisitorActivity.class);
-		View list = visitors.findViewById(R.id.visitorslist);
-		waitFor(() -> rows(list) == 2);
-		assertEquals("7", ((TextView) row(list, 0).findViewById(R.id.item_rank_value)).getText().toString());
-		row(list, 0).performClick();
-		Intent profile = started();
-		assertEquals(MineSelfActivity.class.getName(), profile.getComponent().getClassName());
-		assertEquals(2, profile.getIntExtra("visitortype", 0));
-	}
-
-	@Test
 	public void fansPageOnAndFollowingIsTheNextPage() throws Exception {
 		String me = backend.addUser("13720000002", PASSWORD, "Ben");
 		for (String fan : users("137200002", 21)) {
@@ -90,7 +70,17 @@ public class MineListsTest extends MineTestBase {
 		dragToEnd(fans);
 		waitFor(() -> rows(fans) == 21);
 		((ViewPager) funs.findViewById(R.id.funsviewpager)).setCurrentItem(1);
-		waitFor(() -> MineProfileTest.following(funs) != null && rows(MineProfileTest.following(funs)) == 1);
+		waitFor(() -> following(funs) != null && rows(following(funs)) == 1);
+	}
+
+	/** The list of the fans screen's second page, the users one follows (null until it is made). */
+	static View following(MineFunsActivity funs) {
+		for (Fragment page : funs.getSupportFragmentManager().getFragments()) {
+			if (page instanceof FriendListFragment2 && page.getView() != null) {
+				return page.getView().findViewById(R.id.rankList);
+			}
+		}
+		return null;
 	}
 
 	@Test

@@ -6,14 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.mivofen.xiuparty.BackendTestBase;
 import cn.mivofen.xiuparty.MainActivity;
 import cn.mivofen.xiuparty.R;
-import cn.mivofen.xiuparty.model.ContentDetail;
 import cn.mivofen.xiuparty.widget.list.JAsyncDragListView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -38,12 +36,6 @@ public abstract class MineTestBase extends BackendTestBase {
 	<T extends Activity> T open(View view, Class<T> screen) throws Exception {
 		view.performClick();
 		return next(screen);
-	}
-
-	/** Waits until the screen's loading overlay is gone. */
-	void loaded(Activity activity) throws Exception {
-		View load = activity.findViewById(R.id.load);
-		waitFor(() -> load.getVisibility() == View.GONE);
 	}
 
 	/** The screen the app started last, without creating it. */
@@ -73,16 +65,6 @@ public abstract class MineTestBase extends BackendTestBase {
 		}
 		int extra = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() + ((ListView) list).getFooterViewsCount() : 0;
 		return list.getAdapter().getCount() - extra;
-	}
-
-	/** The position of the gift named name in a gift grid (the shared stand-in knows other tests' gifts too). */
-	static int gift(GridView grid, String name) {
-		for (int i = 0; i < grid.getCount(); i++) {
-			if (name.equals(((ContentDetail) grid.getItemAtPosition(i)).getDescription())) {
-				return i;
-			}
-		}
-		return -1;
 	}
 
 	/** Row i as the list binds it, with its click listeners. */
