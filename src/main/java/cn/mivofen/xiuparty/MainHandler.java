@@ -36,9 +36,9 @@ class MainHandler extends Handler {
                 return;
 
             case 100:
-                // Reopen the running room only if it is the same room (liveRoom is null once it has
-                // closed); otherwise enter liveInfo again.
-                if ((LiveActivity.liveRoom != null) && (LiveActivity.liveRoom.getRoomName().equals(this.activity.liveInfo.getRoomName())))
+                // Reopen the running room only if it is the same room and is still open; otherwise
+                // enter liveInfo again.
+                if ((LiveActivity.liveRoom != null) && (LiveActivity.liveRoom.getRoomName().equals(this.activity.liveInfo.getRoomName())) && (!LiveActivity.liveRoom.isClosed()))
                 {
                     this.activity.openLiveActivity();
                     // WindowManager.removeView throws for a view that is not attached, so

@@ -29,7 +29,7 @@ class RoomListHandler extends Handler
             {
                 case 100:
                     // bring the running live room back to the front
-                    if (LiveActivity.liveRoom != null && LiveActivity.liveRoom.getRoomName().equals(fragment.selectedRoom.getRoomName()))
+                    if (LiveActivity.liveRoom != null && LiveActivity.liveRoom.getRoomId().equals(fragment.selectedRoom.getRoomName()) && !LiveActivity.liveRoom.isFinished())
                     {
                         Intent intent = new Intent("android.intent.action.LiveActivity");
                         // LiveActivity is not exported: an implicit intent reaches it only with the package set.

@@ -4,7 +4,8 @@ package cn.mivofen.xiuparty.model;
  * A live room: room id (roomName), room name (roomCover), cover URL (description), background
  * (slogan), owner id, nickname and picture (announcement, owner, avatar), chat, audio and video
  * servers (tag/rank, location/visibility, notice/mode), online and anchor counts (maxMembers,
- * onlineCount), two anchor pictures (theme, password) and the start-room result code.
+ * onlineCount), two anchor pictures (theme, password) and the start-room result code. The room
+ * of the live screen is closed (also read as finished) once its owner has left.
  */
 public class RoomInfo {
 	private String roomName;
@@ -29,8 +30,13 @@ public class RoomInfo {
 	private int resultCode;
 	private long occupation;
 	private long startTime;
+	private boolean closed;
 
 	public String getRoomName() {
+		return roomName;
+	}
+
+	public String getRoomId() {
 		return roomName;
 	}
 
@@ -280,5 +286,17 @@ public class RoomInfo {
 
 	public void setStartTime(long startTime) {
 		this.startTime = startTime;
+	}
+
+	public boolean isClosed() {
+		return closed;
+	}
+
+	public boolean isFinished() {
+		return closed;
+	}
+
+	public void setClosed(boolean closed) {
+		this.closed = closed;
 	}
 }

@@ -486,6 +486,7 @@ public class LiveActivity extends AbsBaseMainFragmentActivity implements View.On
 
 	void onRoomClosed() {
 		closing = true;
+		room.setClosed(true);
 		handler.sendEmptyMessage(1034);
 	}
 

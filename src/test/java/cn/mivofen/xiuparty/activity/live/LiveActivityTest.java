@@ -255,6 +255,33 @@ public class LiveActivityTest extends BackendTestBase {
 	// --- rules the jobs rest on ---
 
 	@Test
+	public void theMainScreenOpensTheOwnRoomAndBringsItBackWhileItRuns() throws Exception {
+		UserInfo me = me(0);
+		backend.setPicture(me.getCover(), "http://127.0.0.1:1/me.png");
+		backend.addRoom(me.getCover(), "mine");
+		main.findViewById(R.id.main_live).performClick();
+		entered(me, started());
+		main.findViewById(R.id.main_live).performClick();
+		assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, nextIntent().getFlags());
+	}
+
+	@Test
+	public void theListBringsTheRunningRoomBackButEntersAClosedOneAnew() throws Exception {
+		ChatPeer owner = peer("own");
+		String room = backend.addRoom(id(owner), "party");
+		owner.send(ChatProtocol.buildEnterRoom(room));
+		owner.next(518);
+		LiveActivity live = fromRoomList(me(0), room);
+		tapRoom(room);
+		assertEquals("android.intent.action.LiveActivity", nextIntent().getAction());
+
+		owner.send(ChatProtocol.buildLeaveRoom(room));
+		waitFor(live::isFinishing);
+		tapRoom(room);
+		started();
+	}
+
+	@Test
 	public void aGiftTheRoomDoesNotKnowIsFetchedByItsId() throws Exception {
 		backend.addGift(8, "lily", 10, 1, ICON);
 		ChatPeer owner = peer("own");
@@ -313,6 +340,11 @@ public class LiveActivityTest extends BackendTestBase {
 
 	/** The room's row of the main screen's room list is tapped. */
 	private LiveActivity fromRoomList(UserInfo me, String roomId) throws Exception {
+		tapRoom(roomId);
+		return entered(me, started());
+	}
+
+	private void tapRoom(String roomId) throws Exception {
 		ListView list = ((JAsyncDragListView) main.findViewById(R.id.roomList)).getListView();
 		waitFor(() -> list.getAdapter() != null && list.getCount() > 0);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -324,7 +356,6 @@ public class LiveActivityTest extends BackendTestBase {
 				}
 			}
 		}
-		return entered(me, started());
 	}
 
 	/** LiveActivity.launch as the lists call it. */
@@ -338,6 +369,12 @@ public class LiveActivityTest extends BackendTestBase {
 		room.setRoomCover("party");
 		LiveActivity.launch(main, room, state, null);
 		return started();
+	}
+
+	private Intent nextIntent() throws Exception {
+		Intent[] intent = new Intent[1];
+		waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return intent[0];
 	}
 
 	/** The live room the app started, created as Android would. */
