@@ -3,8 +3,8 @@ package cn.mivofen.xiuparty.model;
 /**
  * A gift: id (name), display name (description), icon (cover), big picture (link), tip (tag),
  * type (status) and type name (remark), price in coins (fileSize), charm (startTime) and count.
- * A gift notice also holds the operator (category, read as province), the target user (city)
- * and the message time (sign, read as address); its count is read as district.
+ * A gift notice also holds the operator (category, read as province), the target user (city,
+ * also read as address) and the message time (sign); its count is read as district.
  */
 public class ContentDetail {
 	private String name;
@@ -127,7 +127,7 @@ public class ContentDetail {
 	}
 
 	public String getAddress() {
-		return sign;
+		return city;
 	}
 
 	public void setSign(String sign) {

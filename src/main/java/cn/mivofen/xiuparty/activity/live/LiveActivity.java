@@ -36,6 +36,7 @@ import cn.mivofen.xiuparty.model.ContentDetail;
 import cn.mivofen.xiuparty.model.RoomInfo;
 import cn.mivofen.xiuparty.model.Setting2;
 import cn.mivofen.xiuparty.model.UserInfo;
+import cn.mivofen.xiuparty.task.GiftStore;
 import cn.mivofen.xiuparty.task.PopupManager;
 import cn.mivofen.xiuparty.task.UrlRequestTask;
 import cn.mivofen.xiuparty.util.HtmlBuilder;
@@ -305,7 +306,7 @@ public class LiveActivity extends AbsBaseMainFragmentActivity implements View.On
 		if (AppState.currentUser.getUid() < gift.getFileSize()) {
 			new DialogHelper().showTopUp(this, new GiftNoticeCallback(this));
 		} else {
-			sendGift(gift.getName(), giftTarget.getCover());
+			giveGift(gift.getName(), giftTarget.getCover());
 		}
 	}
 
@@ -359,17 +360,24 @@ public class LiveActivity extends AbsBaseMainFragmentActivity implements View.On
 		handler.sendEmptyMessage(1033);
 	}
 
-	/** A gift went from one user to another in the room. */
+	/** A gift went from one user to another in the room: its banner plays. */
 	void showGiftAnimation(String fromUid, String toUid, int count, ContentDetail gift) {
 		UserInfo from = findUserByUid(fromUid), to = findUserByUid(toUid);
 		String text = getString(R.string.live_gift_sent, to == null ? toUid : to.getWechat(), gift.getDescription(), count);
-		showBubble(from == null ? fromUid : from.getWechat(), text);
-		((TextView) giftShow).setText(text);
+		((TextView) giftShow).setText((from == null ? fromUid : from.getWechat()) + " " + text);
 		AnimUtils.startAnim(giftShow);
 		soundPlayer.play(R.raw.tip);
 	}
 
+	/** A gift the room knows reached toUid: the room's messages tell it. Nothing is sent. */
 	void sendGift(String giftId, String toUid) {
+		UserInfo to = findUserByUid(toUid);
+		ContentDetail gift = new GiftStore(getApplicationContext()).queryGiftById(giftId);
+		showBubble(to == null ? toUid : to.getWechat(), getString(R.string.live_gift_got, gift.getDescription()));
+	}
+
+	/** The gift grid's gift goes out to toUid. */
+	void giveGift(String giftId, String toUid) {
 		sendPacket(ChatProtocol.buildGiftRoom(giftId, toUid));
 	}
 

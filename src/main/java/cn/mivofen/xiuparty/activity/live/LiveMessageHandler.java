@@ -101,7 +101,8 @@ class LiveMessageHandler extends Handler {
                 // animation plays and a room gift info packet is sent instead.
                 ContentDetail gift = giftStore.queryGiftById(giftInfo.getName());
                 if (gift != null) {
-                    liveActivity.showGiftAnimation(giftInfo.getProvince(), giftInfo.getCity(), giftInfo.getDistrict(), gift);
+                    liveActivity.showGiftAnimation(giftInfo.getProvince(), giftInfo.getAddress(), giftInfo.getDistrict(), gift);
+                    liveActivity.sendGift(giftInfo.getName(), giftInfo.getCity());
                 } else {
                     liveActivity.sendPacket(ChatProtocol.buildRoomGiftInfo(giftInfo.getName()));
                 }
@@ -205,13 +206,13 @@ class LiveMessageHandler extends Handler {
                 liveActivity.reconnectRoom();
                 break;
             case 100000: {
-                String removed = "" + resp.obj;
-                // obj is the user sent out (CMD_INVITE_RESULT's invited user). Both checks must
-                // pass: he must be a known room user and must match the current user's id.
-                if (liveActivity.findUserByUid(removed) == null) {
+                String operator = "" + resp.obj;
+                // Both checks must pass: the operator must be a known room user and must match the
+                // current user's id.
+                if (liveActivity.findUserByUid(operator) == null) {
                     break;
                 }
-                if (!AppState.currentUser.getCover().equalsIgnoreCase(removed)) {
+                if (!AppState.currentUser.getCover().equalsIgnoreCase(operator)) {
                     break;
                 }
                 Toast.makeText(liveActivity.getApplicationContext(), "你被房主踢出了房间", Toast.LENGTH_SHORT).show();
