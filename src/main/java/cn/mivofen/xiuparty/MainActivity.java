@@ -27,9 +27,11 @@ import cn.mivofen.xiuparty.home.IndexRoomFragment;
 import cn.mivofen.xiuparty.home.MessageListFragment;
 import cn.mivofen.xiuparty.home.MineFragment;
 import cn.mivofen.xiuparty.home.RankListFragment;
+import cn.mivofen.xiuparty.model.Channel;
 import cn.mivofen.xiuparty.model.RoomInfo;
 import cn.mivofen.xiuparty.task.ChatRecordDao;
 import cn.mivofen.xiuparty.task.LiveStartTask;
+import cn.mivofen.xiuparty.util.CommonUtils;
 import cn.mivofen.xiuparty.widget.CircleImageView;
 
 /**
@@ -37,7 +39,7 @@ import cn.mivofen.xiuparty.widget.CircleImageView;
  * badge, the floating "back to the live room" icon (broadcast_action_live_status, MainHandler
  * 104-108), starting the user's own room (RoomCreateCallback, MainHandler 100/101) and the exit
  * prompt (ExitConfirmListener). chatCallback sends the user back to login when the chat socket
- * fails.
+ * fails. Incoming private messages are stored here.
  */
 public class MainActivity extends AbsBaseMainFragmentActivity implements View.OnClickListener, ObjectListener {
 	static Activity currentActivity = null;
@@ -223,6 +225,24 @@ public class MainActivity extends AbsBaseMainFragmentActivity implements View.On
 
 	@Override
 	public void reject(Object result) {
+	}
+
+	/**
+	 * A private message (36-38) or a private gift arrives: stored unread, then every screen hears
+	 * the count broadcast (MainHandler 103).
+	 */
+	@Override
+	public void onGroupRemoved(int opCode, Channel chat) {
+		chat.setTitle(CommonUtils.generateUuid());
+		new ChatRecordDao(getApplicationContext()).insertPrivateChatRecord(chat);
+		handler.sendEmptyMessage(103);
+	}
+
+	@Override
+	public void onGroupInfoTagged(int opCode, Channel chat, String giftId) {
+		chat.setTitle(CommonUtils.generateUuid());
+		new ChatRecordDao(getApplicationContext()).insertPrivateChatRecordWithExtra(chat, giftId);
+		handler.sendEmptyMessage(103);
 	}
 
 	/**

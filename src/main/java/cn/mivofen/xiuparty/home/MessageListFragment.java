@@ -33,7 +33,6 @@ import cn.mivofen.xiuparty.model.Session;
 import cn.mivofen.xiuparty.model.UserInfo;
 import cn.mivofen.xiuparty.model.UserSummary;
 import cn.mivofen.xiuparty.task.ChatRecordDao;
-import cn.mivofen.xiuparty.util.CommonUtils;
 import cn.mivofen.xiuparty.util.HtmlBuilder;
 import cn.mivofen.xiuparty.widget.list.JAsyncDragListView;
 
@@ -392,26 +391,6 @@ public class MessageListFragment extends ChatFragment implements View.OnClickLis
         msg.what = MSG_SUMMARY;
         msg.obj = che;
         handler.sendMessage(msg);
-    }
-
-    /**
-     * A private message (36-38) or a private gift arrives: stored unread, then every screen hears
-     * the count broadcast (MessageHandler 4).
-     */
-    @Override
-    public void onGroupRemoved(int gid, Channel che)
-    {
-        che.setTitle(CommonUtils.generateUuid());
-        new ChatRecordDao(getActivity().getApplicationContext()).insertPrivateChatRecord(che);
-        handler.sendEmptyMessage(MSG_NOTIFY_NEW);
-    }
-
-    @Override
-    public void onGroupInfoTagged(int gid, Channel che, String giftId)
-    {
-        che.setTitle(CommonUtils.generateUuid());
-        new ChatRecordDao(getActivity().getApplicationContext()).insertPrivateChatRecordWithExtra(che, giftId);
-        handler.sendEmptyMessage(MSG_NOTIFY_NEW);
     }
 
     @Override
