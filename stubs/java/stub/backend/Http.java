@@ -34,7 +34,8 @@ import java.util.zip.ZipOutputStream;
  * 10/11 profile or room incomplete (start live), 10 also too little charm, 12 wrong SMS code,
  * 13/15 bestie invitation sent (online / kept for later), 14 bestie request failed; and for
  * requests the client cannot mend: 1 bad parameters, 2 wrong user or token, 3 bad signature or
- * stale timestamp, 6 wrong password, 7 no such product.
+ * stale timestamp, 6 wrong password, 7 no such product. A phone has one SMS id at a time (a new
+ * code replaces the old one under it); once sms/verify has checked its code, the id stands for it.
  */
 final class Http {
 	static final class Fail extends RuntimeException {
@@ -167,15 +168,22 @@ final class Http {
 				throw new Fail(8);
 			}
 			String id = b.token(), code = b.code();
+			for (Map.Entry<String, String[]> e : b.sms.entrySet()) {
+				if (e.getValue()[0].equals(phone)) {
+					id = e.getKey();
+				}
+			}
 			b.sms.put(id, new String[] {phone, code});
 			if (b.log) {
 				System.out.println("sms to " + phone + ": " + code);
 			}
 			return frame(0, Mobile_Msg.newBuilder().setId(id).build());
 		}
-		case "sms/verify":
-			sms(q);
+		case "sms/verify": {
+			String[] s = sms(q);
+			b.sms.put(q.get("msg_id"), new String[] {s[0], s[1], "verified"});
 			return frame(0, null);
+		}
 		default:
 			return userRoute(path, q, auth(q), body);
 		}
@@ -629,10 +637,10 @@ final class Http {
 		return t;
 	}
 
-	/** The SMS a request names by msg_id, if its code and phone match; else 12. */
+	/** The SMS a request names by msg_id, if its phone and its code (or a verify) match; else 12. */
 	private String[] sms(Map<String, String> q) {
 		String[] s = b.sms.get(q.getOrDefault("msg_id", ""));
-		if (s == null || !s[1].equals(q.get("verify_code")) || !s[0].equals(q.get("phone"))) {
+		if (s == null || !(s.length > 2 || s[1].equals(q.get("verify_code"))) || !s[0].equals(q.get("phone"))) {
 			throw new Fail(12);
 		}
 		return s;

@@ -93,8 +93,16 @@ public class Register1Activity extends AbsStartChatActivity implements View.OnCl
 				.findViewById(R.id.invite_cancel);
 		final TextView cancelView = (TextView) window
 				.findViewById(R.id.invite_ok);
-		dismissView.setOnClickListener(new Register1CancelListener(this, alertDialog));
-		cancelView.setOnClickListener(new Register1DismissListener(this, alertDialog));
+		dismissView.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				alertDialog.dismiss();
+			}
+		});
+		cancelView.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				alertDialog.dismiss();
+			}
+		});
 	}
 
 	private void initViews() {
@@ -180,9 +188,28 @@ public class Register1Activity extends AbsStartChatActivity implements View.OnCl
 		// Binding requests type 3 and normal registration requests type 1; both screens use the
 		// same mapping.
 		int type = registerType == TYPE_BIND ? 3 : 1;
-		// Register1Handler opens step two on code 0 and names codes 8 and 9.
 		ItemFetchTask getSmsCodeTask = new ItemFetchTask(getApplicationContext(), phoneNumber, type,
-				new Register1SmsCallback(this));
+				new ObjectListener() {
+					@Override
+					public void accept(Object object) {
+						hideLoading();
+						LabeledValue smsInfo = (LabeledValue) object;
+						// An empty label is treated as an expired code. A non-empty label becomes
+						// the SMS id for step two.
+						if (smsInfo.getLabel().length() <= 0) {
+							Toast.makeText(Register1Activity.this, "短信验证码失效", Toast.LENGTH_SHORT).show();
+						} else {
+							openRegister2(smsInfo);
+						}
+					}
+
+					@Override
+					public void reject(Object object) {
+						Toast.makeText(Register1Activity.this, "短信发送失败，请稍后再亲点击", Toast.LENGTH_LONG)
+								.show();
+						hideLoading();
+					}
+				});
 		// 获取短信注册码
 		getSmsCodeTask.execute("");
 	}
@@ -193,7 +220,9 @@ public class Register1Activity extends AbsStartChatActivity implements View.OnCl
 	final void openRegister2(LabeledValue valueCode2Id) {
 		Intent intent = new Intent(this, Register2Activity.class);
 		intent.putExtra(Register2Activity.EXTRA_PHONE, phoneInput.getText().toString().trim());
-		intent.putExtra(Register2Activity.EXTRA_SMS_CODE, valueCode2Id.getValue());
+		// Appending "" turns the code into a String, because step two reads it with
+		// getStringExtra.
+		intent.putExtra(Register2Activity.EXTRA_SMS_CODE, valueCode2Id.getCode() + "");
 		intent.putExtra(Register2Activity.EXTRA_SMS_ID, valueCode2Id.getLabel());
 		if (registerType == TYPE_BIND) {
 			// The key "phone" differs from Register2Activity.EXTRA_PHONE ("PARAM_PHONE"), so the

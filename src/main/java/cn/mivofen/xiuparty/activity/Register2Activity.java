@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import cn.mivofen.xiuparty.R;
 import cn.mivofen.xiuparty.activity.mine.MinePassWordActivity;
+import cn.mivofen.xiuparty.callback.ObjectListener;
 import cn.mivofen.xiuparty.model.LabeledValue;
 import cn.mivofen.xiuparty.task.ApiRequestTask;
 import cn.mivofen.xiuparty.task.ItemFetchTask;
@@ -157,9 +158,30 @@ public class Register2Activity extends Activity implements View.OnClickListener 
 		// Binding requests type 3 and normal registration requests type 1, the same as in step
 		// one.
 		int type = registerType == Register1Activity.TYPE_BIND ? 3 : 1;
-		// Register2VerifyCallback keeps the new SMS id and restarts the countdown.
 		ItemFetchTask getSmsCodeTask = new ItemFetchTask(getApplicationContext(), phoneNumber, type,
-				new Register2VerifyCallback(this));
+				new ObjectListener() {
+					@Override
+					public void accept(Object object) {
+						hideLoading();
+						LabeledValue smsInfo = (LabeledValue) object;
+						// Only a non-empty label restarts the countdown.
+						if (smsInfo.getLabel().length() > 0) {
+							startCountdown();
+							Toast.makeText(Register2Activity.this, "短信验证码已经送达", Toast.LENGTH_SHORT)
+									.show();
+						} else {
+							Toast.makeText(Register2Activity.this, "短信验证码失效", Toast.LENGTH_SHORT)
+									.show();
+						}
+					}
+
+					@Override
+					public void reject(Object object) {
+						Toast.makeText(Register2Activity.this, "短信发送失败，请稍后再亲点击", Toast.LENGTH_LONG)
+								.show();
+						hideLoading();
+					}
+				});
 		// 获取短信注册码
 		getSmsCodeTask.execute("");
 	}
@@ -167,7 +189,7 @@ public class Register2Activity extends Activity implements View.OnClickListener 
 	final void openMinePassword() {
 		Intent intent = new Intent(this, MinePassWordActivity.class);
 		intent.putExtra(EXTRA_PHONE, phoneView.getText().toString().trim());
-		intent.putExtra(EXTRA_SMS_CODE, smsInfo.getValue());
+		intent.putExtra(EXTRA_SMS_CODE, smsInfo.getCode());
 		intent.putExtra(EXTRA_SMS_ID, smsInfo.getLabel());
 
 		startActivity(intent);
@@ -184,11 +206,10 @@ public class Register2Activity extends Activity implements View.OnClickListener 
 	}
 
 	/**
-	 * The type extra carries bind mode back to step one.
+	 * This starts a fresh step one without the type extra, so bind mode is not carried back.
 	 */
 	private void goBackToRegister1() {
 		Intent intent = new Intent(this, Register1Activity.class);
-		intent.putExtra(Register1Activity.EXTRA_PHONE, registerType);
 		startActivity(intent);
 		finish();
 	}

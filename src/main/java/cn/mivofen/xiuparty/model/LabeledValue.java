@@ -2,12 +2,12 @@ package cn.mivofen.xiuparty.model;
 
 /**
  * An SMS verification result: status code (set as resultCode, read as code), SMS code (value)
- * and SMS message id (label).
+ * and SMS message id (label, empty when the reply had none).
  */
 public class LabeledValue {
 	private int resultCode;
 	private String value;
-	private String label;
+	private String label = "";
 
 	public int getCode() {
 		return resultCode;

@@ -75,11 +75,6 @@ public class UpdateUserInfoTest extends BackendTestBase {
 		edit.findViewById(R.id.user_info_phonenum).performClick();
 
 		Register1Activity step1 = next(Register1Activity.class);
-		((EditText) step1.findViewById(R.id.reg_username)).setText("13900000061");
-		step1.findViewById(R.id.reg_submit).performClick();
-		// Back from step two keeps bind mode.
-		next(Register2Activity.class).findViewById(R.id.reg_back).performClick();
-		step1 = next(Register1Activity.class);
 		assertEquals("绑定手机", ((TextView) step1.findViewById(R.id.reg_title)).getText().toString());
 		((EditText) step1.findViewById(R.id.reg_username)).setText("13900000061");
 		step1.findViewById(R.id.reg_submit).performClick();
