@@ -152,7 +152,7 @@ public class SaloonActivity extends AbsBaseFragmentActivity implements View.OnCl
 	}
 
 	/**
-	 * The enter-hall ack: the two prices, or an error with a retry (SaloonRefreshCallback).
+	 * The enter-hall ack: the two prices, or the error's toast.
 	 */
 	@Override
 	public void onRangeUpdate(int opCode, boolean status, String msg, long money, long topMoney) {
@@ -161,7 +161,7 @@ public class SaloonActivity extends AbsBaseFragmentActivity implements View.OnCl
 			topMsgMoney = topMoney;
 			handler.sendMessage(handler.obtainMessage(2, getString(R.string.saloon_tip, money, topMoney)));
 		} else {
-			handler.sendMessage(handler.obtainMessage(1, msg));
+			handler.sendMessage(handler.obtainMessage(0, msg));
 		}
 	}
 

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import cn.mivofen.xiuparty.R;
-import cn.mivofen.xiuparty.dialog.DialogHelper;
 import cn.mivofen.xiuparty.model.ChannelState;
 import cn.mivofen.xiuparty.model.Channel;
 
@@ -25,7 +24,7 @@ class SaloonHandler extends Handler
 	@Override
 	public void handleMessage(Message msg) 
 	{
-		// The type of msg.obj depends on the case: String for 0 to 2, Integer for 3 and 4,
+		// The type of msg.obj depends on the case: String for 0 and 2, Integer for 3 and 4,
 		// Channel for 81 and 82.
 		switch (msg.what) 
 		{
@@ -33,9 +32,6 @@ class SaloonHandler extends Handler
 			// Concatenating with an empty string turns a null obj into the text null instead of
 			// throwing.
 			Toast.makeText(activity.getApplicationContext(), msg.obj + "", Toast.LENGTH_SHORT).show();
-			break;
-		case 1: //enter-hall failed, obj: String error; the retry button refreshes the hall
-			new DialogHelper().showMessage(activity, msg.obj + "", new SaloonRefreshCallback(activity));
 			break;
 		case 2: //显示文本, obj: String
 			activity.tipText.setText(msg.obj + "");

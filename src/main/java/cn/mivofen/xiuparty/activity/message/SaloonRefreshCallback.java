@@ -15,12 +15,12 @@ class SaloonRefreshCallback implements DialogListener
 	@Override
 	public void onOk(Object data) 
 	{
-		// The retry dialog (DialogHelper.showMessage) has only the OK button; it refreshes the saloon.
-		activity.refreshSaloon();
 	}
 	@Override
 	public void onNo(Object data) 
 	{
+		// Only the No button refreshes the saloon; OK and Cancel do nothing.
+		activity.refreshSaloon();
 	}
 	@Override
 	public void onCancel(Object data) 
