@@ -5,7 +5,8 @@ import android.content.Context;
 import java.io.File;
 
 /**
- * Where ImageLoader keeps downloaded images: one file per url in the app's cache directory.
+ * Where ImageLoader keeps the app's downloaded images: one file per url in the app's cache
+ * directory, named as the SDK names it.
  */
 public class CacheUtils {
 
@@ -14,6 +15,6 @@ public class CacheUtils {
 	}
 
 	public static String hashKeyForDisk(String url) {
-		return Integer.toHexString(url.hashCode());
+		return com.zenlenix.sdk.camerasdk.widget.image.CacheUtils.toFileName(url);
 	}
 }

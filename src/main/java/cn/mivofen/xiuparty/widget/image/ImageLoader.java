@@ -1,51 +1,20 @@
 package cn.mivofen.xiuparty.widget.image;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
-import android.util.LruCache;
 import android.widget.ImageView;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
-import java.util.Map;
-import java.util.WeakHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import com.zenlenix.sdk.camerasdk.widget.image.LoadedImage;
 
 /**
- * Loads images off the main thread. A url is downloaded once into the disk cache (the file that
- * ListAdapterBase.imagePath names), a local path is read in place, and decoded bitmaps stay in a
- * memory cache. Only the last request made for an ImageView is delivered to it.
+ * The app's side of the camera SDK's ImageLoader, which loads, caches and decodes for both. Only
+ * the last request made for an ImageView is delivered to it.
  */
 public class ImageLoader {
 
 	private static ImageLoader instance = null;
 
-	private final LruCache<String, Bitmap> memoryCache = new LruCache<String, Bitmap>(
-			(int) (Runtime.getRuntime().maxMemory() / 8)) {
-		@Override
-		protected int sizeOf(String url, Bitmap bitmap) {
-			return bitmap.getByteCount();
-		}
-	};
-
-	private final ExecutorService workers = Executors.newFixedThreadPool(3);
-
-	private final Handler mainHandler = new Handler(Looper.getMainLooper());
-
-	/**
-	 * The url each view waits for. Used on the main thread only.
-	 */
-	private final Map<ImageView, String> waiting = new WeakHashMap<ImageView, String>();
+	private final com.zenlenix.sdk.camerasdk.widget.image.ImageLoader core = com.zenlenix.sdk.camerasdk.widget.image.ImageLoader
+			.getInstance();
 
 	public static void init() {
 		if (instance == null) {
@@ -59,19 +28,15 @@ public class ImageLoader {
 	}
 
 	/**
-	 * A hit is bound by the caller at once, so any load still running for the view is dropped.
+	 * A hit is bound by the caller at once; any load still running for the view is dropped.
 	 */
 	public ImageResult getCached(Context context, String url, ImageView view) {
-		Bitmap bitmap = TextUtils.isEmpty(url) ? null : memoryCache.get(url);
-		if (bitmap == null) {
-			return null;
-		}
-		waiting.remove(view);
-		return new ImageResult(new BitmapDrawable(context.getResources(), bitmap), -1, url, -1f);
+		LoadedImage image = core.load(context, url, view);
+		return image == null ? null : new ImageResult(image, -1f);
 	}
 
 	public void cancel(ImageView view) {
-		waiting.remove(view);
+		core.cancel(view);
 	}
 
 	public void displayImage(Context context, String url, ImageView view) {
@@ -80,83 +45,6 @@ public class ImageLoader {
 			view.setImageDrawable(cached.getDrawable());
 		} else {
 			new ImageRequest(context, url, -1, view, -1f, null).execute();
-		}
-	}
-
-	/**
-	 * An empty url loads nothing.
-	 */
-	void submit(ImageRequest request, ImageView view, String url) {
-		if (!TextUtils.isEmpty(url)) {
-			waiting.put(view, url);
-			workers.execute(request);
-		}
-	}
-
-	void post(Runnable result) {
-		mainHandler.post(result);
-	}
-
-	/**
-	 * True when view still waits for url; the wait then ends.
-	 */
-	boolean finish(ImageView view, String url) {
-		if (!url.equals(waiting.get(view))) {
-			return false;
-		}
-		waiting.remove(view);
-		return true;
-	}
-
-	/**
-	 * Runs on a worker. Returns null when the file cannot be had or decoded.
-	 */
-	Bitmap loadBitmap(Context context, String url, int width) {
-		Bitmap bitmap = memoryCache.get(url);
-		if (bitmap != null) {
-			return bitmap;
-		}
-		File file = new File(url);
-		if (!file.exists()) {
-			file = new File(CacheUtils.getDiskCacheDir(context), CacheUtils.hashKeyForDisk(url));
-			if (!file.exists() && !download(url, file)) {
-				return null;
-			}
-		}
-		BitmapFactory.Options opts = new BitmapFactory.Options();
-		opts.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(file.getPath(), opts);
-		// Halves the picture while it stays at least width wide: 4000 px for 1080 decodes at 2000.
-		opts.inSampleSize = 1;
-		while (opts.outWidth / (opts.inSampleSize * 2) >= Math.max(width, 1)) {
-			opts.inSampleSize *= 2;
-		}
-		opts.inJustDecodeBounds = false;
-		bitmap = BitmapFactory.decodeFile(file.getPath(), opts);
-		if (bitmap != null) {
-			memoryCache.put(url, bitmap);
-		}
-		return bitmap;
-	}
-
-	/**
-	 * A failed download leaves no file behind, so it is tried again next time.
-	 */
-	private boolean download(String url, File file) {
-		try {
-			file.getParentFile().mkdirs();
-			InputStream in = new URL(url).openStream();
-			OutputStream out = new FileOutputStream(file);
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				out.write(buffer, 0, n);
-			}
-			out.close();
-			in.close();
-			return true;
-		} catch (IOException e) {
-			file.delete();
-			return false;
 		}
 	}
 }

@@ -1,34 +1,17 @@
 package cn.mivofen.xiuparty.widget.image;
 
-import android.graphics.drawable.Drawable;
+import com.zenlenix.sdk.camerasdk.widget.image.LoadedImage;
 
 /**
- * A loaded image with the request it answers: list position, url and size ratio.
+ * A loaded image with the request it answers: list position, url, view and size ratio.
  */
-public class ImageResult {
+public class ImageResult extends LoadedImage {
 
-	private final Drawable drawable;
-	private final int position;
-	private final String url;
 	private final float ratio;
 
-	ImageResult(Drawable drawable, int position, String url, float ratio) {
-		this.drawable = drawable;
-		this.position = position;
-		this.url = url;
+	ImageResult(LoadedImage image, float ratio) {
+		super(image.getDrawable(), image.getPosition(), image.getUrl(), image.getView());
 		this.ratio = ratio;
-	}
-
-	public Drawable getDrawable() {
-		return drawable;
-	}
-
-	public int getPosition() {
-		return position;
-	}
-
-	public String getUrl() {
-		return url;
 	}
 
 	public float getRatio() {

@@ -5,7 +5,8 @@ import android.content.Context;
 import java.io.File;
 
 /**
- * Where ImageLoader keeps downloaded images: one file per url in the app's cache directory.
+ * Where the SDK's LoadRequests keep downloaded images: one file per url in the app's cache
+ * directory.
  */
 public class CacheUtils {
 

@@ -22,7 +22,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Loads images off the main thread. A url is downloaded once into the disk cache (the file that
+ * Loads images off the main thread, for the SDK's lists and for the app's ImageLoader. A url is
+ * downloaded once into the disk cache folder that its request names (the SDK's: the file that
  * AsyncAdapter.getCachePath names), a local path is read in place, and decoded bitmaps stay in a
  * memory cache. Only the last request made for an ImageView is delivered to it.
  */
@@ -62,9 +63,13 @@ public class ImageLoader {
 	 * The view now wants url, so any load still running for it is dropped. Null on a cache miss.
 	 */
 	public LoadedImage load(Context context, String url, ImageView view) {
-		waiting.remove(view);
+		cancel(view);
 		Bitmap bitmap = TextUtils.isEmpty(url) ? null : memoryCache.get(url);
 		return bitmap == null ? null : new LoadedImage(new BitmapDrawable(context.getResources(), bitmap), -1, url, view);
+	}
+
+	public void cancel(ImageView view) {
+		waiting.remove(view);
 	}
 
 	/**
@@ -95,14 +100,14 @@ public class ImageLoader {
 	/**
 	 * Runs on a worker. Returns null when the file cannot be had or decoded.
 	 */
-	Bitmap loadBitmap(Context context, String url, int width) {
+	Bitmap loadBitmap(File cacheDir, String url, int width) {
 		Bitmap bitmap = memoryCache.get(url);
 		if (bitmap != null) {
 			return bitmap;
 		}
 		File file = new File(url);
 		if (!file.exists()) {
-			file = new File(CacheUtils.getCacheDir(context), CacheUtils.toFileName(url));
+			file = new File(cacheDir, CacheUtils.toFileName(url));
 			if (!file.exists() && !download(url, file)) {
 				return null;
 			}

@@ -6,6 +6,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
+import java.io.File;
+
 /**
  * One image load. load() queues it on the ImageLoader's workers; run() first loads the bitmap
  * there, then runs again on the main thread to hand the result to the callback.
@@ -51,12 +53,26 @@ public class LoadRequest implements LoadTask, Runnable {
 	public void run() {
 		ImageLoader loader = ImageLoader.getInstance();
 		if (!loaded) {
-			bitmap = loader.loadBitmap(context, url, width);
+			bitmap = loader.loadBitmap(getCacheDir(context), url, width);
 			loaded = true;
 			loader.post(this);
 		} else if (loader.finish(view, url)) {
-			callback.onImageLoaded(position, bitmap == null ? null
+			deliver(bitmap == null ? null
 					: new LoadedImage(new BitmapDrawable(context.getResources(), bitmap), position, url, view));
 		}
+	}
+
+	/**
+	 * Where a downloaded url is kept. Runs on a worker.
+	 */
+	protected File getCacheDir(Context context) {
+		return CacheUtils.getCacheDir(context);
+	}
+
+	/**
+	 * On the main thread, while the view still waits for this url. A null image could not be loaded.
+	 */
+	protected void deliver(LoadedImage image) {
+		callback.onImageLoaded(position, image);
 	}
 }

@@ -13,7 +13,7 @@ public class LoadedImage {
 	private final String url;
 	private final ImageView view;
 
-	LoadedImage(Drawable drawable, int position, String url, ImageView view) {
+	protected LoadedImage(Drawable drawable, int position, String url, ImageView view) {
 		this.drawable = drawable;
 		this.position = position;
 		this.url = url;
