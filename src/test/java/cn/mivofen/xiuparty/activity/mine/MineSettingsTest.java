@@ -20,6 +20,7 @@ import cn.mivofen.xiuparty.SplashActivity;
 import cn.mivofen.xiuparty.activity.LoginActivity;
 import cn.mivofen.xiuparty.config.AppState;
 import cn.mivofen.xiuparty.task.push.PushNotifier;
+import cn.mivofen.xiuparty.widget.image.CacheUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -115,12 +116,16 @@ public class MineSettingsTest extends MineTestBase {
 	}
 
 	@Test
-	public void clearCacheEmptiesThePhotoCache() throws Exception {
-		MineSelfSetActivity settings = settings("13730000005", "Eda");
+	public void clearCacheEmptiesThePictureCache() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File cached = new File(Environment.getExternalStorageDirectory(), "wonderful/1.jpg");
-		cached.getParentFile().mkdirs();
-		cached.createNewFile();
+		String me = backend.addUser("13730000005", PASSWORD, "Eda");
+		File picture = new File("src/main/assets/rmbbanner.png");
+		String url = picture.toURI().toString();
+		backend.setPicture(me, url);
+		MineSelfSetActivity settings = open(mineTab("13730000005", "Eda").findViewById(R.id.mine_set), MineSelfSetActivity.class);
+		// the mine tab's head picture, once its loader has kept it
+		File cached = new File(Environment.getExternalStorageDirectory(), "wonderful/" + CacheUtils.hashKeyForDisk(url));
+		waitFor(() -> cached.length() == picture.length());
 
 		settings.findViewById(R.id.mine_cache_clear).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
