@@ -11,6 +11,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -51,6 +52,9 @@ public abstract class BackendTestBase {
 	@Before
 	public void startBackend() throws Exception {
 		if (backend == null && System.getProperty("xiuparty.backend.started") == null) {
+			// The host loads its native graphics on the first picture decoded; the app's loader
+			// threads decoding their first pictures at once can kill the JVM, so one is decoded here.
+			BitmapFactory.decodeFile("src/main/assets/rmbbanner.png");
 			try {
 				String server = System.getProperty("xiuparty.server", "localhost:18086");
 				backend = Backend.start(Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)));

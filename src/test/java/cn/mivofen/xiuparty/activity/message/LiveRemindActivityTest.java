@@ -22,8 +22,7 @@ public class LiveRemindActivityTest extends MessageTestBase {
 	public void aReminderOfAFollowedHostOpensTheHostsRoom() throws Exception {
 		String ann = backend.addUser("13900000501", PASSWORD, "ann");
 		String bob = backend.addUser("13900000502", PASSWORD, "bob");
-		// A picture that cannot be fetched: the lists then decode nothing on their loader threads,
-		// which Robolectric's native graphics does not always survive.
+		// a host goes live only with a head picture
 		backend.setPicture(bob, "http://127.0.0.1:1/bob.png");
 		ApiGateway api = new ApiGateway();
 		assertEquals(0, ChatPeer.call(Urls.FOCUS_TOGGLE_URL + api.signFocusToggle(ChatPeer.session("13900000501", PASSWORD), bob, 1)));
