@@ -17,9 +17,10 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * The launcher. Checks the app version (UpdateCheckCallback: optional or forced update), then goes
- * on through updateChecker: with a saved login straight to the main screen, else to the login
- * screen. A failed check offers a retry (SplashNavigationListener).
+ * The launcher. Starts the gift and user list loaders (StartListCallback), checks the app version
+ * (UpdateCheckCallback: optional or forced update), then goes on through updateChecker: with a
+ * saved login straight to the main screen, else to the login screen. A failed check offers a
+ * retry (SplashNavigationListener).
  */
 public class SplashActivity extends AbsStartChatActivity {
 	Context appContext = null;
@@ -34,7 +35,9 @@ public class SplashActivity extends AbsStartChatActivity {
 		setContentView(R.layout.splash);
 		// Dialogs of the update prompt need an activity.
 		appContext = this;
-		new AppInitializer(getApplicationContext());
+		AppInitializer initializer = new AppInitializer(getApplicationContext());
+		initializer.loadGiftList(getApplicationContext(), new StartListCallback(getApplicationContext()));
+		initializer.loadUserList(getApplicationContext(), new StartListCallback(getApplicationContext()));
 		Analytics.configure(getApplicationContext());
 		new PushNotifier().initPush(getApplicationContext());
 		checkUpdate();

@@ -1,22 +1,21 @@
 package cn.mivofen.xiuparty.model;
 
 /**
- * A gift: id (name), display name (description), icon (cover), big picture (link), tip (tag),
- * type (status) and type name (remark), price in coins (fileSize), charm (startTime) and count.
- * A gift notice also holds the operator (category, read as province), the target user (city)
- * and the message time (sign, read as address); its count is read as district.
+ * A gift: id (name; the gift catalogue sends it as the tip, tag), display name (description),
+ * icon (cover), big picture (link), type (status) and type name (remark), price in coins
+ * (fileSize; the catalogue sets it as count) or the count of a received gift, and charm
+ * (startTime). A gift notice also holds the operator (category, read as province), the target
+ * user (city) and the message time (sign, read as address); its count is read as district.
  */
 public class ContentDetail {
 	private String name;
 	private String description;
 	private String cover;
 	private String link;
-	private String tag;
 	private int status;
 	private String remark;
 	private long fileSize;
 	private long startTime;
-	private int count;
 	private String createTime;
 	private String category;
 	private String city;
@@ -55,11 +54,11 @@ public class ContentDetail {
 	}
 
 	public String getTag() {
-		return tag;
+		return name;
 	}
 
 	public void setTag(String tag) {
-		this.tag = tag;
+		this.name = tag;
 	}
 
 	public int getStatus() {
@@ -95,15 +94,15 @@ public class ContentDetail {
 	}
 
 	public int getCount() {
-		return count;
+		return (int) fileSize;
 	}
 
 	public int getDistrict() {
-		return count;
+		return (int) fileSize;
 	}
 
 	public void setCount(int count) {
-		this.count = count;
+		this.fileSize = count;
 	}
 
 	public void setCreateTime(String createTime) {

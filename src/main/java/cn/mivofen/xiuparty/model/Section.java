@@ -18,6 +18,10 @@ public class Section {
 		this.footer = footer;
 	}
 
+	public List<ContentDetail> getItems() {
+		return items;
+	}
+
 	public void setItems(List<ContentDetail> items) {
 		this.items = items;
 	}

@@ -2,6 +2,7 @@ package cn.mivofen.xiuparty.activity.message;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -9,28 +10,26 @@ import android.widget.ListView;
 import cn.mivofen.xiuparty.BackendTestBase;
 import cn.mivofen.xiuparty.MainActivity;
 import cn.mivofen.xiuparty.R;
-import cn.mivofen.xiuparty.model.ContentDetail;
+import cn.mivofen.xiuparty.SplashActivity;
+import cn.mivofen.xiuparty.activity.LoginActivity;
 import cn.mivofen.xiuparty.model.NotificationItem;
-import cn.mivofen.xiuparty.task.GiftStore;
 import cn.mivofen.xiuparty.widget.list.JAsyncDragListView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Logs in on the device and opens the message tab, whose rows lead to the message screens. The
- * gift store holds one gift (price 10), as the splash screen's gift download leaves it.
+ * Starts the app from the launcher, logs in and opens the message tab, whose rows lead to the
+ * message screens. The backend serves one gift (id 1, price 10), which the start stores.
  */
 public abstract class MessageTestBase extends BackendTestBase {
 	public static final String PASSWORD = "123456";
 
 	protected MainActivity enter(String phone) throws Exception {
-		ContentDetail rose = new ContentDetail();
-		rose.setName("1");
-		rose.setDescription("rose");
-		rose.setFileSize(10);
-		rose.setCover("");
-		rose.setLink("");
-		new GiftStore(RuntimeEnvironment.getApplication()).addGift(rose);
+		backend.addGift(1, "rose", 10, 1, new byte[] {1});
+		Application app = RuntimeEnvironment.getApplication();
+		Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+		next(LoginActivity.class);
 		MainActivity main = login(phone, PASSWORD);
 		main.findViewById(R.id.main_message).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

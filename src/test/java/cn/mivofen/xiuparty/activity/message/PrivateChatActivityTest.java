@@ -19,7 +19,9 @@ import cn.mivofen.xiuparty.activity.mine.MineRmbRechargeActivity;
 import cn.mivofen.xiuparty.chat.ChatProtocol;
 import cn.mivofen.xiuparty.chat.protobuf.PacketProbuf.ChatMsg;
 import cn.mivofen.xiuparty.config.AppState;
+import cn.mivofen.xiuparty.model.ContentDetail;
 import cn.mivofen.xiuparty.model.PushMessage;
+import cn.mivofen.xiuparty.task.GiftStore;
 import cn.mivofen.xiuparty.task.push.PushNotifier;
 
 import org.junit.Test;
@@ -72,6 +74,7 @@ public class PrivateChatActivityTest extends MessageTestBase {
 		PrivateChatActivity chat = chatWith(main, new ChatPeer("13900000204", PASSWORD));
 		chat.findViewById(R.id.private_chat_gift).performClick();
 		GridView gifts = (GridView) chat.findViewById(R.id.private_chat_gift_grid);
+		assertEquals("rose", ((ContentDetail) gifts.getItemAtPosition(0)).getDescription());
 		gifts.performItemClick(null, 0, 0);
 		Dialog topUp = ShadowDialog.getLatestDialog();
 		assertTrue(topUp.isShowing());
@@ -100,8 +103,9 @@ public class PrivateChatActivityTest extends MessageTestBase {
 		assertEquals("pushed", chat.messages.get(1).getChannel().getPayload().toString());
 	}
 
-	/** The peer says hi, and its row in the message list opens the chat. */
+	/** The peer says hi, and its row in the message list opens the chat once the start has stored the gifts. */
 	private PrivateChatActivity chatWith(MainActivity main, ChatPeer peer) throws Exception {
+		waitFor(() -> new GiftStore(RuntimeEnvironment.getApplication()).queryAllGifts() != null);
 		peer.say(ChatProtocol.MSG_TYPE_36, AppState.currentUser.getCover(), "hi ann");
 		tap(main, 9);
 		return next(PrivateChatActivity.class);
