@@ -13,9 +13,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.ConcurrentModificationException;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A single instance owns the socket and its streams, while the listener map is static and shared
@@ -39,7 +39,7 @@ public class SocketManager {
      * Every new instance, including one created after reset, starts with an empty listener map.
      */
     private SocketManager() {
-        listenerMap = new LinkedHashMap<String, ChatListener>();
+        listenerMap = new ConcurrentHashMap<String, ChatListener>();
     }
 
     public static SocketManager getInstance() {
@@ -62,9 +62,10 @@ public class SocketManager {
 
     public static void unregisterListener(ChatListener listener) {
             if(listenerMap!=null){
-                // Removes whatever is stored under this class name, which is not necessarily this
-                // instance.
-                listenerMap.remove(listener.getClass().getName());
+                // Only this instance: a newer one of the same class stays registered.
+                if (listenerMap.get(listener.getClass().getName()) == listener) {
+                    listenerMap.remove(listener.getClass().getName());
+                }
 
             }
     }
@@ -154,8 +155,8 @@ public class SocketManager {
 
 
     /**
-     * Each listener gets the raw bytes and parses them itself. If a listener registers or
-     * unregisters during the loop, the exception can end it early, and the rest miss this packet.
+     * Each listener gets the raw bytes and parses them itself. Listeners that register or
+     * unregister meanwhile, from any thread, leave the loop going.
      */
     private void dispatchPacket(byte[] packet) {
         try {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -67,11 +68,35 @@ public class ChatConnectionTest extends BackendTestBase {
 	public void refusedLoginWithoutCallbackOpensLogin() throws Exception {
 		SocketManager.getInstance();
 		SocketLogin socketLogin = new SocketLogin(RuntimeEnvironment.getApplication(), null);
-		PacketProbuf.Packet ack = PacketProbuf.Packet.newBuilder().setCmdId(ChatProtocol.CMD_LOGIN_ACK)
-				.setLoginSystemAck(PacketProbuf.LoginSystemAck.newBuilder().setResult(ChatProtocol.ERR_USER_NOT_EXIST)).build();
-		socketLogin.onRawPacket(SocketManager.getInstance(), PacketCodec.encode(ack));
+		socketLogin.onRawPacket(SocketManager.getInstance(), loginAck(ChatProtocol.ERR_USER_NOT_EXIST));
 		Intent intent = nextStarted();
 		assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
 		assertNotEquals(0, intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+	}
+
+	/** An earlier login's object, collected while a new login waits for its ack, leaves the new one listening. */
+	@Test
+	public void aCollectedEarlierLoginLeavesTheNewOneListening() throws Throwable {
+		SocketManager.getInstance();
+		SocketLogin earlier = new SocketLogin(RuntimeEnvironment.getApplication(), null);
+		final boolean[] ready = new boolean[1];
+		new SocketLogin(RuntimeEnvironment.getApplication(), new ConnectCallback() {
+			@Override
+			public void onResult(boolean status, Object object) {
+			}
+
+			@Override
+			public void onConnected2() {
+				ready[0] = true;
+			}
+		});
+		earlier.finalize();
+		SocketManager.getInstance().handlePacket(loginAck(0));
+		assertTrue(ready[0]);
+	}
+
+	private static byte[] loginAck(int result) {
+		return PacketCodec.encode(PacketProbuf.Packet.newBuilder().setCmdId(ChatProtocol.CMD_LOGIN_ACK)
+				.setLoginSystemAck(PacketProbuf.LoginSystemAck.newBuilder().setResult(result)).build());
 	}
 }
