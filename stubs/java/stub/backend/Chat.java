@@ -295,15 +295,16 @@ final class Chat {
 				}
 				u = w;
 				w.conn = this;
+			}
+			send(p(513).setLoginSystemAck(LoginSystemAck.newBuilder().setResult(result)));
+			// the pushes that waited follow the ack: the main screen stores and acknowledges them
+			if (result == 0 && !w.pushes.isEmpty()) {
 				List<String> pending = new ArrayList<>();
 				for (String[] x : w.pushes) {
 					pending.add(x[2]);
 				}
-				if (!pending.isEmpty()) {
-					pushes(pending);
-				}
+				pushes(pending);
 			}
-			send(p(513).setLoginSystemAck(LoginSystemAck.newBuilder().setResult(result)));
 		}
 
 		/** Leaves room and hall; the user is offline once this connection is no longer theirs. */

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import cn.mivofen.xiuparty.activity.live.LiveActivity;
 import cn.mivofen.xiuparty.callback.ObjectListener;
 import cn.mivofen.xiuparty.chat.AbsBaseMainFragmentActivity;
+import cn.mivofen.xiuparty.chat.ChatProtocol;
 import cn.mivofen.xiuparty.chat.ConnectCallback;
 import cn.mivofen.xiuparty.config.AppState;
 import cn.mivofen.xiuparty.dialog.DialogHelper;
@@ -27,9 +28,11 @@ import cn.mivofen.xiuparty.home.IndexRoomFragment;
 import cn.mivofen.xiuparty.home.MessageListFragment;
 import cn.mivofen.xiuparty.home.MineFragment;
 import cn.mivofen.xiuparty.home.RankListFragment;
+import cn.mivofen.xiuparty.model.PushMessage;
 import cn.mivofen.xiuparty.model.RoomInfo;
 import cn.mivofen.xiuparty.task.ChatRecordDao;
 import cn.mivofen.xiuparty.task.LiveStartTask;
+import cn.mivofen.xiuparty.task.push.PushNotifier;
 import cn.mivofen.xiuparty.widget.CircleImageView;
 
 /**
@@ -37,7 +40,7 @@ import cn.mivofen.xiuparty.widget.CircleImageView;
  * badge, the floating "back to the live room" icon (broadcast_action_live_status, MainHandler
  * 104-108), starting the user's own room (RoomCreateCallback, MainHandler 100/101) and the exit
  * prompt (ExitConfirmListener). chatCallback sends the user back to login when the chat socket
- * fails.
+ * fails. Pushes that arrive while online are stored and acknowledged (onLoginInfo).
  */
 public class MainActivity extends AbsBaseMainFragmentActivity implements View.OnClickListener, ObjectListener {
 	static Activity currentActivity = null;
@@ -223,6 +226,16 @@ public class MainActivity extends AbsBaseMainFragmentActivity implements View.On
 
 	@Override
 	public void reject(Object result) {
+	}
+
+	/**
+	 * A push that arrives while online is handled as SocketLogin handles those waiting at login:
+	 * PushNotifier stores and shows it, then the server gets its acknowledgement.
+	 */
+	@Override
+	public void onLoginInfo(int loginCode, PushMessage loginInfo) {
+		new PushNotifier().dispatchPush(getApplicationContext(), loginInfo, 1);
+		sendPacket(ChatProtocol.buildPushMessageAck(loginInfo.getMsgId(), loginInfo.getToUid(), loginInfo.getDateTime()));
 	}
 
 	/**

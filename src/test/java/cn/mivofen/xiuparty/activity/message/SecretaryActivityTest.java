@@ -17,13 +17,15 @@ import org.robolectric.RuntimeEnvironment;
 
 public class SecretaryActivityTest extends MessageTestBase {
 
+	/** A follow made while online is stored and acknowledged at once. */
 	@Test
 	public void aFollowNoticeIsListedAndItsUserOpensAPrivateChat() throws Exception {
 		String ann = backend.addUser("13900000401", PASSWORD, "ann");
 		String bob = backend.addUser("13900000402", PASSWORD, "bob");
+		MainActivity main = enter("13900000401");
 		assertEquals(0, ChatPeer.call(Urls.FOCUS_TOGGLE_URL
 				+ new ApiGateway().signFocusToggle(ChatPeer.session("13900000402", PASSWORD), ann, 1)));
-		MainActivity main = enter("13900000401");
+		waitFor(() -> backend.pushesWaiting(ann) == 0);
 		tap(main, 6);
 		SecretaryActivity inbox = next(SecretaryActivity.class);
 		int follow = 0;
