@@ -418,10 +418,14 @@ public class ApiGateway {
     }
 
     public String signContentPost(String userId, String token, String content, String contact) {
-        String query = "user_id=" + userId
+        String query = null;
+        try {
+            query = "user_id=" + userId
                 + "&token=" + token
-                + "&content=" + content
-                + "&contanct=" + contact;
+                + "&content=" + URLEncoder.encode(content, "UTF-8")
+                + "&contanct=" + URLEncoder.encode(contact, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+        }
         return RequestSigner.getInstance().sign(query);
     }
 
@@ -458,14 +462,18 @@ public class ApiGateway {
     }
 
     public String signAddressOrder(Metadata track) {
-        String query = "user_id=" + track.getTitle()
+        String query = null;
+        try {
+            query = "user_id=" + track.getTitle()
                 + "&token=" + track.getAuthor()
-                + "&name=" + track.getCover()
-                + "&address=" + track.getSource()
-                + "&phone=" + track.getDate()
-                + "&postcode=" + track.getCategory()
+                + "&name=" + URLEncoder.encode(track.getCover(), "UTF-8")
+                + "&address=" + URLEncoder.encode(track.getSource(), "UTF-8")
+                + "&phone=" + URLEncoder.encode(track.getDate(), "UTF-8")
+                + "&postcode=" + URLEncoder.encode(track.getCategory(), "UTF-8")
                 + "&commodityId=" + track.getTags()
                 + "&commodityCount=" + track.getVersion();
+        } catch (UnsupportedEncodingException e) {
+        }
         return RequestSigner.getInstance().sign(query);
     }
 

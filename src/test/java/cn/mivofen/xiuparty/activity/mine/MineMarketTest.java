@@ -44,8 +44,8 @@ public class MineMarketTest extends MineTestBase {
 
 	/** Fills the delivery form and submits it. */
 	static void deliverTo(MineMarketActivity market, String phone) {
-		((EditText) market.findViewById(R.id.market_good_rec_name)).setText("Buyer");
-		((EditText) market.findViewById(R.id.market_good_rec_adrr)).setText("1-Main-St");
+		((EditText) market.findViewById(R.id.market_good_rec_name)).setText("Jo Buyer");
+		((EditText) market.findViewById(R.id.market_good_rec_adrr)).setText("7 Elm Road");
 		((EditText) market.findViewById(R.id.market_good_rec_phone)).setText(phone);
 		market.findViewById(R.id.market_good_buy_ok).performClick();
 	}

@@ -68,7 +68,7 @@ public class MineSettingsTest extends MineTestBase {
 		feedback.findViewById(R.id.feedback_submit).performClick();
 		toast("");
 		assertFalse(feedback.isFinishing());
-		((EditText) feedback.findViewById(R.id.feedback_msg)).setText("more-rooms-please");
+		((EditText) feedback.findViewById(R.id.feedback_msg)).setText("Please add a night theme");
 		feedback.findViewById(R.id.feedback_submit).performClick();
 		toast("谢谢你的建议！我一定会做得更好！");
 		assertTrue(feedback.isFinishing());
