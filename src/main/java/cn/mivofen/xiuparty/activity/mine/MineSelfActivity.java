@@ -367,7 +367,7 @@ public class MineSelfActivity extends AbsBaseFragmentActivity implements
 			wonderfulCount.setText(CommonUtils.replaceTailWithW(profile
 					.getStatus() + ""));
 			giftCount.setText(CommonUtils.replaceTailWithW(profile
-					.getExpireTime() + ""));
+					.getPayType() + ""));
 			charmCount.setText(CommonUtils.replaceTailWithW(profile
 					.getTotalAmount() + ""));
 			funsCount.setText(CommonUtils.replaceTailWithW(profile

@@ -87,6 +87,7 @@ public class MineProfileTest extends MineTestBase {
 		MineSelfActivity profile = fanProfile("13710000011", "Carl");
 		assertEquals("Dora", text(profile, R.id.other_nickname));
 		assertEquals("25", text(profile, R.id.other_charm));
+		assertEquals("1", text(profile, R.id.other_gift));
 		assertEquals("Rose", text(profile, R.id.receviegiftname1));
 		assertEquals(View.INVISIBLE, profile.findViewById(R.id.receviegift2).getVisibility());
 		assertEquals(View.VISIBLE, profile.findViewById(R.id.friends_ops).getVisibility());
