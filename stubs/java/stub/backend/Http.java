@@ -461,7 +461,7 @@ final class Http {
 	private byte[] session(Backend.User u, int status) {
 		u.token = b.token();
 		UserResultInfo.Builder r = UserResultInfo.newBuilder().setToken(u.token).setUserInfo(user(u)).setChatServerIp(Backend.HOST)
-				.setChatServerPort(b.chatPort()).setWelcome(status == 5 ? 1 : 0).addAllBestieId(u.besties).addAllFocusId(u.focus)
+				.setChatServerPort(b.chatPort()).setWelcome("welcome, " + u.nick).addAllBestieId(u.besties).addAllFocusId(u.focus)
 				.setInviteCode(u.id).setDownloadUrl(b.release == null ? "" : b.release[4]);
 		return frame(status, r.build());
 	}

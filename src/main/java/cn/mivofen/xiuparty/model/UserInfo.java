@@ -9,12 +9,13 @@ import java.util.List;
  * the birthday in millis, birthday the password or login name, age the login type, city/country/
  * intro the session key, access token and token, levelName and region the phone, signature,
  * company and mobile the room id, name and cover, nationality/tagLine the chat server, uid the
- * money and lastLogin the VIP days. Bound flags take 1 (true) or 2 (false).
+ * money and lastLogin the VIP days, status (setOnlineStatus with a text) the login's welcome. The
+ * nickname is "" until set. Bound flags take 1 (true) or 2 (false).
  */
 public class UserInfo {
 	private String cover;
 	private String position;
-	private String wechat;
+	private String wechat = "";
 	private String nickname;
 	private String address;
 	private String headIcon;

@@ -39,6 +39,7 @@ public class MessageListFragmentTest extends MessageTestBase {
 		peer.say(ChatProtocol.MSG_TYPE_36, ann, "hi ann");
 		final MessageListFragment tab = list;
 		waitFor(() -> tab.adapter.getCount() == 5);
+		assertEquals("welcome, ann", ((NotificationItem) list.adapter.getItem(2)).getPayload().toString());
 		NotificationItem row = (NotificationItem) list.adapter.getItem(4);
 		assertEquals(bob, row.getTarget().getCover());
 		assertEquals(1, row.getProgress());
