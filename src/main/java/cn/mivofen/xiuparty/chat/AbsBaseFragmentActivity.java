@@ -1,6 +1,7 @@
 package cn.mivofen.xiuparty.chat;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
@@ -20,6 +21,7 @@ import java.util.List;
  * exists and turns the events those screens use into the eight callbacks below, all empty here.
  */
 public abstract class AbsBaseFragmentActivity extends FragmentActivity implements ChatListener {
+	private Handler sendAckHandler = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,15 +92,28 @@ public abstract class AbsBaseFragmentActivity extends FragmentActivity implement
 		onPhotoUploadResult(opCode, status, limit, length, countKey, id);
 	}
 
+	/** The handler that hears each acknowledgement of a text or gift sent (what 7, obj delivered or not). */
+	public void setSendAckHandler(Handler handler) {
+		sendAckHandler = handler;
+	}
+
 	@Override
 	public void onCountUpdate(int opCode, boolean status, String countKey, long count) {
+		acknowledge(status);
 		onSpendResult(opCode, status, countKey, count);
 	}
 
 	@Override
 	public void onCountRemoved(int opCode, boolean status, String countKey, long count) {
+		acknowledge(status);
 		onBalanceResult(opCode, status, countKey, count);
 		onResultReceived(opCode, status, countKey, count);
+	}
+
+	private void acknowledge(boolean delivered) {
+		if (sendAckHandler != null) {
+			sendAckHandler.obtainMessage(7, delivered).sendToTarget();
+		}
 	}
 
 	@Override

@@ -34,8 +34,8 @@ import java.io.FileOutputStream;
 public class PrivateChatActivityTest extends MessageTestBase {
 
 	@Test
-	public void textGoesBothWaysAndAPictureIsSentAsItsUploadedUrl() throws Exception {
-		backend.addUser("13900000201", PASSWORD, "ann");
+	public void textAndGiftAreMarkedSentTextGoesBothWaysAndAPictureIsSentAsItsUrl() throws Exception {
+		backend.addCoins(backend.addUser("13900000201", PASSWORD, "ann"), 10);
 		backend.addUser("13900000202", PASSWORD, "bob");
 		MainActivity main = enter("13900000201");
 		ChatPeer bob = new ChatPeer("13900000202", PASSWORD);
@@ -45,10 +45,14 @@ public class PrivateChatActivityTest extends MessageTestBase {
 		((EditText) chat.findViewById(R.id.private_chat_input)).setText("hello bob");
 		chat.findViewById(R.id.private_chat_send).performClick();
 		assertEquals("hello bob", bob.next(ChatProtocol.CMD_CHAT_MSG).getChatMsg().getMessage());
+		waitFor(() -> chat.messages.get(1).getChannel().getMode() == 1);
+		chat.findViewById(R.id.private_chat_gift).performClick();
+		((GridView) chat.findViewById(R.id.private_chat_gift_grid)).performItemClick(null, 0, 0);
+		waitFor(() -> chat.messages.size() == 3 && chat.messages.get(2).getChannel().getMode() == 1);
 
 		bob.say(ChatProtocol.MSG_TYPE_36, AppState.currentUser.getCover(), "still there?");
-		waitFor(() -> chat.messages.size() == 3);
-		assertEquals("still there?", chat.messages.get(2).getChannel().getPayload().toString());
+		waitFor(() -> chat.messages.size() == 4);
+		assertEquals("still there?", chat.messages.get(3).getChannel().getPayload().toString());
 
 		chat.findViewById(R.id.private_chat_camera).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
