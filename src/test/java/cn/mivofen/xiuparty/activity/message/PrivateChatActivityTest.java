@@ -19,7 +19,9 @@ import cn.mivofen.xiuparty.activity.mine.MineRmbRechargeActivity;
 import cn.mivofen.xiuparty.chat.ChatProtocol;
 import cn.mivofen.xiuparty.chat.protobuf.PacketProbuf.ChatMsg;
 import cn.mivofen.xiuparty.config.AppState;
+import cn.mivofen.xiuparty.model.ContentDetail;
 import cn.mivofen.xiuparty.model.PushMessage;
+import cn.mivofen.xiuparty.task.GiftStore;
 import cn.mivofen.xiuparty.task.push.PushNotifier;
 
 import org.junit.Test;
@@ -32,8 +34,8 @@ import java.io.FileOutputStream;
 public class PrivateChatActivityTest extends MessageTestBase {
 
 	@Test
-	public void textGoesBothWaysAndAPictureIsSentAsItsUploadedUrl() throws Exception {
-		backend.addUser("13900000201", PASSWORD, "ann");
+	public void textAndGiftAreMarkedSentTextGoesBothWaysAndAPictureIsSentAsItsUrl() throws Exception {
+		backend.addCoins(backend.addUser("13900000201", PASSWORD, "ann"), 10);
 		backend.addUser("13900000202", PASSWORD, "bob");
 		MainActivity main = enter("13900000201");
 		ChatPeer bob = new ChatPeer("13900000202", PASSWORD);
@@ -43,10 +45,14 @@ public class PrivateChatActivityTest extends MessageTestBase {
 		((EditText) chat.findViewById(R.id.private_chat_input)).setText("hello bob");
 		chat.findViewById(R.id.private_chat_send).performClick();
 		assertEquals("hello bob", bob.next(ChatProtocol.CMD_CHAT_MSG).getChatMsg().getMessage());
+		waitFor(() -> chat.messages.get(1).getChannel().getMode() == 1);
+		chat.findViewById(R.id.private_chat_gift).performClick();
+		((GridView) chat.findViewById(R.id.private_chat_gift_grid)).performItemClick(null, 0, 0);
+		waitFor(() -> chat.messages.size() == 3 && chat.messages.get(2).getChannel().getMode() == 1);
 
 		bob.say(ChatProtocol.MSG_TYPE_36, AppState.currentUser.getCover(), "still there?");
-		waitFor(() -> chat.messages.size() == 3);
-		assertEquals("still there?", chat.messages.get(2).getChannel().getPayload().toString());
+		waitFor(() -> chat.messages.size() == 4);
+		assertEquals("still there?", chat.messages.get(3).getChannel().getPayload().toString());
 
 		chat.findViewById(R.id.private_chat_camera).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -72,6 +78,7 @@ public class PrivateChatActivityTest extends MessageTestBase {
 		PrivateChatActivity chat = chatWith(main, new ChatPeer("13900000204", PASSWORD));
 		chat.findViewById(R.id.private_chat_gift).performClick();
 		GridView gifts = (GridView) chat.findViewById(R.id.private_chat_gift_grid);
+		assertEquals("rose", ((ContentDetail) gifts.getItemAtPosition(0)).getDescription());
 		gifts.performItemClick(null, 0, 0);
 		Dialog topUp = ShadowDialog.getLatestDialog();
 		assertTrue(topUp.isShowing());
@@ -100,8 +107,9 @@ public class PrivateChatActivityTest extends MessageTestBase {
 		assertEquals("pushed", chat.messages.get(1).getChannel().getPayload().toString());
 	}
 
-	/** The peer says hi, and its row in the message list opens the chat. */
+	/** The peer says hi, and its row in the message list opens the chat once the start has stored the gifts. */
 	private PrivateChatActivity chatWith(MainActivity main, ChatPeer peer) throws Exception {
+		waitFor(() -> new GiftStore(RuntimeEnvironment.getApplication()).queryAllGifts() != null);
 		peer.say(ChatProtocol.MSG_TYPE_36, AppState.currentUser.getCover(), "hi ann");
 		tap(main, 9);
 		return next(PrivateChatActivity.class);

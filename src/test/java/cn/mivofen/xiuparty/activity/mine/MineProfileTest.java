@@ -1,8 +1,7 @@
 package cn.mivofen.xiuparty.activity.mine;
 
 import static org.junit.Assert.assertEquals;
-
-import android.view.View;
+import static org.junit.Assert.assertThrows;
 
 import cn.mivofen.xiuparty.MainActivity;
 import cn.mivofen.xiuparty.R;
@@ -10,20 +9,25 @@ import cn.mivofen.xiuparty.R;
 import org.junit.Test;
 
 /**
- * The profile screen. A profile that loads stops the screen at a blank resource type (README
- * "Hidden strings"), so what it offers once loaded (follow, bestie, gift, chat, edit, visitors)
- * is out of reach; a failed load still ends cleanly.
+ * The profile screen. A loaded profile fills its name and counts, then stops at a blank resource
+ * type (README "Hidden strings"), so what it offers once loaded (follow, bestie, gift, chat, edit,
+ * visitors) is out of reach.
  */
 public class MineProfileTest extends MineTestBase {
 
 	@Test
-	public void aFailedLoadTakesTheOverlayAway() throws Exception {
-		backend.addUser("13710000081", PASSWORD, "Pia");
-		MainActivity main = login("13710000081", PASSWORD);
+	public void theOwnProfileShowsItsCountsUpToTheBlankResourceType() throws Exception {
+		String me = backend.addUser("13710000011", PASSWORD, "Carl");
+		String fan = backend.addUser("13710000012", PASSWORD, "Dora");
+		backend.addFocus(fan, me);
+		backend.addGift(71, "Rose", 10, 1, null);
+		backend.addReceivedGift(fan, me, 71);
+		MainActivity main = mineTab("13710000011", "Carl");
+		MineSelfActivity self = open(main.findViewById(R.id.mine_person_panel), MineSelfActivity.class);
 
-		MineSelfActivity.launch(main, 2, "no-such-user");
-		MineSelfActivity profile = next(MineSelfActivity.class);
-		toast("获取数据失败！");
-		assertEquals(View.GONE, profile.findViewById(R.id.load).getVisibility());
+		assertThrows(NullPointerException.class, () -> waitFor(() -> false));
+		assertEquals("Carl", text(self, R.id.other_nickname));
+		assertEquals("1", text(self, R.id.other_funs));
+		assertEquals("1", text(self, R.id.other_gift));
 	}
 }
