@@ -32,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.net.BindException;
 import java.util.Collections;
+import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -90,7 +91,7 @@ public abstract class BackendTestBase {
 		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
-			List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+			List<Intent> started = startedServices();
 			for (; servicesSeen < started.size(); servicesSeen++) {
 				Intent intent = started.get(servicesSeen);
 				String name = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
@@ -105,6 +106,17 @@ public abstract class BackendTestBase {
 				fail("timed out");
 			}
 			Thread.sleep(20);
+		}
+	}
+
+	/** The services the app started, copied again when the socket thread starts one meanwhile. */
+	private static List<Intent> startedServices() {
+		while (true) {
+			try {
+				return shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+			} catch (ConcurrentModificationException e) {
+				Thread.yield();
+			}
 		}
 	}
 
@@ -135,7 +147,7 @@ public abstract class BackendTestBase {
 
 	/** The chat login succeeded: SocketManager starts the heartbeat only then. */
 	protected boolean heartbeatStarted() {
-		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+		for (Intent intent : startedServices()) {
 			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(HeartBeatService.class.getName())) {
 				return true;
 			}

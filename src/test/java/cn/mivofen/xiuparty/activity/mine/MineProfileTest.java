@@ -7,6 +7,8 @@ import cn.mivofen.xiuparty.MainActivity;
 import cn.mivofen.xiuparty.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The profile screen. A loaded profile fills its name and counts, then stops at a blank resource
@@ -23,9 +25,14 @@ public class MineProfileTest extends MineTestBase {
 		backend.addGift(71, "Rose", 10, 1, null);
 		backend.addReceivedGift(fan, me, 71);
 		MainActivity main = mineTab("13710000011", "Carl");
-		MineSelfActivity self = open(main.findViewById(R.id.mine_person_panel), MineSelfActivity.class);
+		main.findViewById(R.id.mine_person_panel).performClick();
+		ActivityController<MineSelfActivity> screen = Robolectric.buildActivity(MineSelfActivity.class, started());
 
-		assertThrows(NullPointerException.class, () -> waitFor(() -> false));
+		assertThrows(NullPointerException.class, () -> {
+			screen.setup();
+			waitFor(() -> false);
+		});
+		MineSelfActivity self = screen.get();
 		assertEquals("Carl", text(self, R.id.other_nickname));
 		assertEquals("1", text(self, R.id.other_funs));
 		assertEquals("1", text(self, R.id.other_gift));

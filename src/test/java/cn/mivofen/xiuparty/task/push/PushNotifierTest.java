@@ -34,7 +34,9 @@ public class PushNotifierTest extends MessageTestBase {
 
 		enter("13900000701");
 		Context app = RuntimeEnvironment.getApplication();
-		Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+		NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> !shadowOf(notices).getAllNotifications().isEmpty());
+		Notification shown = shadowOf(notices).getAllNotifications().get(0);
 		assertEquals("are you there", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertTrue((shadowOf(shown.contentIntent).getFlags() & PendingIntent.FLAG_IMMUTABLE) != 0);
 		assertEquals(1, new ChatRecordDao(app).getPrivateChatCount(bob));
