@@ -51,7 +51,7 @@ public class ApiGateway {
     }
 
     public String signPushToken(UserInfo session, String token) {
-        // Values are concatenated as they are, without URL encoding. Only nickname and name fields
+        // Values are concatenated as they are, without URL encoding. Only typed text fields
         // elsewhere go through URLEncoder.
         String query = "user_id=" + session.getCover()
                 + "&token=" + session.getPosition()

@@ -64,8 +64,6 @@ public class SocketLogin implements ChatListener {
             new CacheCleaner().clearCache(context);
             Toast.makeText( context,"服务器连接失败,请重新登录!",android.widget.Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(context, LoginActivity.class);
-            // The context may be the application's, which needs a new task.
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

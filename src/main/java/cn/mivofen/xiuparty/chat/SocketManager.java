@@ -54,8 +54,7 @@ public class SocketManager {
     public static void registerListener(ChatListener listener) {
         //注册监听器，通过类名作为key
         if (listenerMap != null) {
-            // One listener per class. A second instance of the same class replaces the first but
-            // keeps its place in iteration order.
+            // One listener per class. A second instance of the same class replaces the first.
             listenerMap.put(listener.getClass().getName(),listener);
         }
     }

@@ -3,7 +3,7 @@ package cn.mivofen.xiuparty.home;
 import android.widget.LinearLayout;
 
 import cn.mivofen.xiuparty.callback.ObjectListener;
-import cn.mivofen.xiuparty.model.RoomMessage;
+import cn.mivofen.xiuparty.model.RoomInfo;
 import cn.mivofen.xiuparty.widget.list.ListDataController;
 
 import java.util.List;
@@ -21,7 +21,7 @@ class MineDataCallback implements ObjectListener {
 
     @Override
     public void accept(Object o) {
-        List<RoomMessage> list = (List<RoomMessage>)o;
+        List<RoomInfo> list = (List<RoomInfo>)o;
         switch (mode) {
             case 0:
                 if (list == null || list.isEmpty()) {

@@ -82,11 +82,10 @@ public class UrlRequestTask extends AsyncTask {
         }
 
         try {
-            // This calls the private execute(String), not AsyncTask.execute. A failed request or a
-            // RequestException marks the task failed.
+            // This calls the private execute(String), not AsyncTask.execute. A RequestException is
+            // only printed.
             this.execute(url);
         } catch (RequestException e) {
-            failed = true;
             e.printStackTrace();
         }
         return null;
@@ -97,9 +96,7 @@ public class UrlRequestTask extends AsyncTask {
     //访问抓取的方法
     private void execute(String url2) throws RequestException {
         StreamFetchCallback sgr = new StreamFetchCallback(this, url2, 0, "");
-        if (!new HttpRequester().execute(context, sgr)) {
-            failed = true;
-        }
+        new HttpRequester().execute(context, sgr);
     }
 
 

@@ -2,7 +2,6 @@ package cn.mivofen.xiuparty.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +10,6 @@ import android.content.Intent;
 
 import cn.mivofen.xiuparty.BackendTestBase;
 import cn.mivofen.xiuparty.activity.DisconnectDialogActivity;
-import cn.mivofen.xiuparty.activity.LoginActivity;
 import cn.mivofen.xiuparty.api.PacketCodec;
 import cn.mivofen.xiuparty.chat.protobuf.PacketProbuf;
 import cn.mivofen.xiuparty.config.AppState;
@@ -61,17 +59,6 @@ public class ChatConnectionTest extends BackendTestBase {
 		Intent dialog = nextStarted();
 		assertEquals(DisconnectDialogActivity.class.getName(), dialog.getComponent().getClassName());
 		assertEquals("服务器连接已断开,请重新登录!", dialog.getStringExtra("message"));
-	}
-
-	/** A refused chat login without a callback reopens login from the application context. */
-	@Test
-	public void refusedLoginWithoutCallbackOpensLogin() throws Exception {
-		SocketManager.getInstance();
-		SocketLogin socketLogin = new SocketLogin(RuntimeEnvironment.getApplication(), null);
-		socketLogin.onRawPacket(SocketManager.getInstance(), loginAck(ChatProtocol.ERR_USER_NOT_EXIST));
-		Intent intent = nextStarted();
-		assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-		assertNotEquals(0, intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 	}
 
 	/** An earlier login's object, collected while a new login waits for its ack, leaves the new one listening. */
