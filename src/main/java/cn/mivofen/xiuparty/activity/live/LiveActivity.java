@@ -779,7 +779,8 @@ public class LiveActivity extends AbsBaseMainFragmentActivity implements View.On
 
 	@Override
 	public void onUserInfo(int cmd, UserInfo user) {
-		handler.obtainMessage(521, Collections.singletonList(user)).sendToTarget();
+		handler.obtainMessage(522, Collections.singletonList(user)).sendToTarget();
+		handler.sendEmptyMessage(521);
 		handler.obtainMessage(cmd, user).sendToTarget();
 	}
 
@@ -808,14 +809,16 @@ public class LiveActivity extends AbsBaseMainFragmentActivity implements View.On
 	public void onAnnouncementList(int cmd, boolean ok, String err, List<ContentDetail> list) {
 		super.onAnnouncementList(cmd, ok, err, list);
 		if (ok) {
-			handler.obtainMessage(cmd, list).sendToTarget();
+			handler.post(new RoomGiftsRunnable(this, list));
 		}
 	}
 
+	/** The handler takes a user list as 522 and its ack as 521. */
 	@Override
 	public void onUserListUpdate(int cmd, boolean ok, String err, int type, List<UserInfo> users) {
 		if (ok) {
-			handler.obtainMessage(cmd, users).sendToTarget();
+			handler.obtainMessage(522, users).sendToTarget();
+			handler.sendEmptyMessage(cmd);
 		}
 	}
 

@@ -109,12 +109,11 @@ class LiveMessageHandler extends Handler {
                 break;
             }
             case 522: {
-                List<ContentDetail> gifts = (List<ContentDetail>) resp.obj;
-                liveActivity.addRoomGifts(gifts);
+                List<UserInfo> users = (List<UserInfo>) resp.obj;
+                liveActivity.updateRoomUsers(users);
                 break;
             }
             case 521: {
-                liveActivity.updateRoomUsers((List<UserInfo>) resp.obj);
                 liveActivity.onRoomUserAck();
                 liveActivity.logMessage(resp.what, "获取房间用户ACK", "");
                 break;
