@@ -205,11 +205,12 @@ final class Chat {
 				send(p(522).setRoomGiftInfoAck(a.setResult(id != 0 && a.getGiftInfosCount() == 0 ? 7 : 0)));
 				break;
 			}
-			case 267: { // the owner mutes a user for ban_second seconds
+			case 267: { // the owner mutes a user for ban_second seconds: room text and voice
 				RoomBanMsg ban = q.getBanMsg();
 				if (r != null && r.owner == u && b.users.containsKey(ban.getBanUserId())) {
 					r.bans.put(ban.getBanUserId(), System.currentTimeMillis() + ban.getBanSecond() * 1000L);
 					room(r, null, p(267).setBanMsg(RoomBanMsg.newBuilder(ban).setRoomId(r.owner.id)));
+					unspeak(r, b.users.get(ban.getBanUserId()));
 				}
 				break;
 			}
@@ -444,6 +445,9 @@ final class Chat {
 
 		private void speak(boolean on, Backend.Room r) {
 			if (r == null || (r.owner != u && seatOf(r, u) == null)) {
+				return;
+			}
+			if (on && r.bans.getOrDefault(u.id, 0L) > System.currentTimeMillis()) {
 				return;
 			}
 			if (on && (r.speaker.isEmpty() || r.speaker.equals(u.id))) {

@@ -17,7 +17,6 @@ import cn.mivofen.sdk.voip.App;
 import cn.mivofen.xiuparty.MainActivity;
 import cn.mivofen.xiuparty.R;
 import cn.mivofen.xiuparty.activity.mine.MineRmbRechargeActivity;
-import cn.mivofen.xiuparty.activity.mine.MineSelfActivity;
 import cn.mivofen.xiuparty.adapter.GiftGridAdapter2;
 import cn.mivofen.xiuparty.adapter.LiveChatAdapter;
 import cn.mivofen.xiuparty.adapter.LiveInviteAdapter;
@@ -38,7 +37,6 @@ import cn.mivofen.xiuparty.model.Setting2;
 import cn.mivofen.xiuparty.model.UserInfo;
 import cn.mivofen.xiuparty.task.GiftStore;
 import cn.mivofen.xiuparty.task.PopupManager;
-import cn.mivofen.xiuparty.task.UrlRequestTask;
 import cn.mivofen.xiuparty.util.HtmlBuilder;
 import cn.mivofen.xiuparty.widget.list.JAsyncDragListView;
 import cn.mivofen.xiuparty.widget.list.JAsyncGridView;
@@ -243,8 +241,9 @@ public class LiveActivity extends AbsBaseMainFragmentActivity implements View.On
 	}
 
 	/**
-	 * A free guest seat is grabbed, another's guest seat too unless the owner looks; any other
-	 * head opens its menu: 0 self, 1 for the owner, 3 an anchor, 2 a guest.
+	 * A free guest seat is grabbed, another's guest seat too unless the owner looks; the owner's
+	 * tap on another's seat opens its menu (mic, off the seat, and out: menu 3 for the anchor's
+	 * seat, 1 for a guest's). The box opens unchecked: a mute is not lifted, it runs out.
 	 */
 	private void onSeatClick(View v) {
 		int seat = -1;
@@ -258,10 +257,9 @@ public class LiveActivity extends AbsBaseMainFragmentActivity implements View.On
 			faceHelper.loadUserGifts(this, HOST_SNATCH_LEVEL, new HostSnatchListener(this, seat));
 		} else if (user != null && seat > 0 && liveState != 10 && !isSelf(user.getCover())) {
 			faceHelper.loadUserGifts(this, SEAT_SNATCH_LEVEL, new SeatSnatchListener(this, seat));
-		} else if (user != null) {
-			int type = isSelf(user.getCover()) ? 0 : liveState == 10 ? 1 : seat <= 0 ? 3 : 2;
-			faceHelper.showLiveHeadMenuPopup(this, v, type, AppState.currentUser.getPhotos().contains(user.getCover()),
-					user.getCover(), new RoomActionListener(this, user.getCover()));
+		} else if (user != null && seat >= 0 && liveState == 10) {
+			faceHelper.showLiveHeadMenuPopup(this, v, seat == 0 ? 3 : 1, false, user.getCover(),
+					new RoomActionListener(this, user.getCover()));
 		}
 	}
 
@@ -686,12 +684,24 @@ public class LiveActivity extends AbsBaseMainFragmentActivity implements View.On
 		MineRmbRechargeActivity.launch(this, where);
 	}
 
-	void setAttention(String uid, boolean follow) {
-		new UrlRequestTask(this, uid, follow ? 1 : 2, 1, new AttentionCallback(uid, follow)).execute();
+	/**
+	 * The owner turns the seat's mic off: the server mutes uid for the ban's time (voice and room
+	 * text). The protocol has no lifting of a ban, so false sends nothing.
+	 */
+	void setMicState(String uid, boolean muted) {
+		if (muted) {
+			sendPacket(ChatProtocol.buildRoomBan(room.getRoomName(), uid));
+		}
 	}
 
-	void showUserInfo(String uid) {
-		MineSelfActivity.launch(this, 2, uid);
+	/** The owner takes uid off his seat, whose holder is then told to leave the room (100000). */
+	void removeUser(String uid) {
+		sendPacket(ChatProtocol.buildInviteDel(getSeatIndex(uid)));
+	}
+
+	/** The owner sends target out: the protocol sends a user out only by freeing his seat. */
+	void kickUser(UserInfo target) {
+		removeUser(target.getCover());
 	}
 
 	/** The gift grid opens for target. */

@@ -19,14 +19,14 @@ class RoomActionListener implements ObjectListener {
         Object[] optionData = (Object[]) option;
         switch ((int) optionData[0]) {
             case 0: {
-                // option[2] is the follow box read as text, and only "true" in any case follows.
-                // Null or other text gives false.
-                boolean follow = Boolean.parseBoolean("" + optionData[2]);
-                liveActivity.setAttention(userId, follow);
+                // option[2] is read as text, and only "true" in any case mutes. Null or other text
+                // gives false.
+                boolean muted = Boolean.parseBoolean("" + optionData[2]);
+                liveActivity.setMicState(userId, muted);
                 break;
             }
             case 1:
-                liveActivity.showUserInfo(userId);
+                liveActivity.removeUser(userId);
                 break;
             case 2: {
                 int seat = liveActivity.getSeatIndex(userId);
@@ -36,9 +36,9 @@ class RoomActionListener implements ObjectListener {
             }
             case 3: {
                 UserInfo target = liveActivity.findUserByUid(userId);
-                // Gifts go only to users found in the room. Unknown ids do nothing.
+                // Kicks only users found in the room. Unknown ids do nothing.
                 if (target != null) {
-                    liveActivity.chooseGift(target);
+                    liveActivity.kickUser(target);
                 }
                 break;
             }

@@ -183,6 +183,10 @@ public class LiveActivityTest extends BackendTestBase {
 		assertEquals(0, guest.next(529).getInviteAnchor().getSeetIndex());
 		guest.send(ChatProtocol.buildInviteAccept(me.getCover(), id(guest)));
 		waitFor(() -> "ann".contentEquals(live.anchor2Head.getContentDescription()) && chatText(live).contains("邀请 ann 为主播"));
+
+		headMenu(live.anchor2Head, R.id.popup_live_head_gift);
+		guest.next(1809); // the seat taken, then freed: its holder is sent out
+		assertEquals(1, guest.next(1809).getInviteNTF().getNtfType());
 	}
 
 	@Test
@@ -324,17 +328,21 @@ public class LiveActivityTest extends BackendTestBase {
 	}
 
 	@Test
-	public void theHeadMenuGiftButtonOpensTheGiftsForThatUser() throws Exception {
-		ChatPeer owner = peer("own");
-		String room = backend.addRoom(id(owner), "party");
-		owner.send(ChatProtocol.buildEnterRoom(room));
-		LiveActivity live = enter(me(0), room, -1);
-		waitFor(() -> "own".contentEquals(live.anchor1Head.getContentDescription()));
+	public void theOwnerMutesASpeakingGuestAndTakesHimOffTheSeat() throws Exception {
+		UserInfo me = me(0);
+		String room = backend.addRoom(me.getCover(), "mine");
+		LiveActivity live = enter(me, room, 10);
+		ChatPeer guest = peer("ann");
+		backend.addCoins(id(guest), 100);
+		guest.send(ChatProtocol.buildEnterRoom(room));
+		guest.send(ChatProtocol.buildGuestGet(1));
+		guest.send(ChatProtocol.buildSpeak(true));
+		waitFor(() -> live.isTalking() && "ann".contentEquals(live.guest1Head.getContentDescription()));
 
-		live.anchor1Head.performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.popup_live_head_gift).performClick();
-		assertEquals(View.VISIBLE, live.findViewById(R.id.live_gift_grid).getVisibility());
+		headMenu(live.guest1Head, R.id.popup_live_head_attention);
+		waitFor(() -> !live.isTalking() && chatText(live).contains("ann被禁言 120 秒"));
+		headMenu(live.guest1Head, R.id.popup_live_head_search);
+		assertEquals(1, guest.next(1809).getInviteNTF().getSeetIndex());
 	}
 
 	// --- helpers ---
@@ -417,6 +425,14 @@ public class LiveActivityTest extends BackendTestBase {
 	private LiveActivity entered(UserInfo me, LiveActivity live) throws Exception {
 		waitFor(() -> live.findUserByUid(me.getCover()) != null);
 		return live;
+	}
+
+	/** A head is tapped and an option of its menu that the user sees. */
+	private static void headMenu(View head, int option) {
+		head.performClick();
+		View button = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(option);
+		assertEquals(View.VISIBLE, button.getVisibility());
+		button.performClick();
 	}
 
 	private static String chatText(LiveActivity live) {
