@@ -247,7 +247,6 @@ public class PrivateChatActivity extends AbsBaseFragmentActivity implements Text
 				toUser.getCover());
 		if (newMessages != null) {
 			messageStore.markPrivateChatsRead(newMessages);
-			messages.addAll(newMessages);
 			messageStore.hideRapidMessages(messages);
 			chatList.post(new PrivateChatScrollLaterTask(this));
 		}
