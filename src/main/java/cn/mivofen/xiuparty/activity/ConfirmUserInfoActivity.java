@@ -2,7 +2,6 @@ package cn.mivofen.xiuparty.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -95,7 +94,6 @@ public class ConfirmUserInfoActivity extends AbsStartChatActivity implements Vie
 		// As after phone registration: a failed load leaves the overlay visible.
 		if (success) {
 			loadPanel.setVisibility(View.GONE);
-			startActivity(new Intent(this, CompleteInfoActivity.class));
 			finish();
 		}
 	}

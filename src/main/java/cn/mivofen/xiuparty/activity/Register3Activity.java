@@ -157,12 +157,9 @@ public class Register3Activity extends AbsStartChatActivity implements View.OnCl
 
 	@Override
 	protected void onLoadDone(boolean success) {
-		// The overlay is hidden only on success, and the new user goes on to complete the profile;
-		// a failed load leaves it visible.
+		// The overlay is hidden only on success; a failed load leaves it visible.
 		if (success) {
 			hideLoading();
-			startActivity(new Intent(this, CompleteInfoActivity.class));
-			finish();
 		}
 	}
 }
