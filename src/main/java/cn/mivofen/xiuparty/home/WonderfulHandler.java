@@ -53,6 +53,7 @@ class WonderfulHandler extends Handler {
 			} else {
 				fragment.callback.setChecked(true);
 			}
+			fragment.selected.clear();
 			for (int i = 0; i < fragment.items.size(); i++) {
 				fragment.selected.add(false);
 			}

@@ -127,12 +127,14 @@ public class MineListsTest extends MineTestBase {
 	}
 
 	@Test
-	public void photoUploadedThenDeleted() throws Exception {
-		backend.addUser("13720000007", PASSWORD, "Gil");
+	public void photoUploadedThenAllDeleted() throws Exception {
+		String me = backend.addUser("13720000007", PASSWORD, "Gil");
+		backend.addPhoto(me, new byte[] {1});
+		backend.addPhoto(me, new byte[] {2});
 		MainActivity main = mineTab("13720000007", "Gil");
 		MineWonderfulActivity wonderful = open(main.findViewById(R.id.mine_wonderful_lin), MineWonderfulActivity.class);
 		GridView grid = (GridView) wonderful.findViewById(R.id.mywonderfulgridview);
-		waitFor(() -> rows(grid) == 1);
+		waitFor(() -> rows(grid) == 3);
 
 		grid.performItemClick(row(grid, 0), 0, 0);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -143,12 +145,12 @@ public class MineListsTest extends MineTestBase {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		shadowOf(wonderful).receiveResult(camera, Activity.RESULT_OK, null);
-		waitFor(() -> rows(grid) == 2);
+		waitFor(() -> rows(grid) == 4);
 
 		View edit = wonderful.findViewById(R.id.wonderful_edit);
 		assertEquals(View.VISIBLE, edit.getVisibility());
 		edit.performClick();
-		grid.performItemClick(row(grid, 1), 1, 1);
+		wonderful.findViewById(R.id.wonderful_del_all).performClick();
 		wonderful.findViewById(R.id.wonderful_del_num).performClick();
 		waitFor(() -> rows(grid) == 1);
 		MineWonderfulActivity again = open(main.findViewById(R.id.mine_wonderful_lin), MineWonderfulActivity.class);
