@@ -453,7 +453,6 @@ public class LiveActivity extends AbsBaseMainFragmentActivity implements View.On
 
 	void enterInvitedMode() {
 		refreshUi();
-		showMicControls();
 	}
 
 	void addInvitee(String uid) {
@@ -487,7 +486,6 @@ public class LiveActivity extends AbsBaseMainFragmentActivity implements View.On
 	}
 
 	void seatSnatched(int seat, long time, String uid) {
-		seatUser(seat, time, findUserByUid(uid));
 		refreshUi();
 	}
 

@@ -45,9 +45,6 @@ class PrivateChatHandler extends Handler {
 				acknowledge((Session) msg.obj, earlyAcks.remove(0));
 			}
 			break;
-		case 1:
-			Toast.makeText(activity.getApplicationContext(), R.string.private_chat_pic_failed, Toast.LENGTH_SHORT).show();
-			break;
 		case 2:
 			// The shown copy of the message was read back before it was sent, so it is marked sent here.
 			for (Session session : activity.messages) {
@@ -60,6 +57,7 @@ class PrivateChatHandler extends Handler {
 		case 3:
 			activity.chatList.post(new PrivateChatScrollLaterTask(activity));
 			break;
+		case 1:
 		case 4:
 			Toast.makeText(activity.getApplicationContext(), R.string.private_chat_pic_failed, Toast.LENGTH_SHORT).show();
 			break;
