@@ -5,21 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.mivofen.xiuparty.activity.LoginActivity;
-import cn.mivofen.xiuparty.widget.list.JAsyncDragListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,10 +32,8 @@ public class AppStart extends BackendTestBase {
 		backend.addRoom(owner, "Alice's room");
 		backend.addUser("13800000002", "secret2", "Bob");
 
-		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
-		Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+		assertEquals(SplashActivity.class.getName(), launcher().getComponent().getClassName());
+		Activity splash = launch();
 		save(splash, "1-splash");
 
 		LoginActivity login = next(LoginActivity.class);
@@ -51,26 +44,21 @@ public class AppStart extends BackendTestBase {
 
 		final MainActivity main = next(MainActivity.class);
 		waitFor(() -> heartbeatStarted());
-		waitFor(() -> rows(main, R.id.roomList) > 0);
+		waitFor(() -> rows(main.findViewById(R.id.roomList)) > 0);
 		save(main, "3-main-rooms");
 
 		main.findViewById(R.id.main_rank).performClick();
-		waitFor(() -> rows(main, R.id.rankList) >= 2);
+		waitFor(() -> rows(main.findViewById(R.id.rankList)) >= 2);
 		save(main, "4-rank");
 
 		main.findViewById(R.id.main_message).performClick();
-		waitFor(() -> rows(main, R.id.message_list) >= 4);
+		waitFor(() -> rows(main.findViewById(R.id.message_list)) >= 4);
 		save(main, "5-message");
 
 		main.findViewById(R.id.main_mine).performClick();
 		waitFor(() -> "Bob".contentEquals(((TextView) main.findViewById(R.id.mine_nickname)).getText()));
 		save(main, "6-mine");
 		assertTrue(new File("target/screens/6-mine.png").length() > 0);
-	}
-
-	static int rows(Activity activity, int listId) {
-		ListView list = ((JAsyncDragListView) activity.findViewById(listId)).getListView();
-		return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	static void save(Activity activity, String name) throws Exception {

@@ -13,7 +13,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import cn.mivofen.xiuparty.activity.LoginActivity;
 import cn.mivofen.xiuparty.analytics.Analytics;
@@ -21,6 +26,7 @@ import cn.mivofen.xiuparty.chat.CoreService;
 import cn.mivofen.xiuparty.chat.HeartBeatService;
 import cn.mivofen.xiuparty.chat.SocketManager;
 import cn.mivofen.xiuparty.config.AppState;
+import cn.mivofen.xiuparty.widget.list.JAsyncDragListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -120,16 +126,33 @@ public abstract class BackendTestBase {
 		}
 	}
 
+	/** The screen the app started next, without creating it; fails after 30 s without one. */
+	protected Intent started() throws Exception {
+		final Intent[] intent = new Intent[1];
+		waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return intent[0];
+	}
+
 	/**
 	 * The activity the app started last, created as Android would; fails after 30 s without one.
 	 */
 	protected <T extends Activity> T next(Class<T> expected) throws Exception {
-		final Intent[] intent = new Intent[1];
-		waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		if (!intent[0].getComponent().getClassName().equals(expected.getName())) {
-			fail("started " + intent[0].getComponent().getClassName());
+		Intent intent = started();
+		if (!intent.getComponent().getClassName().equals(expected.getName())) {
+			fail("started " + intent.getComponent().getClassName());
 		}
-		return Robolectric.buildActivity(expected, intent[0]).setup().get();
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** The intent the launcher starts the app with. */
+	protected static Intent launcher() {
+		Application app = RuntimeEnvironment.getApplication();
+		return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+	}
+
+	/** The splash screen, started as the launcher starts the app. */
+	protected static SplashActivity launch() {
+		return Robolectric.buildActivity(SplashActivity.class, launcher()).setup().get();
 	}
 
 	/**
@@ -147,11 +170,50 @@ public abstract class BackendTestBase {
 
 	/** The chat login succeeded: SocketManager starts the heartbeat only then. */
 	protected boolean heartbeatStarted() {
+		return startedService(HeartBeatService.class) != null;
+	}
+
+	/** The last start of this service the app asked for, or null. */
+	protected static Intent startedService(Class<?> service) {
+		Intent last = null;
 		for (Intent intent : startedServices()) {
-			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(HeartBeatService.class.getName())) {
-				return true;
+			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(service.getName())) {
+				last = intent;
 			}
 		}
-		return false;
+		return last;
+	}
+
+	/** The activity's fragment of this type (the last one added), or null. */
+	protected static <T> T fragment(FragmentActivity activity, Class<T> type) {
+		T found = null;
+		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f)) {
+				found = type.cast(f);
+			}
+		}
+		return found;
+	}
+
+	/** The list itself: a JAsyncDragListView's inner list, else the view. */
+	protected static AbsListView list(View view) {
+		return view instanceof JAsyncDragListView ? ((JAsyncDragListView) view).getListView() : (AbsListView) view;
+	}
+
+	/** The data rows the list shows, without its header and footer rows. */
+	protected static int rows(View view) {
+		AbsListView list = list(view);
+		if (list.getAdapter() == null) {
+			return 0;
+		}
+		int extra = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() + ((ListView) list).getFooterViewsCount() : 0;
+		return list.getAdapter().getCount() - extra;
+	}
+
+	/** Row i as the list binds it, with its click listeners. */
+	protected static View row(View view, int i) {
+		AbsListView list = list(view);
+		int header = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+		return list.getAdapter().getView(i + header, null, list);
 	}
 }

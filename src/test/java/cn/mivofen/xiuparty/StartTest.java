@@ -26,12 +26,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class StartTest extends BackendTestBase {
 
-	private SplashActivity launch() {
-		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-	}
-
 	private Dialog prompt() throws Exception {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		return ShadowDialog.getLatestDialog();

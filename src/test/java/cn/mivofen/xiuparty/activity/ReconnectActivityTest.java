@@ -1,8 +1,8 @@
 package cn.mivofen.xiuparty.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -15,7 +15,6 @@ import cn.mivofen.xiuparty.chat.androidservice.ReconnectService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class ReconnectActivityTest extends BackendTestBase {
 
@@ -24,17 +23,13 @@ public class ReconnectActivityTest extends BackendTestBase {
 		String ann = backend.addUser("13900000901", "123456", "ann");
 		MainActivity main = login("13900000901", "123456");
 		backend.dropConnection(ann);
-		next(DisconnectDialogActivity.class);
+		DisconnectDialogActivity dialog = next(DisconnectDialogActivity.class);
+		assertEquals("服务器连接已断开,请重新登录!", dialog.getIntent().getStringExtra("message"));
 
 		main.sendPacket(ChatProtocol.buildPing());
 		final ReconnectActivity screen = next(ReconnectActivity.class);
 		screen.findViewById(R.id.reconnect_retry).performClick();
-		Intent service = null;
-		for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
-			if (started.getComponent().getClassName().equals(ReconnectService.class.getName())) {
-				service = started;
-			}
-		}
+		Intent service = startedService(ReconnectService.class);
 		assertTrue(service.getBooleanExtra(ReconnectService.EXTRA_ACTION_MANUAL, false));
 		Robolectric.buildService(ReconnectService.class, service).create().startCommand(0, 1);
 		waitFor(() -> screen.isFinishing());

@@ -11,10 +11,10 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.mivofen.xiuparty.BackendTestBase;
 import cn.mivofen.xiuparty.MainActivity;
 import cn.mivofen.xiuparty.R;
 import cn.mivofen.xiuparty.activity.mine.MinePassWordActivity;
+import cn.mivofen.xiuparty.activity.mine.MineTestBase;
 import cn.mivofen.xiuparty.config.AppState;
 import cn.mivofen.xiuparty.widget.select_city.CityDistrictSelActivity;
 
@@ -28,18 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-public class UpdateUserInfoTest extends BackendTestBase {
-
-	private static String text(MainActivity main, int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
-	}
+public class UpdateUserInfoTest extends MineTestBase {
 
 	@Test
 	public void editNicknameBirthdayAndCityAndSeeThemOnTheMineTab() throws Exception {
-		backend.addUser("13900000051", "secret1", "Dee");
-		MainActivity main = login("13900000051", "secret1");
-		main.findViewById(R.id.main_mine).performClick();
-		waitFor(() -> text(main, R.id.mine_nickname).equals("Dee"));
+		backend.addUser("13900000051", PASSWORD, "Dee");
+		MainActivity main = mineTab("13900000051", "Dee");
 		// The profile's edit button is out of reach (README "Hidden strings"); the editor opens on
 		// its own, as the secretary's link and the start-room prompt open it.
 		UpdateUserInfoActivity edit = Robolectric.buildActivity(UpdateUserInfoActivity.class).setup().get();

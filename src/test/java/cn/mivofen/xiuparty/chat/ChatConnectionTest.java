@@ -20,16 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.Socket;
 
 /**
- * The chat socket of the main screen: it logs in; a login of the same account elsewhere and a
- * lost connection each end in the disconnect dialog, with their own message.
+ * The chat socket of the main screen: it logs in; a login of the same account elsewhere ends in
+ * the disconnect dialog with its message (a lost connection's dialog: ReconnectActivityTest).
  */
 public class ChatConnectionTest extends BackendTestBase {
-
-	private Intent nextStarted() throws Exception {
-		final Intent[] intent = new Intent[1];
-		waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		return intent[0];
-	}
 
 	@Test
 	public void loginElsewhereShowsTheDisconnectDialog() throws Exception {
@@ -40,7 +34,7 @@ public class ChatConnectionTest extends BackendTestBase {
 		// the same account logs in on another device
 		try (Socket other = new Socket("127.0.0.1", backend.chatPort())) {
 			other.getOutputStream().write(ChatProtocol.buildLogin(AppState.currentUser.getCover(), AppState.currentUser.getPosition()));
-			Intent dialog = nextStarted();
+			Intent dialog = started();
 			assertEquals(DisconnectDialogActivity.class.getName(), dialog.getComponent().getClassName());
 			assertEquals("你的帐号在其他设备上登录.\n请重新登录!", dialog.getStringExtra("message"));
 			// the server then closes the old socket; no second dialog follows
@@ -49,16 +43,6 @@ public class ChatConnectionTest extends BackendTestBase {
 			waitFor(() -> true);
 			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		}
-	}
-
-	@Test
-	public void lostConnectionShowsTheDisconnectDialog() throws Exception {
-		String id = backend.addUser("13600000002", "secret1", "Judy");
-		login("13600000002", "secret1");
-		backend.dropConnection(id);
-		Intent dialog = nextStarted();
-		assertEquals(DisconnectDialogActivity.class.getName(), dialog.getComponent().getClassName());
-		assertEquals("服务器连接已断开,请重新登录!", dialog.getStringExtra("message"));
 	}
 
 	/** An earlier login's object, collected while a new login waits for its ack, leaves the new one listening. */

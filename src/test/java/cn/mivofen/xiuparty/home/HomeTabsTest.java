@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-
-import android.support.v4.app.Fragment;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,10 +26,6 @@ import java.time.Duration;
  * the rank tab loads each of its three lists, the mine tab shows the user's counters.
  */
 public class HomeTabsTest extends BackendTestBase {
-
-	private static int rows(ListView list) {
-		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
 
 	/** The user swipes the list up at its end. */
 	private static void dragToEnd(JAsyncDragListView view) {
@@ -65,12 +59,7 @@ public class HomeTabsTest extends BackendTestBase {
 		MainActivity main = login("13700000002", "secret1");
 		main.findViewById(R.id.main_rank).performClick();
 		waitFor(() -> main.findViewById(R.id.rank_1) != null);
-		RankListFragment rank = null;
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (f instanceof RankListFragment) {
-				rank = (RankListFragment) f;
-			}
-		}
+		RankListFragment rank = fragment(main, RankListFragment.class);
 		int[] tabs = {R.id.rank_1, R.id.rank_2, R.id.rank_3};
 		for (int type = 1; type <= 3; type++) {
 			final RankListFragment fragment = rank;

@@ -3,7 +3,6 @@ package cn.mivofen.xiuparty.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,12 +26,7 @@ public class MessageListFragmentTest extends MessageTestBase {
 		String ann = backend.addUser("13900000101", PASSWORD, "ann");
 		String bob = backend.addUser("13900000102", PASSWORD, "bob");
 		MainActivity main = enter("13900000101");
-		MessageListFragment list = null;
-		for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
-			if (tab instanceof MessageListFragment) {
-				list = (MessageListFragment) tab;
-			}
-		}
+		MessageListFragment list = fragment(main, MessageListFragment.class);
 		TextView badge = (TextView) main.findViewById(R.id.main_msg_count);
 		int unread = Integer.parseInt(badge.getText().toString());
 		ChatPeer peer = new ChatPeer("13900000102", PASSWORD);

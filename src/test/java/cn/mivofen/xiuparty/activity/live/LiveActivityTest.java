@@ -54,6 +54,8 @@ public class LiveActivityTest extends BackendTestBase {
 	private final List<ChatPeer> peers = new ArrayList<ChatPeer>();
 	private ActivityController<LiveActivity> controller;
 	private MainActivity main;
+	/** The room ownerInRoom or myRoom opened. */
+	private String room;
 
 	@After
 	public void leave() throws Exception {
@@ -69,9 +71,7 @@ public class LiveActivityTest extends BackendTestBase {
 
 	@Test
 	public void enteringFromTheRoomListShowsOthersComeAndGoAndLeavingTellsThem() throws Exception {
-		ChatPeer owner = peer("own");
-		String room = backend.addRoom(id(owner), "party");
-		owner.send(ChatProtocol.buildEnterRoom(room));
+		ChatPeer owner = ownerInRoom();
 		owner.next(518);
 		UserInfo me = me(0);
 		LiveActivity live = fromRoomList(me, room);
@@ -94,9 +94,7 @@ public class LiveActivityTest extends BackendTestBase {
 
 	@Test
 	public void theOwnerLeavingClosesTheRoom() throws Exception {
-		ChatPeer owner = peer("own");
-		String room = backend.addRoom(id(owner), "party");
-		owner.send(ChatProtocol.buildEnterRoom(room));
+		ChatPeer owner = ownerInRoom();
 		LiveActivity live = enter(me(0), room, -1);
 		waitFor(() -> live.findUserByUid(id(owner)) != null);
 
@@ -107,9 +105,7 @@ public class LiveActivityTest extends BackendTestBase {
 
 	@Test
 	public void chatGoesBothWaysWithFaces() throws Exception {
-		ChatPeer owner = peer("own");
-		String room = backend.addRoom(id(owner), "party");
-		owner.send(ChatProtocol.buildEnterRoom(room));
+		ChatPeer owner = ownerInRoom();
 		LiveActivity live = enter(me(0), room, -1);
 		owner.next(774);
 
@@ -127,9 +123,7 @@ public class LiveActivityTest extends BackendTestBase {
 	@Test
 	public void aGiftSpendsTheBalanceAndReachesTheRoom() throws Exception {
 		backend.addGift(7, "rose", 30, 1, ICON);
-		ChatPeer owner = peer("own");
-		String room = backend.addRoom(id(owner), "party");
-		owner.send(ChatProtocol.buildEnterRoom(room));
+		ChatPeer owner = ownerInRoom();
 		LiveActivity live = enter(me(100), room, -1);
 		waitFor(() -> new GiftStore(live).queryGiftById("7") != null && live.findUserByUid(id(owner)) != null);
 
@@ -146,9 +140,7 @@ public class LiveActivityTest extends BackendTestBase {
 
 	@Test
 	public void aFreeSeatIsBoughtAndAShortBalanceAsksForATopUp() throws Exception {
-		ChatPeer owner = peer("own");
-		String room = backend.addRoom(id(owner), "party");
-		owner.send(ChatProtocol.buildEnterRoom(room));
+		ChatPeer owner = ownerInRoom();
 		LiveActivity live = enter(me(150), room, -1);
 		waitFor(() -> LiveActivity.HOST_SNATCH_LEVEL == 100);
 
@@ -165,11 +157,8 @@ public class LiveActivityTest extends BackendTestBase {
 	@Test
 	public void theOwnerInvitesAnAnchorWhoAccepts() throws Exception {
 		UserInfo me = me(0);
-		String room = backend.addRoom(me.getCover(), "mine");
-		LiveActivity live = enter(me, room, 10);
-		ChatPeer guest = peer("ann");
-		guest.send(ChatProtocol.buildEnterRoom(room));
-		waitFor(() -> live.findUserByUid(id(guest)) != null);
+		LiveActivity live = myRoom(me);
+		ChatPeer guest = comesIn(live, "ann");
 
 		live.findViewById(R.id.live_invite).performClick();
 		ListView list = ((JAsyncDragListView) live.findViewById(R.id.live_invite_list)).getListView();
@@ -191,15 +180,13 @@ public class LiveActivityTest extends BackendTestBase {
 
 	@Test
 	public void anInvitedUserAcceptsAndEntersAsTheAnchor() throws Exception {
-		ChatPeer owner = peer("own");
-		String room = backend.addRoom(id(owner), "party");
-		owner.send(ChatProtocol.buildEnterRoom(room));
+		ChatPeer owner = ownerInRoom();
 		owner.next(518);
 		UserInfo me = me(0);
 		owner.send(ChatProtocol.buildInvite(me.getCover(), 0));
 		next(InviteDialogActivity.class);
 		clickDialog(R.id.dialog_ok);
-		LiveActivity live = entered(me, started());
+		LiveActivity live = entered(me, startedRoom());
 		waitFor(() -> "me".contentEquals(live.anchor2Head.getContentDescription()) && LiveActivity.liveState == 11);
 		assertEquals(me.getCover(), owner.next(1809).getInviteNTF().getInvitedUserId());
 	}
@@ -207,11 +194,8 @@ public class LiveActivityTest extends BackendTestBase {
 	@Test
 	public void speakingShowsTheCountdownAndStops() throws Exception {
 		UserInfo me = me(0);
-		String room = backend.addRoom(me.getCover(), "mine");
-		LiveActivity live = enter(me, room, 10);
-		ChatPeer guest = peer("ann");
-		guest.send(ChatProtocol.buildEnterRoom(room));
-		waitFor(() -> live.findUserByUid(id(guest)) != null);
+		LiveActivity live = myRoom(me);
+		ChatPeer guest = comesIn(live, "ann");
 
 		live.micButton.performClick();
 		assertEquals(me.getCover(), guest.next(784).getSpeakNTF().getSpeakerId());
@@ -225,11 +209,8 @@ public class LiveActivityTest extends BackendTestBase {
 	@Test
 	public void theOwnerGoesLiveOnVideoAfterTheCountdownAndStops() throws Exception {
 		UserInfo me = me(0);
-		String room = backend.addRoom(me.getCover(), "mine");
-		LiveActivity live = enter(me, room, 10);
-		ChatPeer guest = peer("ann");
-		guest.send(ChatProtocol.buildEnterRoom(room));
-		waitFor(() -> live.findUserByUid(id(guest)) != null);
+		LiveActivity live = myRoom(me);
+		ChatPeer guest = comesIn(live, "ann");
 
 		live.findViewById(R.id.live_video).performClick();
 		assertEquals(me.getCover(), guest.next(783).getMediaNTF().getOpUserId());
@@ -241,9 +222,7 @@ public class LiveActivityTest extends BackendTestBase {
 
 	@Test
 	public void theOwnerSendsASeatedUserOut() throws Exception {
-		ChatPeer owner = peer("own");
-		String room = backend.addRoom(id(owner), "party");
-		owner.send(ChatProtocol.buildEnterRoom(room));
+		ChatPeer owner = ownerInRoom();
 		LiveActivity live = enter(me(100), room, -1);
 		waitFor(() -> LiveActivity.HOST_SNATCH_LEVEL == 100);
 		live.guest1Head.performClick();
@@ -272,9 +251,7 @@ public class LiveActivityTest extends BackendTestBase {
 
 	@Test
 	public void aLostConnectionIsMadeAgainAndTheRoomEnteredAgain() throws Exception {
-		ChatPeer owner = peer("own");
-		String room = backend.addRoom(id(owner), "party");
-		owner.send(ChatProtocol.buildEnterRoom(room));
+		ChatPeer owner = ownerInRoom();
 		UserInfo me = me(0);
 		enter(me, room, -1);
 		owner.next(774);
@@ -291,33 +268,29 @@ public class LiveActivityTest extends BackendTestBase {
 		backend.setPicture(me.getCover(), "http://127.0.0.1:1/me.png");
 		backend.addRoom(me.getCover(), "mine");
 		main.findViewById(R.id.main_live).performClick();
-		entered(me, started());
+		entered(me, startedRoom());
 		main.findViewById(R.id.main_live).performClick();
-		assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, nextIntent().getFlags());
+		assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, started().getFlags());
 	}
 
 	@Test
 	public void theListBringsTheRunningRoomBackButEntersAClosedOneAnew() throws Exception {
-		ChatPeer owner = peer("own");
-		String room = backend.addRoom(id(owner), "party");
-		owner.send(ChatProtocol.buildEnterRoom(room));
+		ChatPeer owner = ownerInRoom();
 		owner.next(518);
 		LiveActivity live = fromRoomList(me(0), room);
 		tapRoom(room);
-		assertEquals("android.intent.action.LiveActivity", nextIntent().getAction());
+		assertEquals("android.intent.action.LiveActivity", started().getAction());
 
 		owner.send(ChatProtocol.buildLeaveRoom(room));
 		waitFor(live::isFinishing);
 		tapRoom(room);
-		started();
+		startedRoom();
 	}
 
 	@Test
 	public void aGiftTheRoomDoesNotKnowIsFetchedByItsId() throws Exception {
 		backend.addGift(8, "lily", 10, 1, ICON);
-		ChatPeer owner = peer("own");
-		String room = backend.addRoom(id(owner), "party");
-		owner.send(ChatProtocol.buildEnterRoom(room));
+		ChatPeer owner = ownerInRoom();
 		LiveActivity live = enter(me(0), room, -1);
 		waitFor(() -> new GiftStore(live).queryGiftById("8") != null && live.findUserByUid(id(owner)) != null);
 		backend.addGift(9, "tulip", 10, 1, ICON);
@@ -330,8 +303,7 @@ public class LiveActivityTest extends BackendTestBase {
 	@Test
 	public void theOwnerMutesASpeakingGuestAndTakesHimOffTheSeat() throws Exception {
 		UserInfo me = me(0);
-		String room = backend.addRoom(me.getCover(), "mine");
-		LiveActivity live = enter(me, room, 10);
+		LiveActivity live = myRoom(me);
 		ChatPeer guest = peer("ann");
 		backend.addCoins(id(guest), 100);
 		guest.send(ChatProtocol.buildEnterRoom(room));
@@ -373,10 +345,32 @@ public class LiveActivityTest extends BackendTestBase {
 		return peer;
 	}
 
+	/** The peer "own" opens his room "party" (kept in room) and enters it. */
+	private ChatPeer ownerInRoom() throws Exception {
+		ChatPeer owner = peer("own");
+		room = backend.addRoom(id(owner), "party");
+		owner.send(ChatProtocol.buildEnterRoom(room));
+		return owner;
+	}
+
+	/** The app's user opens his room "mine" (kept in room) and enters it as its owner. */
+	private LiveActivity myRoom(UserInfo me) throws Exception {
+		room = backend.addRoom(me.getCover(), "mine");
+		return enter(me, room, 10);
+	}
+
+	/** A peer enters the room; waits until the live room lists him. */
+	private ChatPeer comesIn(LiveActivity live, String nick) throws Exception {
+		ChatPeer guest = peer(nick);
+		guest.send(ChatProtocol.buildEnterRoom(room));
+		waitFor(() -> live.findUserByUid(id(guest)) != null);
+		return guest;
+	}
+
 	/** The room's row of the main screen's room list is tapped. */
 	private LiveActivity fromRoomList(UserInfo me, String roomId) throws Exception {
 		tapRoom(roomId);
-		return entered(me, started());
+		return entered(me, startedRoom());
 	}
 
 	private void tapRoom(String roomId) throws Exception {
@@ -403,17 +397,11 @@ public class LiveActivityTest extends BackendTestBase {
 		room.setRoomName(roomId);
 		room.setRoomCover("party");
 		LiveActivity.launch(main, room, state, null);
-		return started();
-	}
-
-	private Intent nextIntent() throws Exception {
-		Intent[] intent = new Intent[1];
-		waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		return intent[0];
+		return startedRoom();
 	}
 
 	/** The live room the app started, created as Android would. */
-	private LiveActivity started() throws Exception {
+	private LiveActivity startedRoom() throws Exception {
 		Intent[] intent = new Intent[1];
 		waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
 				&& LiveActivity.class.getName().equals(intent[0].getComponent().getClassName()));

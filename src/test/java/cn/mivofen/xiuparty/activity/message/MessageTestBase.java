@@ -2,7 +2,6 @@ package cn.mivofen.xiuparty.activity.message;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -10,13 +9,9 @@ import android.widget.ListView;
 import cn.mivofen.xiuparty.BackendTestBase;
 import cn.mivofen.xiuparty.MainActivity;
 import cn.mivofen.xiuparty.R;
-import cn.mivofen.xiuparty.SplashActivity;
 import cn.mivofen.xiuparty.activity.LoginActivity;
 import cn.mivofen.xiuparty.model.NotificationItem;
 import cn.mivofen.xiuparty.widget.list.JAsyncDragListView;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app from the launcher, logs in and opens the message tab, whose rows lead to the
@@ -27,8 +22,7 @@ public abstract class MessageTestBase extends BackendTestBase {
 
 	protected MainActivity enter(String phone) throws Exception {
 		backend.addGift(1, "rose", 10, 1, new byte[] {1});
-		Application app = RuntimeEnvironment.getApplication();
-		Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+		launch();
 		next(LoginActivity.class);
 		MainActivity main = login(phone, PASSWORD);
 		main.findViewById(R.id.main_message).performClick();

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
@@ -75,12 +74,8 @@ public class MineListsTest extends MineTestBase {
 
 	/** The list of the fans screen's second page, the users one follows (null until it is made). */
 	static View following(MineFunsActivity funs) {
-		for (Fragment page : funs.getSupportFragmentManager().getFragments()) {
-			if (page instanceof FriendListFragment2 && page.getView() != null) {
-				return page.getView().findViewById(R.id.rankList);
-			}
-		}
-		return null;
+		FriendListFragment2 page = fragment(funs, FriendListFragment2.class);
+		return page != null && page.getView() != null ? page.getView().findViewById(R.id.rankList) : null;
 	}
 
 	@Test

@@ -9,22 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import cn.mivofen.xiuparty.MainActivity;
 import cn.mivofen.xiuparty.R;
-import cn.mivofen.xiuparty.SplashActivity;
 import cn.mivofen.xiuparty.activity.LoginActivity;
 import cn.mivofen.xiuparty.config.AppState;
 import cn.mivofen.xiuparty.task.push.PushNotifier;
 import cn.mivofen.xiuparty.widget.image.CacheUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -78,9 +74,7 @@ public class MineSettingsTest extends MineTestBase {
 	@Test
 	public void aboutShowsTheVersionAndChecksForUpdates() throws Exception {
 		backend.addUser("13730000003", PASSWORD, "Cid");
-		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+		launch();
 		LoginActivity login = next(LoginActivity.class);
 		((EditText) login.findViewById(R.id.login_username)).setText("13730000003");
 		((EditText) login.findViewById(R.id.login_password)).setText(PASSWORD);
