@@ -24,7 +24,8 @@ import org.json.JSONStringer;
  * field once per second.
  */
 public class HttpsClient {
-	String mRcvString = "";
+	volatile String mRcvString = "";
+	private volatile int mGeneration = 0;
 	private static final String TAG = "HttpsClient";
 	private int mSecond = 1000;
 	private int logLevel = 0;
@@ -34,10 +35,12 @@ public class HttpsClient {
 	 * Returns at once. Failures are only logged, which leaves mRcvString unchanged.
 	 */
 	private void RequestHttps(final String json) {
+		final int gen = mGeneration;
 		Thread th = new Thread(new Runnable() {
 			@SuppressLint("TrulyRandom")
 			@Override
 			public void run() {
+				HttpsURLConnection conn = null;
 				try {
 					byte[] buffer = json.getBytes("UTF-8");
 
@@ -68,13 +71,22 @@ public class HttpsClient {
 					int responseCode = conn.getResponseCode();
 					Logger("ResponseCode =" + responseCode);
 					InputStream inputStream = conn.getInputStream();
-					mRcvString = this.toString(inputStream);
-					Logger("result:" + mRcvString);
+					String result = this.toString(inputStream);
+					synchronized (HttpsClient.this) {
+						if (gen == mGeneration) {
+							mRcvString = result;
+						}
+					}
+					Logger("result:" + result);
 					inputStream.close();
 
 					conn.disconnect();
 				} catch (Exception e) {
 					Logger(e.toString());
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 
 			}
@@ -157,7 +169,10 @@ public class HttpsClient {
 	 * requests in 10 s. If no reply arrives, the seed "1" is returned.
 	 */
 	public String getJsonString(String jsonData) {
-		mRcvString = "1";
+		synchronized (this) {
+			mGeneration++;
+			mRcvString = "1";
+		}
 		int time = 0;
 		final int timeout = 10000;
 		while (time < timeout) {
@@ -183,7 +198,10 @@ public class HttpsClient {
 	 * characters arrived.
 	 */
 	public String getRoomID(String account, String pwd, int meetingID) {
-		mRcvString = "";
+		synchronized (this) {
+			mGeneration++;
+			mRcvString = "";
+		}
 		int time = 0;
 		final int timeout = 6000;
 		String json = jsonReqCreateRoom(account, pwd, meetingID);
