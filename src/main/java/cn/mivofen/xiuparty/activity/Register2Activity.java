@@ -166,6 +166,7 @@ public class Register2Activity extends Activity implements View.OnClickListener 
 						LabeledValue smsInfo = (LabeledValue) object;
 						// Only a non-empty label restarts the countdown.
 						if (smsInfo.getLabel().length() > 0) {
+							Register2Activity.this.smsInfo = smsInfo;
 							startCountdown();
 							Toast.makeText(Register2Activity.this, "短信验证码已经送达", Toast.LENGTH_SHORT)
 									.show();
