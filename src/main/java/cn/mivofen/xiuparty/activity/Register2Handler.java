@@ -74,7 +74,8 @@ class Register2Handler extends Handler {
 			break;
 		}
 		
-		// Runs after every message, including each countdown tick.
-		this.activity.hideLoading();
+		// Runs after every message except the countdown ticks.
+		if (msg.what != 10000)
+			this.activity.hideLoading();
 	}
 }
