@@ -309,7 +309,7 @@ public class LiveActivity extends AbsBaseMainFragmentActivity implements View.On
 		giftGrid.setVisibility(View.GONE);
 		if (AppState.currentUser.getUid() < gift.getFileSize()) {
 			new DialogHelper().showTopUp(this, new GiftNoticeCallback(this));
-		} else {
+		} else if (giftTarget != null) {
 			giveGift(gift.getName(), giftTarget.getCover());
 		}
 	}
