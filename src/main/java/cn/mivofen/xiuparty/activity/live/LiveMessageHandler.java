@@ -390,7 +390,7 @@ class LiveMessageHandler extends Handler {
                     liveActivity.hideCountdown1();
                 } else {
                     liveActivity.countdown1Text.setText(CommonUtils.formatMinuteSecond(countdown));
-                    liveActivity.countdown1Text.setVisibility(View.INVISIBLE);
+                    liveActivity.countdown1Text.setVisibility(View.VISIBLE);
                 }
             }
             break;
@@ -400,7 +400,7 @@ class LiveMessageHandler extends Handler {
                     liveActivity.hideCountdown2();
                 } else {
                     liveActivity.countdown2Text.setText(CommonUtils.formatMinuteSecond(countdown));
-                    liveActivity.countdown2Text.setVisibility(View.INVISIBLE);
+                    liveActivity.countdown2Text.setVisibility(View.VISIBLE);
                 }
             }
             break;
@@ -410,7 +410,7 @@ class LiveMessageHandler extends Handler {
                     liveActivity.hideCountdown3();
                 } else {
                     liveActivity.countdown3Text.setText(CommonUtils.formatMinuteSecond(countdown));
-                    liveActivity.countdown3Text.setVisibility(View.INVISIBLE);
+                    liveActivity.countdown3Text.setVisibility(View.VISIBLE);
                 }
             }
             break;
