@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import cn.mivofen.xiuparty.R;
 import cn.mivofen.xiuparty.activity.mine.MineRmbRechargeActivity;
@@ -54,7 +55,7 @@ public class SaloonActivity extends AbsBaseFragmentActivity implements View.OnCl
 	private ViewPager facePager = null;
 	private long msgMoney = 0;
 	private long topMsgMoney = 0;
-	private volatile Channel pendingMessage = null;
+	private final ConcurrentLinkedQueue<Channel> pendingMessages = new ConcurrentLinkedQueue<Channel>();
 	Handler handler = new SaloonHandler(this);
 
 	@Override
@@ -146,8 +147,10 @@ public class SaloonActivity extends AbsBaseFragmentActivity implements View.OnCl
 		// The hall shows rendered text as a SpannableStringBuilder, as the server's copies arrive;
 		// the message waits for its ack, which may come before sendPacket returns.
 		message.setPayload(new SpannableStringBuilder(message.getPayload()));
-		pendingMessage = message;
-		sendPacket(packet);
+		pendingMessages.offer(message);
+		if (!sendPacket(packet)) {
+			pendingMessages.remove(message);
+		}
 		inputEdit.setText("");
 	}
 
@@ -174,11 +177,12 @@ public class SaloonActivity extends AbsBaseFragmentActivity implements View.OnCl
 			if (sum >= 0) {
 				AppState.currentUser.setBalance(sum);
 			}
-			if (pendingMessage != null) {
-				handler.sendMessage(handler.obtainMessage(pendingMessage.getCapacity(), pendingMessage));
-				pendingMessage = null;
+			Channel sent = pendingMessages.poll();
+			if (sent != null) {
+				handler.sendMessage(handler.obtainMessage(sent.getCapacity(), sent));
 			}
 		} else {
+			pendingMessages.poll();
 			handler.sendMessage(handler.obtainMessage(0, op));
 		}
 	}
