@@ -157,18 +157,22 @@ public class MineMarketActivity extends Activity implements OnClickListener {
 		// drawn crossed out.
 		goodPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 		goodPrice.setText(commodity.getType() + "");
+		quantity = 1;
 		goodMeiliValue.setText(commodity.getSize() + "");
 		itemDown.setOnClickListener(this);
 		itemNum.setText(quantity + "件");
 		itemUp.setOnClickListener(this);
 		payButton.setOnClickListener(this);
 
-		// The button starts enabled, so only the over-budget case is set here. Cost is quantity *
+		// The button state is set for both the over-budget and affordable cases. Cost is quantity *
 		// getSize().
 		if (quantity * commodity.getSize() > AppState.currentUser.getMeiliValue()) {
 			payButton.setEnabled(false);
 			payButton.setBackgroundColor(getResources().getColor(
 					R.color.hovn_lightgray));
+		} else {
+			payButton.setEnabled(true);
+			payButton.setBackgroundResource(R.drawable.button_market_sure_sel);
 		}
 
 		ImageLoader.getInstance().displayImage(this, commodity.getBody(), goodImage);
