@@ -12,6 +12,7 @@ import cn.mivofen.xiuparty.R;
 import cn.mivofen.xiuparty.model.Item;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -67,7 +68,12 @@ public class FaceGridAdapter extends BaseAdapter {
 		try {
 			// Assets are looked up under "face/" plus the item's value, e.g. value "a.png" reads
 			// "face/a.png".
-			holder.face.setImageBitmap(BitmapFactory.decodeStream(context.getResources().getAssets().open("face/"+face.getValue())));
+			InputStream in = context.getResources().getAssets().open("face/"+face.getValue());
+			try {
+				holder.face.setImageBitmap(BitmapFactory.decodeStream(in));
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 			// a missing face asset leaves the image empty
 		}
