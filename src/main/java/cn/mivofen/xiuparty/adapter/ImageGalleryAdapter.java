@@ -18,6 +18,7 @@ import cn.mivofen.xiuparty.util.ImageCache;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -84,7 +85,16 @@ public class ImageGalleryAdapter extends BaseAdapter {
 			XiuLog.logError(url);
 			// Reads from a file path, not a URL. A missing or undecodable file leaves drawable
 			// null, and temp_head is shown instead.
-			drawable = Drawable.createFromResourceStream(context.getResources(), null, new FileInputStream(url), "");
+			FileInputStream in = new FileInputStream(url);
+			try {
+				drawable = Drawable.createFromResourceStream(context.getResources(), null, in, "");
+			} finally {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -111,7 +121,12 @@ public class ImageGalleryAdapter extends BaseAdapter {
 	    		// first pass only reads the image bounds
 	    		BitmapFactory.Options options = new BitmapFactory.Options();
 	    		options.inJustDecodeBounds = true;
-	    		BitmapFactory.decodeStream(new URL(url).openStream(), null, options);
+	    		InputStream boundsIn = new URL(url).openStream();
+	    		try {
+	    			BitmapFactory.decodeStream(boundsIn, null, options);
+	    		} finally {
+	    			boundsIn.close();
+	    		}
 	    		// Integer math runs before the float conversion. A 1080 px wide screen gives
 	    		// 1080*108/720 = 162.
 	    		float screenWidth = context.getResources().getDisplayMetrics().widthPixels * 108 / 720;
@@ -133,7 +148,12 @@ public class ImageGalleryAdapter extends BaseAdapter {
 		    		options.inInputShareable = true;
 		    		options.inPurgeable = true;
 		    		// The URL is opened again because the bounds pass consumed the first stream.
-		    		bm = BitmapFactory.decodeStream(new URL(url).openStream(), null, options);
+		    		InputStream in = new URL(url).openStream();
+		    		try {
+		    			bm = BitmapFactory.decodeStream(in, null, options);
+		    		} finally {
+		    			in.close();
+		    		}
 		    		drawable = new BitmapDrawable(bm);
 	    		}
 	    		
