@@ -193,6 +193,7 @@ public class MessageSecretaryAdapter extends ListAdapterBase {
 			holder.contentView.setText(message.getAvatar());
 			break;
 		default:
+			holder.contentView.setText(message.getAvatar());
 			break;
 		}
 		// A new listener is made on every bind so that recycled rows report the message they now
