@@ -19,6 +19,7 @@ import cn.mivofen.xiuparty.widget.CircleImageView;
 import cn.mivofen.xiuparty.widget.list.ListAdapterBase;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,9 +80,18 @@ public abstract class RoomListAdapter extends ListAdapterBase {
 		this.seenKeys = new ArrayList<String>();
 		// A missing or unreadable banner.png leaves banner null, and the banner row then shows no
 		// image.
+		InputStream bannerStream = null;
 		try {
-			this.banner = BitmapFactory.decodeStream(context.getAssets().open("banner.png"));
+			bannerStream = context.getAssets().open("banner.png");
+			this.banner = BitmapFactory.decodeStream(bannerStream);
 		} catch(IOException e) {
+		} finally {
+			if (bannerStream != null) {
+				try {
+					bannerStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
