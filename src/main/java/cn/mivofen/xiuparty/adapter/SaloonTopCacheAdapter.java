@@ -74,8 +74,8 @@ public class SaloonTopCacheAdapter extends PagerAdapter {
 	private View buildTopItem(ViewGroup container, int position) {
 		XiuLog.logError("createViewFromResource: " + container.getChildCount()+ "      " + position);
         // at most three item views are inflated, then reused
-        final boolean hasData = cachedViews.size() == 3;
-        if (!hasData) {
+        final int index = position % 3;
+        while (cachedViews.size() <= index) {
         	View view = inflater.inflate(R.layout.message_saloon_top_item, null);
 			TopItemHolder holder = new TopItemHolder();
 			holder.content	= (TextView) view.findViewById(R.id.message_saloon_top_item_content);
@@ -94,19 +94,19 @@ public class SaloonTopCacheAdapter extends PagerAdapter {
         	cachedViews.add(view);
         }
         
-		// Views are taken by index, so position must be below the number of views inflated so far;
-		// each call adds one until three exist.
-		bindItem(position, cachedViews.get(position));
+		// Views are taken by position modulo three; any missing views up to that index are
+		// inflated above.
+		bindItem(position, cachedViews.get(index));
 
-        // Clearing first leaves only this page's view in the container, so a cached view is never
-        // added while it still has this parent.
-        container.removeAllViews();
-        container.addView(cachedViews.get(position), 0);
+        // Detaching this view first means a cached view is never added while it still has this
+        // parent.
+        container.removeView(cachedViews.get(index));
+        container.addView(cachedViews.get(index), 0);
         
         if (container.getChildCount() > 3) {
         	container.removeViewAt(container.getChildCount()-1);
 		}
-        return cachedViews.get(position);
+        return cachedViews.get(index);
 	}
 	
 	private ArrayList<View> cachedViews = new ArrayList<View>();
@@ -181,7 +181,7 @@ public class SaloonTopCacheAdapter extends PagerAdapter {
 	}
 	
 	/**
-	 * Views stay attached here: buildTopItem clears the container itself, and cachedViews keeps
+	 * Views stay attached here: buildTopItem detaches the reused view itself, and cachedViews keeps
 	 * them for reuse.
 	 */
 	@Override
