@@ -54,6 +54,12 @@ public class WonderfulPhotoAdapter extends ListAdapterBase {
 	public Object itemAt(int position) {
 		// Writes the imagePath result back into the stored item, so the list keeps the converted
 		// value.
+		// Under type 3, position 0 is the add item and has no photo behind it.
+		if (type == 3) {
+			if (position == 0)
+				return null;
+			position--;
+		}
 		KeyValue keyValue = items.get(position);
 		keyValue.setValue(imagePath(context, keyValue.getValue()));
 		return keyValue;
