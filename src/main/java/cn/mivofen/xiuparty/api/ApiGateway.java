@@ -528,21 +528,30 @@ public class ApiGateway {
     // Returns {status code, payload}; the payload is null when the frame has none.
     private Object[] readFrame(InputStream inputStream) {
         // Stays -1 unless a code is decoded, so the log line below prints -1 for an empty stream
-        // even though slot 0 then holds 1. If a read throws, both slots of the returned array stay
-        // null.
+        // even though slot 0 then holds 1. If a read throws, slot 0 holds 1 as for an empty stream
+        // and slot 1 stays null.
         int result = -1;
         Object[] objArr = new Object[2];
         byte[] buffer = new byte[1024];
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         try {
             int len = inputStream.read(buffer);
-            // The first read alone picks the branch: more than 4 bytes means a status code plus
+            // Keeps reading until more than 4 bytes are held or the stream ends, since a read may
+            // return fewer bytes than are on the way.
+            while (len > 0 && len <= 4) {
+                int more = inputStream.read(buffer, len, buffer.length - len);
+                if (more == -1) {
+                    break;
+                }
+                len += more;
+            }
+            // The bytes read so far pick the branch: more than 4 bytes means a status code plus
             // payload, 0 or fewer means no data, and 1 to 4 bytes means a bare status code.
             if (len > 4) {
                 outputStream.write(buffer, 0, len);
                 // Reads to end of stream, so the whole response is held in memory before it is
-                // split. Bytes from the first read are already in the buffer, so this loop only
-                // appends what follows.
+                // split. Bytes read so far are already in the buffer, so this loop only appends
+                // what follows.
                 while (true) {
                     len = inputStream.read(buffer, 0, 1024);
                     if (len == -1) {
@@ -575,6 +584,7 @@ public class ApiGateway {
             XiuLog.logInfo("proto.code: " + result);
         } catch (IOException e) {
             e.printStackTrace();
+            objArr[0] = 1;
         } finally {
             try {
                 // Only the local buffer is closed. The input stream is left open and stays the
@@ -749,7 +759,7 @@ public class ApiGateway {
             info.setResultCode(code);
             // Only code 0 reads the payload. Codes 10 and 11 return a RoomInfo that holds just the
             // result code.
-            if (code == 0) {
+            if (code == 0 && framed[1] != null) {
                 byte[] payload = (byte[]) framed[1];
                 XiuPPProto.RoomInfo source = XiuPPProto.RoomInfo.parseFrom(payload);
                 XiuLog.logError(source.toString());
