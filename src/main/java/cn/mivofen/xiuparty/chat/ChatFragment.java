@@ -57,7 +57,7 @@ public class ChatFragment extends Fragment implements ChatListener {
 
     @Override
     public boolean isConnected() {
-        return SocketManager.getInstance().isClosed();
+        return !SocketManager.getInstance().isClosed();
     }
 
     @Override
