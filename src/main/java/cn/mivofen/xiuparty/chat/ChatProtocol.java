@@ -351,6 +351,9 @@ public class ChatProtocol {
 					}
 					listener.onUserListUpdate(cmdId, true,"",userInfo.getUserType(), userInfos);
 				}
+				else{
+					listener.onUserListUpdate(cmdId, true,"",userInfo.getUserType(), new ArrayList<UserInfo>());
+				}
 			}
 			else{
 				listener.onUserListUpdate(cmdId, false, errStr,userInfo.getUserType(), null);
@@ -407,6 +410,9 @@ public class ChatProtocol {
                 else{
                     listener.onCountKicked(cmdId, true,"", -1L);
                 }
+            }
+            else{
+                listener.onCountKicked(cmdId, false, errStr, -1L);
             }
 
             break;
@@ -738,7 +744,7 @@ public class ChatProtocol {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     XiuLog.logError("push message: ------------------parsePushBase error");
-                    break;
+                    continue;
                 }
 
                 XiuLog.logError("push message: ------------------2");
@@ -764,7 +770,7 @@ public class ChatProtocol {
             if(pkg.getMediaReportAck().getResult() == RESULT_SUCCESS){
             	listener.onFlagChanged(cmdId, true);
             }else{
-            	listener.onFlagChanged(cmdId, true);
+            	listener.onFlagChanged(cmdId, false);
             }
 			break;
 			
