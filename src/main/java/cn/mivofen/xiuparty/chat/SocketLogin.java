@@ -138,7 +138,7 @@ public class SocketLogin implements ChatListener {
 
     @Override
     public boolean isConnected() {
-        return SocketManager.getInstance().isClosed();
+        return !SocketManager.getInstance().isClosed();
     }
 
     /**
