@@ -47,6 +47,7 @@ public class ReconnectService extends IntentService {
         // Each intent gets a new CacheCleaner. It clears the cache before the user is sent to
         // login, both here and in ReconnectListener.
         session = new CacheCleaner();
+        retryCount = 0;
         readIntent(intent);
         XiuLog.logError("启动重连.....");
         // Manual mode does not loop. If that single attempt fails, ReconnectListener broadcasts
