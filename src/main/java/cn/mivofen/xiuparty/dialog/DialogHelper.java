@@ -91,7 +91,7 @@ public class DialogHelper {
 	}
 
 	public void showLoginRequired(Context context, DialogListener listener) {
-		showDialog(context, "提示", "此功能需要登录后才能使用", "注册", "登录", "取消", MODE_DOUBLE, listener);
+		showDialog(context, "提示", "此功能需要登录后才能使用", "注册", "登录", "取消", MODE_TRIPLE, listener);
 	}
 
 	public void showCompleteProfileForRoom(Context context, DialogListener listener) {
