@@ -298,7 +298,7 @@ public final class Base64 {
                         System.arraycopy(buf, 0, tmp, 0, encodedIndex);
                         tmp[encodedIndex] = (byte) ((b1 << 2) | (b2 >> 4));
                         return tmp;
-                    } else if (!isPad(marker0) && isPad(marker1)) {
+                    } else if (isBase64Char(marker0) && isPad(marker1)) {
                         byte bb3 = DECODE_TABLE[marker0];
                         if ((bb3 & 3) != 0) {
                             return null;
