@@ -119,10 +119,10 @@ public class HttpRequester {
 			log(1, "httpConnection -----> request method. :" + request.method);
 			log(1, "httpConnection -----> request data. :" + request.body);
 
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
 				
 				// send http request.
-				HttpClient httpClient = new DefaultHttpClient();
 				httpClient.getParams().setParameter(
 						CoreConnectionPNames.CONNECTION_TIMEOUT,
 						request.timeoutMs);
@@ -169,6 +169,8 @@ public class HttpRequester {
 			} catch (IOException e) {
 				handleFailure(context, e, RequestException.CODE_IO_ERROR,
 						cursor, request);
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 		return successed;
@@ -207,8 +209,8 @@ public class HttpRequester {
 
 		if (wm.getConnectionInfo() != null
 				&& wm.getConnectionInfo().getSSID() != null
-				&& ("CMCC".equalsIgnoreCase(wm.getConnectionInfo().getSSID()) || "ChinaNet"
-						.equalsIgnoreCase(wm.getConnectionInfo().getSSID()))) {// 这些运营商热点视为无网络
+				&& ("CMCC".equalsIgnoreCase(wm.getConnectionInfo().getSSID().replace("\"", "")) || "ChinaNet"
+						.equalsIgnoreCase(wm.getConnectionInfo().getSSID().replace("\"", "")))) {// 这些运营商热点视为无网络
 			return -1;
 		} else {
 			return netType;
