@@ -21,6 +21,7 @@ class ApkDownloader implements Runnable {
 	}
 	@Override
 	public void run() {
+		HttpURLConnection downloadConnection = null;
 		try {
 			if(CommonUtils.isSdCardMounted(this.task.context)) {
 				task.filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
@@ -49,7 +50,7 @@ class ApkDownloader implements Runnable {
 
 			URL downloadUrl = new URL(task.url);
 			XiuLog.logError(task.url);
-			HttpURLConnection  downloadConnection = (HttpURLConnection) downloadUrl.openConnection();
+			downloadConnection = (HttpURLConnection) downloadUrl.openConnection();
 			downloadConnection.setConnectTimeout(10000);
 			downloadConnection.setReadTimeout(15000);
 			downloadConnection.setDoInput(true);
@@ -65,8 +66,10 @@ class ApkDownloader implements Runnable {
 					task.outputStream.write(buffer, 0, line);
 					// record downloaded file size
 					task.downloadedLength += line;
-					int progress = (int)((long)task.downloadedLength * 100 / task.totalLength); 
-					task.listener.onProgress(progress);
+					if(task.totalLength > 0) {
+						int progress = (int)((long)task.downloadedLength * 100 / task.totalLength); 
+						task.listener.onProgress(progress);
+					}
 				}
 				task.outputStream.flush();
 				downloadConnection.disconnect();
@@ -84,6 +87,7 @@ class ApkDownloader implements Runnable {
 			task.listener.onError("file io error!");
 			e.printStackTrace();
 		} catch(Exception e) {
+			task.listener.onError("download error!");
 			e.printStackTrace();
 		} finally {
 			try {
@@ -95,6 +99,9 @@ class ApkDownloader implements Runnable {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			}
+			if(downloadConnection != null) {
+				downloadConnection.disconnect();
 			}
 		}
 	}
