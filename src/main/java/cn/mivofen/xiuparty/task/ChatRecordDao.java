@@ -342,6 +342,8 @@ public class ChatRecordDao extends DatabaseManager
 		Cursor cursor = database.rawQuery(sql, new String[] { AppState.currentUser.getCover() });
 		
 		count = cursor.getCount();
+		cursor.close();
+		closeConnections();
 		
 		return count;
 	}
@@ -433,7 +435,9 @@ public class ChatRecordDao extends DatabaseManager
 		database = openHelper.getReadableDatabase();
 		Cursor cursor = database.rawQuery(sql, new String[] { AppState.currentUser.getCover() });
 		
-		count = cursor.getCount();		
+		count = cursor.getCount();
+		cursor.close();
+		closeConnections();
 		
 		return count;
 	}
@@ -632,6 +636,8 @@ public class ChatRecordDao extends DatabaseManager
 		Cursor cursor = database.rawQuery(sql, new String[] { AppState.currentUser.getCover() });
 		
 		count = cursor.getCount();
+		cursor.close();
+		closeConnections();
 		
 		return count;
 	}
