@@ -46,15 +46,21 @@ public class GiftImageTask extends AsyncTask<String, Integer, String> {
 
 	@Override
 	protected String doInBackground(String... urls) {
-		try {
-			for(ContentDetail gift : gifts) {
-				succeeded = downloadGift(gift);
+		boolean allOk = !gifts.isEmpty();
+		for(ContentDetail gift : gifts) {
+			try {
+				if(!downloadGift(gift)) {
+					allOk = false;
+				}
+			} catch (MalformedURLException e) {
+				allOk = false;
+				e.printStackTrace();
+			} catch (IOException e) {
+				allOk = false;
+				e.printStackTrace();
 			}
-		} catch (MalformedURLException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
+		succeeded = allOk;
 		return null;
 	}
 
@@ -68,7 +74,12 @@ public class GiftImageTask extends AsyncTask<String, Integer, String> {
             return false;
         }
         InputStream stream = imageUrl.openStream();
-        boolean downloaded = writeStream(file, stream);
+        boolean downloaded;
+        try {
+            downloaded = writeStream(file, stream);
+        } finally {
+            stream.close();
+        }
         if(downloaded) {
             gift.setCover(file.getAbsolutePath());
             gift.setLink(file.getAbsolutePath());
