@@ -105,8 +105,10 @@ public class GiftStore extends DatabaseManager {
 	public void clearZipCache(){
 		String path = CommonUtils.getStorageRootPath(context) + "/maidong/zip";
 		File f = new File(path);
+		File[] files = f.listFiles();
+		if(files == null) return;
 		
-		for(File file : f.listFiles()){
+		for(File file : files){
 			file.delete();
 		}
 	}
@@ -195,6 +197,8 @@ public class GiftStore extends DatabaseManager {
 			gift.setTag(c.getString(5));
 			gift.setStatus(c.getInt(6));
 			gift.setRemark(c.getString(7));
+			c.close();
+			closeConnections();
 		}
 		return gift;
 	}
@@ -272,6 +276,7 @@ public class GiftStore extends DatabaseManager {
 			String targetPath = CommonUtils.getStorageRootPath(context) + "/maidong/gift_small";
 			
 			File[] targetFiles = new File(targetPath).listFiles();
+			if(targetFiles == null) targetFiles = new File[0];
 			
 			for(ContentDetail targetFile : remote){
 				boolean isMissing = true;
@@ -342,10 +347,12 @@ public class GiftStore extends DatabaseManager {
 			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			imgView.setLayoutParams(param);
 			
-			// The stored cover is joined to the gift_small directory here, so it is expected to be
-			// a bare file name. decodeFile returns null for an unreadable file, which leaves the
+			// A bare file name in the stored cover is joined to the gift_small directory; an
+			// absolute path is used as it is. decodeFile returns null for an unreadable file, which leaves the
 			// image empty.
-			Bitmap bmp = BitmapFactory.decodeFile(CommonUtils.getStorageRootPath(context) + File.separator + "/maidong/gift_small" + File.separator + gift.getCover());
+			String cover = gift.getCover();
+			String coverPath = (cover != null && new File(cover).isAbsolute()) ? cover : CommonUtils.getStorageRootPath(context) + File.separator + "/maidong/gift_small" + File.separator + cover;
+			Bitmap bmp = BitmapFactory.decodeFile(coverPath);
 			imgView.setImageBitmap(bmp);
 			imgView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			view = imgView;
