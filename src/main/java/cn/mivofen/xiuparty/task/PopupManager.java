@@ -254,9 +254,12 @@ public class PopupManager {
 				if(i + 1 == itemsSize)
 					pageItems.add(newItems);
 			}else{
-				pageCount = 0;
+				pageCount = 1;
 				pageItems.add(newItems);
 				newItems = new ArrayList<Item>();
+				newItems.add(items.get(i));
+				if(i + 1 == itemsSize)
+					pageItems.add(newItems);
 			}
 		}
 
@@ -429,12 +432,13 @@ public class PopupManager {
 	 * @return 解码后的文本
 	 */
 	public String decodeNumericEntities(String htmlText){
-		// Every ';' is consumed by the split and never reaches the result. Example: "A&#66;C"
+		// A ';' that ends a decoded entity is dropped; every other ';' is kept. Example: "A&#66;C"
 		// splits into "A&#66" and "C", which gives "ABC".
-		String[] htmlTexts = htmlText.split(";");
+		String[] htmlTexts = htmlText.split(";", -1);
 		String entity = "";
 		
 		for(int i = 0; i < htmlTexts.length; i++){
+			String sep = (i + 1 < htmlTexts.length) ? ";" : "";
 			int index = htmlTexts[i].indexOf("&#");
 			if(index > -1){
 				if(index > 0){
@@ -442,12 +446,16 @@ public class PopupManager {
 					entity += prefix;
 					htmlTexts[i] = htmlTexts[i].substring(index);
 				}
-				// Only the decimal form is handled: everything after "&#" must be digits, or
-				// parseInt throws NumberFormatException.
-				char ch = (char)Integer.parseInt(htmlTexts[i].replace("&#", ""));
-				entity += ch;
+				// Only the decimal form is decoded: if anything after "&#" is not digits, the text
+				// is kept as written.
+				try{
+					char ch = (char)Integer.parseInt(htmlTexts[i].replace("&#", ""));
+					entity += ch;
+				}catch(NumberFormatException e){
+					entity += htmlTexts[i] + sep;
+				}
 			}else{
-				entity += htmlTexts[i];
+				entity += htmlTexts[i] + sep;
 			}
 		}
 		return entity;
