@@ -26,7 +26,7 @@ class RoomInfoUpdateCallback extends ApiRequest {
 			owner.room = owner.parser.parseRoomDetail(response);
 			if(owner.room != null)
 				owner.applyRoom(owner.room);
-            XiuLog.logError("UpdateRoominfoAsyncTask: " +
+            if(owner.room != null) XiuLog.logError("UpdateRoominfoAsyncTask: " +
                     "room id :" + owner.room.getRoomName() +
                     " /nroom name is" + owner.room.getRoomCover() +
                     "/nroom cover pic url is" + owner.room.getDescription() +
