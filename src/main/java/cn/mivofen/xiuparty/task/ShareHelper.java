@@ -113,7 +113,7 @@ public class ShareHelper {
 		// Completed
 		@Override
 		public void a(Bundle paramBundle, g platform) {
-			XiuLog.logError("onComplete: " + paramBundle.getString("uid"));
+			XiuLog.logError("onComplete: " + (paramBundle == null ? null : paramBundle.getString("uid")));
 			// A missing bundle or uid ends the flow without any callback.
 			if ((paramBundle == null)
 					|| (TextUtils.isEmpty(paramBundle.getString("uid")))) {
