@@ -83,9 +83,10 @@ public class UrlRequestTask extends AsyncTask {
 
         try {
             // This calls the private execute(String), not AsyncTask.execute. A RequestException is
-            // only printed.
+            // printed and marks the task as failed.
             this.execute(url);
         } catch (RequestException e) {
+            failed = true;
             e.printStackTrace();
         }
         return null;
