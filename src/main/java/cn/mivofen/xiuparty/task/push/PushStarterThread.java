@@ -15,7 +15,7 @@ public class PushStarterThread extends Thread {
     /**
      * Static, so a single assignment stops every running starter thread.
      */
-    public static boolean stopped = false;
+    public static volatile boolean stopped = false;
     private Context context = null;
 
     public PushStarterThread(Context context) {
