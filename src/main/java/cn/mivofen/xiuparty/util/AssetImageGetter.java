@@ -23,8 +23,9 @@ class AssetImageGetter implements Html.ImageGetter {
     @Override
     public Drawable getDrawable(String source) {
         Drawable drawable = null;
+        InputStream is = null;
         try {
-            InputStream is = context.getAssets().open(source);
+            is = context.getAssets().open(source);
             drawable = BitmapDrawable.createFromResourceStream(context.getResources(), null, is, "");
             float imageSize = size;
             float scale = imageSize / drawable.getIntrinsicHeight();
@@ -33,6 +34,13 @@ class AssetImageGetter implements Html.ImageGetter {
                     (int) ((drawable.getIntrinsicHeight() / Float.parseFloat(screenInfo.getDensity())) * scale));
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         return drawable;
