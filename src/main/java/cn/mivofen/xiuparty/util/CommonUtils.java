@@ -119,7 +119,7 @@ public class CommonUtils {
 	public static boolean isEmail(String mail) { 
 		// The pattern has no anchors and find() is used, so a match anywhere inside the string is
 		// enough.
-		String regex = "([a-zA-Z0-9_]){2,10}@([a-zA-Z0-9_]){2,10}(.([a-zA-Z0-9]){2,}){1,4}"; 
+		String regex = "([a-zA-Z0-9_]){2,10}@([a-zA-Z0-9_-]){2,}(\\.([a-zA-Z0-9-]){2,}){1,4}"; 
 		Pattern p = null; 
 		Matcher matcher = null; 
 		boolean result = false; 
@@ -267,6 +267,9 @@ public class CommonUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        if (gpsUTCDate == null) {
+            return time;
+        }
 
         SimpleDateFormat localFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         localFormater.setTimeZone(TimeZone.getDefault());
@@ -339,7 +342,9 @@ public class CommonUtils {
     	Drawable d = null;
     	try {
 			// Returns null after printing the trace when the file does not exist.
-			d = Drawable.createFromResourceStream(context.getResources(), null, new FileInputStream(fileName), "");
+			FileInputStream fis = new FileInputStream(fileName);
+			d = Drawable.createFromResourceStream(context.getResources(), null, fis, "");
+			closeQuietly(fis);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -384,6 +389,7 @@ public class CommonUtils {
 		    // therefore opens a second stream, so the image is fetched twice.
 		    ist = new URL(imageUrl).openStream();
 		    BitmapFactory.decodeStream(ist, null, opts);
+		    closeQuietly(ist);
 		    
 		    // Integer division against a 120 px target. A 600x400 image gives 5 and 3, so
 		    // inSampleSize is 5. Images under 120 px give 0, which the decoder treats as 1.
@@ -402,6 +408,7 @@ public class CommonUtils {
 			opts.inPurgeable = true;
 		    ist = new URL(imageUrl).openStream();
 		    Bitmap bm = BitmapFactory.decodeStream(ist, null, opts);
+		    closeQuietly(ist);
 		    bd = new BitmapDrawable(bm);
 			
 		} catch (MalformedURLException e) {
@@ -784,7 +791,7 @@ public class CommonUtils {
 		// Integer KB, so up to 103423 bytes (100 KB) still passes the check.
 		int kb = baos.toByteArray().length / 1024;
 		if (kb > 100) {
-			maxSize = Math.max(width, height);
+			maxSize = Math.max(bmp.getWidth(), bmp.getHeight());
 			float scale = 1f;
 			int max_allowed = 960;
 			// scale is 960 / maxSize, so 1920 gives 0.5. Below 960 the scale stays 1.
@@ -856,9 +863,21 @@ public class CommonUtils {
 			op.inInputShareable = true;
 			op.inPurgeable = true;
 			d = BitmapDrawable.createFromResourceStream(context.getResources(), null, istr, "", op);
+			closeQuietly(istr);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return d;
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in == null) {
+			return;
+		}
+		try {
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }
