@@ -10,6 +10,7 @@ import cn.mivofen.xiuparty.model.DeviceInfo;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 class FileImageGetter implements Html.ImageGetter {
@@ -29,7 +30,18 @@ class FileImageGetter implements Html.ImageGetter {
     File file = new File(source);
     try {
       InputStream is = new FileInputStream(file);
-      drawable = BitmapDrawable.createFromResourceStream(context.getResources(), null, is, "");
+      try {
+        drawable = BitmapDrawable.createFromResourceStream(context.getResources(), null, is, "");
+      } finally {
+        try {
+          is.close();
+        } catch (IOException ignored) {
+          // do nothing.
+        }
+      }
+      if (drawable == null) {
+        return null;
+      }
       float scale = size / (float) drawable.getIntrinsicHeight();
       drawable.setBounds(0, 0, (int) ((drawable.getIntrinsicWidth() / Float.parseFloat(screenInfo
           .getDensity())) * scale), (int) ((drawable.getIntrinsicHeight() / Float
