@@ -19,8 +19,9 @@ public class ImageHelper {
     public void loadImage(String res, String url) {
         ImageView imageView = (ImageView) CommonUtils.findViewByName(context, "id", res);
 
-        if (imageView != null) {
+        if (imageView == null) {
             XiuLog.logError("getDrawable findViewByRes!");
+            return;
         }
 
         ImageLoader.getInstance().displayImage(context, url, imageView);
