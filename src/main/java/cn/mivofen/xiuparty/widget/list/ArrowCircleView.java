@@ -40,7 +40,7 @@ public class ArrowCircleView extends View {
             return;
         }
 
-        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getWidth(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 
         // The radius is half the shorter side, so the circle fits inside the view whatever its
         // aspect ratio.
@@ -52,7 +52,7 @@ public class ArrowCircleView extends View {
 
         Canvas canvas2 = new Canvas(bitmap);
 
-        canvas2.drawCircle(getWidth()/2, getWidth()/2, min, paint);
+        canvas2.drawCircle(getWidth()/2, getHeight()/2, min, paint);
 
         // Every edge of the arrow is a fraction of the view size. For a 100x100 view, w0=50,
         // h0=12.5, h3=87.5 and h2≈66.7, so the shaft runs from (50,12.5) to (50,87.5) and the
