@@ -618,8 +618,8 @@ public class JAsyncDragListView
     }
 
     /**
-     * With no children the list counts as at top. Otherwise the first visible child's window y
-     * must equal the list's own window y.
+     * With no children the list counts as at top. Otherwise position 0 must be the first visible
+     * and the first visible child's window y must equal the list's own window y.
      */
     private boolean isListAtTop() {
         boolean atTop = true;
@@ -631,7 +631,7 @@ public class JAsyncDragListView
             int[] listPos = new int[2];
             listView.getLocationInWindow(listPos);
 
-            if (positions[1] - listPos[1] != 0) {
+            if (listView.getFirstVisiblePosition() != 0 || positions[1] - listPos[1] != 0) {
                 return false;
             }
         }
@@ -929,7 +929,7 @@ public class JAsyncDragListView
 
                     // With a 150 px header the threshold needs about 150 / 0.35 ≈ 429 px of finger
                     // travel.
-                    boolean loading = Math.abs(getScrollY()) >= headerHeight ? true : false;
+                    boolean loading = -getScrollY() >= headerHeight ? true : false;
                     setHeadLoading(loading);
                     touchStartY = e.getY();
                 }
