@@ -38,7 +38,18 @@ public class CameraActivity extends Activity {
 		// The crop type is read before launching so the result handler knows whether to crop. -1
 		// (extra absent) means the photo is reported directly.
 		readCropType();
-		launchCamera();
+		if (savedInstanceState != null) {
+			format = Bitmap.CompressFormat.JPEG;
+			imageFileName = savedInstanceState.getString("imageFileName");
+		} else {
+			launchCamera();
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imageFileName", imageFileName);
 	}
 
 	private void readCropType() {
@@ -103,6 +114,7 @@ public class CameraActivity extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				resultCallback.onResult(1, "path invalid", CameraCapture.getDir(), imageFileName);
 			}
 			break;
 		case RESULT_CANCELED:
