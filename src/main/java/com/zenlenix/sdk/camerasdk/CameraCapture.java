@@ -84,6 +84,7 @@ public class CameraCapture {
 	public void capture(Activity activity, int cropType, String outDir,
 			PicCallback cb) {
 		callback = cb;
+		CameraCapture.lastDir = outDir;
 		// format must be set before newFileName(), which uses it as the extension, e.g.
 		// "yyyyMMdd_HHmmss.JPEG".
 		format = Bitmap.CompressFormat.JPEG;
@@ -171,8 +172,10 @@ public class CameraCapture {
 								CameraCapture.getDir(), fileName);
 					}
 				} catch (Exception ex) {
-					// Exceptions are printed, and no callback is made.
+					// Exceptions are printed and reported to the callback as a failure.
 					ex.printStackTrace();
+					callback.onResult(RESULT_FAILED, String.valueOf(ex.getMessage()),
+							CameraCapture.getDir(), fileName);
 				}
 				break;
 			}
@@ -250,7 +253,7 @@ public class CameraCapture {
 			throws IOException {
 		boolean bRet = true;
 		if (dir == null || "".equalsIgnoreCase(dir)) {
-			return bRet;
+			return false;
 		}
 
 		File file = new File(dir);
