@@ -96,6 +96,9 @@ public class CropActivity extends Activity implements View.OnClickListener, View
 		this.setContentView(CameraUtils.getResourceId(this, "layout", "camera_crop"));
 		readIntentExtras();
 		setupCropImage();
+		if (image == null) {
+			return;
+		}
 		bindViews();
 	}
 
@@ -180,6 +183,9 @@ public class CropActivity extends Activity implements View.OnClickListener, View
 		options.inInputShareable = true;
 		options.inPurgeable = true;
 		bm = BitmapFactory.decodeFile(path, options);
+		if (bm == null) {
+			return null;
+		}
 		// The EXIF rotation is applied to the pixels, so the displayed image is upright however
 		// the file stores it.
 		if (orientation != 0) {
@@ -187,7 +193,8 @@ public class CropActivity extends Activity implements View.OnClickListener, View
 			matrix.setRotate(orientation);
 			matrix.postScale(1, 1);
 			bm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
-			Bitmap bmp = Bitmap.createScaledBitmap(bm, imageHeight, imageWidth, true);
+			Bitmap bmp = orientation == 180 ? Bitmap.createScaledBitmap(bm, imageWidth, imageHeight, true)
+					: Bitmap.createScaledBitmap(bm, imageHeight, imageWidth, true);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			// 这里可以選择png或jpeg压缩格式
 			bmp.compress(Bitmap.CompressFormat.JPEG, 75, baos);
@@ -410,6 +417,7 @@ public class CropActivity extends Activity implements View.OnClickListener, View
 			FileOutputStream out = new FileOutputStream(f);
 			// Saved at JPEG quality 85. Both the crop and the capture are recycled after writing.
 			cache.compress(format, 85, out);
+			out.close();
 			cache.recycle();
 			bmp.recycle();
 		} catch (FileNotFoundException e) {
