@@ -140,7 +140,7 @@ public class FolderActivity extends Activity implements View.OnClickListener, Ad
 		File f = new File(path + "/" + System.currentTimeMillis() + "_" + fileName);
 		// The copy is named "<millis>_<fileName>" in the same folder, so the source file is kept.
 		// Output already under the limit is saved at original size and quality 75.
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(f);
 			fos.write(baos.toByteArray());
@@ -150,6 +150,14 @@ public class FolderActivity extends Activity implements View.OnClickListener, Ad
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
