@@ -123,8 +123,8 @@ public class SysPicGridActivity extends Activity implements View.OnClickListener
 						.getColumnIndex(MediaStore.Images.Media.MIME_TYPE)));
 				pics.add(pi);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 	}
 
 	@SuppressWarnings("unused")
@@ -189,7 +189,7 @@ public class SysPicGridActivity extends Activity implements View.OnClickListener
 		if (file.exists()) {
 			// Example: path "/sdcard/DCIM/Camera/a.jpg" with name "a.jpg" gives dir
 			// "/sdcard/DCIM/Camera".
-			String dir = pi.getPath().replace("/" + pi.getName(), "");
+			String dir = file.getParent();
 			if(this.cropType != -1) {
 				CropActivity.resultCallback = callback;
 				Intent cropIntent = new Intent(this, CropActivity.class);
@@ -199,7 +199,7 @@ public class SysPicGridActivity extends Activity implements View.OnClickListener
 				cropIntent.putExtra("param_croptype", cropType);
 				startActivity(cropIntent);				
 			} else {				
-				callback.onResult(CameraCapture.RESULT_OK, "", dir, pi.getName());
+				callback.onResult(CameraCapture.RESULT_OK, "", dir, file.getName());
 			}
 		} else {
 			// A missing file reports RESULT_FAILED with empty path and name.
