@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.LruCache;
 import android.widget.ImageView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -132,20 +133,40 @@ public class ImageLoader {
 	 * A failed download leaves no file behind, so it is tried again next time.
 	 */
 	private boolean download(String url, File file) {
+		InputStream in = null;
+		OutputStream out = null;
+		File tmp = null;
 		try {
 			file.getParentFile().mkdirs();
-			InputStream in = new URL(url).openStream();
-			OutputStream out = new FileOutputStream(file);
+			tmp = File.createTempFile("img", ".tmp", file.getParentFile());
+			in = new URL(url).openStream();
+			out = new FileOutputStream(tmp);
 			byte[] buffer = new byte[8192];
 			for (int n; (n = in.read(buffer)) > 0;) {
 				out.write(buffer, 0, n);
 			}
 			out.close();
+			out = null;
 			in.close();
-			return true;
+			in = null;
+			return tmp.renameTo(file) || file.exists();
 		} catch (IOException e) {
-			file.delete();
 			return false;
+		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
+			if (tmp != null) {
+				tmp.delete();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 }
