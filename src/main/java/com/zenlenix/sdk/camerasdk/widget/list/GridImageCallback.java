@@ -17,10 +17,10 @@ class GridImageCallback implements LoadResultCallback {
 	}
 	@Override
 	public void onImageLoaded(int position, LoadedImage image) {
-		// Drops results for positions before firstVisible or after firstVisible + visibleCount.
-		// For example, first 3 and count 5 accepts 3 through 8.
+		// Drops results for positions before firstVisible or at or after firstVisible + visibleCount.
+		// For example, first 3 and count 5 accepts 3 through 7.
 		if( position < owner.firstVisible || 
-				position > owner.firstVisible + owner.visibleCount) {
+				position >= owner.firstVisible + owner.visibleCount) {
 		}
 		else {
 			if(image != null) {
