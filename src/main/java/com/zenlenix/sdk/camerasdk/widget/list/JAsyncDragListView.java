@@ -362,6 +362,8 @@ public class JAsyncDragListView extends ListView implements OnScrollListener, Lo
 		}
 		if(this.headViewRid <= 0){
 			headerView = createHeaderView();
+		} else {
+			headerView = inflater.inflate(this.headViewRid, this, false);
 		}
 		addHeaderView(headerView);
 		extraViewsRemoved = false;
@@ -415,6 +417,8 @@ public class JAsyncDragListView extends ListView implements OnScrollListener, Lo
 		}
 		if(this.footViewRid <= 0){
 			footerView = createFooterView();
+		} else {
+			footerView = inflater.inflate(this.footViewRid, this, false);
 		}
 		addFooterView(footerView);
 		extraViewsRemoved = false;
