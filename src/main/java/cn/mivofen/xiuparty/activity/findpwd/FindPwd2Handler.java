@@ -55,6 +55,7 @@ class FindPwd2Handler extends Handler {
 					Toast.LENGTH_SHORT).show();
 			
 		}
-		activity.hideLoading();
+		if (msg.what != 10000)
+			activity.hideLoading();
 	}
 }

@@ -22,6 +22,7 @@ class FindPwd2SmsCallback implements ObjectListener {
 			return;
 		}
 		activity.smsResult = result;
+		activity.hideLoading();
 		activity.startCountdown();
 	}
 
