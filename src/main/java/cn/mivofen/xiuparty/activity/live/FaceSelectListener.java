@@ -19,10 +19,10 @@ class FaceSelectListener implements ObjectListener {
             liveActivity.inputEdit.getText().insert(liveActivity.inputEdit.getSelectionStart(),
                     liveActivity.faceHelper.formatHtml(liveActivity.getApplicationContext(), "face/" + param, (int) liveActivity.faceHelper.getSmallIconSize(liveActivity.getApplicationContext())));
         } else {
-            int cursor = liveActivity.inputEdit.getSelectionStart();
-            liveActivity.inputEdit.getText().replace(liveActivity.inputEdit.getSelectionStart(), liveActivity.inputEdit.getSelectionEnd(),
+            int cursor = Math.min(liveActivity.inputEdit.getSelectionStart(), liveActivity.inputEdit.getSelectionEnd());
+            liveActivity.inputEdit.getText().replace(cursor, Math.max(liveActivity.inputEdit.getSelectionStart(), liveActivity.inputEdit.getSelectionEnd()),
                     liveActivity.faceHelper.formatHtml(liveActivity.getApplicationContext(), "face/" + param, (int) liveActivity.faceHelper.getSmallIconSize(liveActivity.getApplicationContext())));
-            // The caret goes to the selection start plus one. For example, replacing 3..7 leaves
+            // The caret goes to the lower end of the selection plus one. For example, replacing 3..7 leaves
             // it at 4, right after a one-character face.
             liveActivity.inputEdit.setSelection(cursor + 1);
         }

@@ -30,11 +30,11 @@ class SaloonFaceCallback implements ObjectListener
 		else 
 		{
 			//替换被选择的字符为表情，光标停留在表情图片的右边
-			int index = activity.inputEdit.getSelectionStart();
-			activity.inputEdit.getText().replace(activity.inputEdit.getSelectionStart(), activity.inputEdit.getSelectionEnd(),
+			int index = Math.min(activity.inputEdit.getSelectionStart(), activity.inputEdit.getSelectionEnd());
+			activity.inputEdit.getText().replace(index, Math.max(activity.inputEdit.getSelectionStart(), activity.inputEdit.getSelectionEnd()),
 					emojiHelper.formatHtml(activity.getApplicationContext(), "face/" + data, 
 							(int) emojiHelper.getSmallIconSize(activity.getApplicationContext())));
-			// The cursor goes one character past where the selection began; replacing characters 3
+			// The cursor goes one character past the lower end of the selection; replacing characters 3
 			// to 7 leaves it at 4.
 			activity.inputEdit.setSelection(index + 1);
 		}
