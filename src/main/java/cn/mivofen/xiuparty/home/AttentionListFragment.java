@@ -30,6 +30,7 @@ import cn.mivofen.xiuparty.task.FriendListHelper;
 import cn.mivofen.xiuparty.widget.list.JAsyncDragListView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,7 +101,9 @@ public class AttentionListFragment extends BaseFragment implements ObjectListene
 		LinearLayout bannerView=null;
 		Bitmap bannerImg=null;
 		try {
-			bannerImg= BitmapFactory.decodeStream(getActivity().getAssets().open("banner.png"));
+			InputStream bannerStream = getActivity().getAssets().open("banner.png");
+			bannerImg= BitmapFactory.decodeStream(bannerStream);
+			bannerStream.close();
 			LayoutInflater mInflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    bannerView=(LinearLayout)mInflater.inflate(R.layout.market_banner, null);
 	    ImageView bannerImage=(ImageView)bannerView.findViewById(R.id.market_banner_img);

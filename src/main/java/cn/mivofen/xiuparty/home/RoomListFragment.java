@@ -30,6 +30,7 @@ import cn.mivofen.xiuparty.task.RoomListTask;
 import cn.mivofen.xiuparty.widget.list.JAsyncDragListView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,7 +98,9 @@ public class RoomListFragment extends BaseFragment implements View.OnClickListen
         LinearLayout layout = null;
         try
         {
-            Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getAssets().open("banner.png"));
+            InputStream bannerStream = getActivity().getAssets().open("banner.png");
+            Bitmap bitmap = BitmapFactory.decodeStream(bannerStream);
+            bannerStream.close();
             layout = (LinearLayout) ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.market_banner, null);
             ImageView imageView = (ImageView) layout.findViewById(R.id.market_banner_img);
             imageView.setImageBitmap(bitmap);

@@ -53,7 +53,7 @@ import com.zenlenix.sdk.camerasdk.FolderActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -284,7 +284,8 @@ public class PrivateChatActivity extends AbsBaseFragmentActivity implements Text
 			FileInputStream picStream = new FileInputStream(new File(filePath));
 			pendingPic = Drawable.createFromResourceStream(getResources(),
 					null, picStream, null);
-		} catch (FileNotFoundException e) {
+			picStream.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		if (pendingPic == null) {
