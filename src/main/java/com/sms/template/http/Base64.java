@@ -284,7 +284,7 @@ final class Base64 {
             System.arraycopy(unencodedFontsBytes, 0, ret, 0, i64 * 3);
             ret[nbrTriplets] = (byte) (byte0 << 2 | byte1 >> 4);
             return ret;
-        } else if (!isPad(char2) && isPad(char3)) {
+        } else if (isBase64Char(char2) && isPad(char3)) {
             byte byte2 = DECODE_TABLE[char2];
             if ((byte2 & 3) != 0) { // last 2 bits should be zero
                 return obBytes;

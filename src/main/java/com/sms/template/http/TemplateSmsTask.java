@@ -91,8 +91,10 @@ class TemplateSmsTask extends AsyncTask {
 		requestBody.setContent(new ByteArrayInputStream(jsonStr.getBytes("UTF-8")));
 		requestBody.setContentLength(jsonStr.getBytes("UTF-8").length);
 		httpPost.setEntity(requestBody);
-		HttpResponse response = new DefaultHttpClient().execute(httpPost);
+		DefaultHttpClient httpClient = new DefaultHttpClient();
+		HttpResponse response = httpClient.execute(httpPost);
 		responseBody = EntityUtils.toString(response.getEntity(), "UTF-8");
+		httpClient.getConnectionManager().shutdown();
 		System.out.println("result: " + responseBody);
 	}
 
