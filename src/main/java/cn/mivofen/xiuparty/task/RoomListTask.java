@@ -95,12 +95,12 @@ public class RoomListTask extends AsyncTask {
     protected void deliverResult(String result) {
         super.onPostExecute(result);
         // There is no empty-data check, so success with nothing parsed passes null to accept. An
-        // abort after success delivers nothing.
+        // abort delivers nothing.
         if (success) {
             if (!cancelled)
                 // 成功
                 callback.accept(this.result);
-        } else {
+        } else if (!cancelled) {
             // 网络或者解析错误
             callback.reject("网络错误");
         }
