@@ -317,8 +317,8 @@ public class JAsyncDragListView extends ListView implements OnScrollListener, Lo
 	}
 
 	/**
-	 * True only when the first child's top equals the list's top in window coordinates; a partly
-	 * scrolled first row gives false.
+	 * True only when position 0 is the first visible and the first child's top equals the list's
+	 * top in window coordinates; a partly scrolled first row gives false.
 	 */
 	private boolean isAtTop() {
 		if(this.getChildCount() > 0) {
@@ -329,7 +329,7 @@ public class JAsyncDragListView extends ListView implements OnScrollListener, Lo
 			int[] location2 = new int[2];
 			this.getLocationInWindow(location2);
 
-			if(location[1] - location2[1] == 0) {
+			if(this.getFirstVisiblePosition() == 0 && location[1] - location2[1] == 0) {
 				return true;
 			}
 		}
