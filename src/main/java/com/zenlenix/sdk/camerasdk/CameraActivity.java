@@ -134,11 +134,11 @@ public class CameraActivity extends Activity {
 
 	/**
 	 * Writes b as format at quality 80 and recycles it, so the caller must not use b afterwards.
-	 * With a null or empty filePath nothing is written and true is returned.
+	 * With a null or empty filePath nothing is written and false is returned.
 	 */
 	private boolean saveBitmap(Bitmap b, String filePath, String fileName) throws IOException {
-		boolean ret = true;
-		if (filePath != null && !"".equalsIgnoreCase(filePath)) {
+		boolean ret = filePath != null && !"".equalsIgnoreCase(filePath);
+		if (ret) {
 			File destDir = new File(filePath);
 			if (!destDir.exists()) {
 				ret = destDir.mkdirs();
