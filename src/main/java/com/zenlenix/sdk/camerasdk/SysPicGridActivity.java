@@ -152,8 +152,8 @@ public class SysPicGridActivity extends Activity implements View.OnClickListener
 						+ cur.getString(cur
 								.getColumnIndex(MediaStore.Images.Thumbnails.KIND)));
 			} while (cur.moveToNext());
-			cur.close();
 		}
+		cur.close();
 	}
 
 	/**

@@ -103,8 +103,8 @@ public class SysPicMenuActivity extends Activity implements View.OnClickListener
 						.getColumnIndex(MediaStore.Images.Media.MIME_TYPE)));
 				albums.add(pi);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 	}
 
 	@Override
