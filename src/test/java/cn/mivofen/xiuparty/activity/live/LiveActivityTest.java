@@ -2,6 +2,7 @@ package cn.mivofen.xiuparty.activity.live;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,14 +129,24 @@ public class LiveActivityTest extends BackendTestBase {
 		waitFor(() -> new GiftStore(live).queryGiftById("7") != null && live.findUserByUid(id(owner)) != null);
 
 		live.findViewById(R.id.live_gift).performClick();
-		GridView grid = (GridView) live.findViewById(R.id.live_gift_grid);
-		for (int i = 0; i < grid.getCount(); i++) {
-			if (((ContentDetail) grid.getItemAtPosition(i)).getName().equals("7")) {
-				grid.performItemClick(null, i, i);
-			}
-		}
+		pickGift(live, "7");
 		waitFor(() -> AppState.currentUser.getUid() == 70 && chatText(live).contains("rose"));
 		assertEquals(id(owner), owner.next(1290).getGiftRoomNTF().getToUserId());
+	}
+
+	@Test
+	public void aGiftPickedBeforeTheOwnerIsInTheRoomIsNotSent() throws Exception {
+		backend.addGift(7, "rose", 30, 1, ICON);
+		room = backend.addUser(phone(), PASSWORD, "own");
+		backend.addRoom(room, "party");
+		LiveActivity live = enter(me(100), room, -1);
+		waitFor(() -> new GiftStore(live).queryGiftById("7") != null);
+
+		live.findViewById(R.id.live_gift).performClick();
+		pickGift(live, "7");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(live.isFinishing());
+		assertEquals(100, AppState.currentUser.getUid());
 	}
 
 	@Test
@@ -413,6 +424,16 @@ public class LiveActivityTest extends BackendTestBase {
 	private LiveActivity entered(UserInfo me, LiveActivity live) throws Exception {
 		waitFor(() -> live.findUserByUid(me.getCover()) != null);
 		return live;
+	}
+
+	/** The gift of this id is picked in the open gift grid. */
+	private static void pickGift(LiveActivity live, String giftId) {
+		GridView grid = (GridView) live.findViewById(R.id.live_gift_grid);
+		for (int i = 0; i < grid.getCount(); i++) {
+			if (((ContentDetail) grid.getItemAtPosition(i)).getName().equals(giftId)) {
+				grid.performItemClick(null, i, i);
+			}
+		}
 	}
 
 	/** A head is tapped and an option of its menu that the user sees. */

@@ -9,7 +9,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.text.Editable;
+import android.text.style.ImageSpan;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -105,6 +109,30 @@ public class PrivateChatActivityTest extends MessageTestBase {
 		new PushNotifier().dispatchPush(chat, push, 1);
 		waitFor(() -> chat.messages.size() == 2);
 		assertEquals("pushed", chat.messages.get(1).getChannel().getPayload().toString());
+	}
+
+	@Test
+	public void aFacePickedOverABackwardSelectionReplacesItWithTheCursorAfterIt() throws Exception {
+		backend.addUser("13900000207", PASSWORD, "gus");
+		backend.addUser("13900000208", PASSWORD, "hal");
+		MainActivity main = enter("13900000207");
+		ChatPeer hal = new ChatPeer("13900000208", PASSWORD);
+		PrivateChatActivity chat = chatWith(main, hal);
+		EditText input = (EditText) chat.findViewById(R.id.private_chat_input);
+		input.setText("hello");
+		input.setSelection(4, 1);
+		chat.findViewById(R.id.private_chat_face).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewPager faces = (ViewPager) chat.findViewById(R.id.private_chat_face_pager);
+		((GridView) faces.getChildAt(0)).performItemClick(null, 0, 0);
+
+		Editable text = input.getText();
+		assertEquals("h", text.subSequence(0, 1).toString());
+		assertEquals(1, text.getSpans(1, 2, ImageSpan.class).length);
+		assertEquals("o", text.subSequence(2, text.length()).toString());
+		assertEquals(2, input.getSelectionStart());
+		assertEquals(2, input.getSelectionEnd());
+		hal.close();
 	}
 
 	/** The peer says hi, and its row in the message list opens the chat once the start has stored the gifts. */

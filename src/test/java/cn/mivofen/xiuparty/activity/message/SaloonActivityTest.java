@@ -50,4 +50,25 @@ public class SaloonActivityTest extends MessageTestBase {
 		assertEquals(2, hall.stateList.size());
 		peer.close();
 	}
+
+	@Test
+	public void twoMessagesSentBeforeTheFirstAckBothJoinTheListInOrder() throws Exception {
+		backend.addCoins(backend.addUser("13900000303", PASSWORD, "cat"), 100);
+		MainActivity main = enter("13900000303");
+		tap(main, 4);
+		final SaloonActivity hall = next(SaloonActivity.class);
+		waitFor(() -> hall.tipText.getText().length() > 0);
+
+		EditText input = (EditText) hall.findViewById(R.id.message_saloon_input);
+		// the stand-in answers nothing while it is held, so both go out before the first ack
+		synchronized (backend) {
+			input.setText("one");
+			hall.findViewById(R.id.message_saloon_send).performClick();
+			input.setText("two");
+			hall.findViewById(R.id.message_saloon_send).performClick();
+		}
+		waitFor(() -> hall.stateList.size() == 2);
+		assertEquals("one", hall.stateList.get(0).getChannel().getPayload().toString());
+		assertEquals("two", hall.stateList.get(1).getChannel().getPayload().toString());
+	}
 }
