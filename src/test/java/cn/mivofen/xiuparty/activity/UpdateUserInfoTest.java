@@ -8,17 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.mivofen.xiuparty.MainActivity;
 import cn.mivofen.xiuparty.R;
+import cn.mivofen.xiuparty.activity.message.ChatPeer;
 import cn.mivofen.xiuparty.activity.mine.MinePassWordActivity;
 import cn.mivofen.xiuparty.activity.mine.MineTestBase;
 import cn.mivofen.xiuparty.config.AppState;
 import cn.mivofen.xiuparty.widget.select_city.CityDistrictSelActivity;
 
 import com.umeng.socialize.controller.UMSocialService;
+import com.zenlenix.sdk.camerasdk.CameraCaptureTest;
+import com.zenlenix.sdk.camerasdk.CropActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -98,5 +102,18 @@ public class UpdateUserInfoTest extends MineTestBase {
 		waitFor(() -> "绑定成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(edit.findViewById(R.id.user_info_qq).isEnabled());
 		assertTrue(AppState.currentUser.isBanned());
+	}
+
+	@Test
+	public void aRoomCoverSentWithAStaleSessionIsRefused() throws Exception {
+		backend.addRoom(backend.addUser("13900000081", PASSWORD, "Gil"), "Gil");
+		login("13900000081", PASSWORD);
+		UpdateUserInfoActivity edit = Robolectric.buildActivity(UpdateUserInfoActivity.class).setup().get();
+		ChatPeer.session("13900000081", PASSWORD); // the account signs in on another phone
+
+		CameraCaptureTest.takePhoto(edit, R.id.user_info_room_cover_lin);
+		next(CropActivity.class).findViewById(R.id.crop_ok).performClick();
+		waitFor(() -> "房间封面提交失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, edit.roomCoverLoadLayout.getVisibility());
 	}
 }

@@ -2,7 +2,10 @@ package cn.mivofen.xiuparty.activity.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import cn.mivofen.xiuparty.MainActivity;
@@ -14,6 +17,7 @@ import cn.mivofen.xiuparty.task.ChatRecordDao;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class InviteRecordActivityTest extends MessageTestBase {
 
@@ -34,5 +38,23 @@ public class InviteRecordActivityTest extends MessageTestBase {
 		assertEquals(1, new ChatRecordDao(RuntimeEnvironment.getApplication()).getInviteRecords().get(0).getPosition());
 		assertTrue(bob.next(ChatProtocol.CMD_PUSH_MESSAGE).getPushMessage().getMessage(0).contains("\"msg_id\":1101"));
 		bob.close();
+	}
+
+	@Test
+	public void acceptingAnInviteOfflineFailsAndKeepsItOpen() throws Exception {
+		String cat = backend.addUser("13900000603", PASSWORD, "cat");
+		backend.addUser("13900000604", PASSWORD, "dan");
+		assertEquals(15, ChatPeer.call(Urls.BESTIE_ACTION_URL
+				+ new ApiGateway().signBestieAction(ChatPeer.session("13900000604", PASSWORD), cat, 1)));
+		MainActivity main = enter("13900000603");
+		tap(main, 5);
+		final InviteRecordActivity records = next(InviteRecordActivity.class);
+		ConnectivityManager network = (ConnectivityManager) records.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(null);
+
+		View row = records.adapter.getView(0, null, records.recordList.getListView());
+		row.findViewById(R.id.message_invite_record_item_ok).performClick();
+		waitFor(() -> ShadowToast.showedToast(records.getString(R.string.invite_record_failed)));
+		assertEquals(0, records.inviteList.get(0).getPosition());
 	}
 }

@@ -88,4 +88,22 @@ public class MineMarketTest extends MineTestBase {
 		deliverTo(market, "13750000002");
 		toast("兑换失败！请重试！");
 	}
+
+	@Test
+	public void anAffordableItemCanBePaidAfterAnUnaffordableOne() throws Exception {
+		MineMarketActivity market = market("13750000003", 100);
+		View pay = market.findViewById(R.id.market_detail_item_btn_pay1);
+		detail(market, 2);
+		waitFor(() -> page(market) == 1);
+		assertFalse(pay.isEnabled());
+		market.findViewById(R.id.market_detail_item_up).performClick();
+		market.findViewById(R.id.market_exit).performClick();
+		assertEquals(0, page(market));
+
+		detail(market, 1);
+		waitFor(() -> page(market) == 1);
+		assertEquals("Cup", text(market, R.id.market_detail_item_name1));
+		assertTrue(pay.isEnabled());
+		assertEquals("1件", text(market, R.id.market_detail_item_num));
+	}
 }
