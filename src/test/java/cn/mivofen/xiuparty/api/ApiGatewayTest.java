@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import cn.mivofen.xiuparty.crypto.FileHashUtils;
 import cn.mivofen.xiuparty.crypto.RequestSigner;
 import cn.mivofen.xiuparty.model.LabeledValue;
+import cn.mivofen.xiuparty.model.RoomInfo;
 import cn.mivofen.xiuparty.model.UserInfo;
 import cn.mivofen.xiuparty.protobuf.XiuPPProto;
 
@@ -14,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +46,23 @@ public class ApiGatewayTest {
 		UserInfo user = new ApiGateway().parseUserInfo(frame(7, new byte[0]), 1);
 		assertEquals(7, user.getCode());
 		assertNull(user.getCover());
+	}
+
+	@Test
+	public void aRoomReplyWithOnlyItsCodeGivesARoomWithThatCode() throws Exception {
+		RoomInfo room = new ApiGateway().parseRoomInfo(frame(0, new byte[0]));
+		assertEquals(0, room.getResultCode());
+	}
+
+	@Test
+	public void aReplyWhoseReadFailsGivesTheFailureCode() throws Exception {
+		InputStream broken = new InputStream() {
+			@Override
+			public int read() throws IOException {
+				throw new IOException("connection reset");
+			}
+		};
+		assertEquals(1, new ApiGateway().parseResultCode(broken));
 	}
 
 	@Test

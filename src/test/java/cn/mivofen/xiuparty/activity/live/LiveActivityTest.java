@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -41,7 +42,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The live room as the program opens it (LiveActivity.launch), against the backend stand-in: the
@@ -118,6 +121,38 @@ public class LiveActivityTest extends BackendTestBase {
 		waitFor(() -> chatText(live).contains("yo"));
 		Spanned row = (Spanned) live.messages.get(live.messages.size() - 1).getPayload();
 		assertEquals("face/cool.png", row.getSpans(0, row.length(), ImageSpan.class)[0].getSource());
+	}
+
+	@Test
+	public void theFacePanelPagesHoldEveryFace() throws Exception {
+		ownerInRoom();
+		LiveActivity live = enter(me(0), room, -1);
+		live.findViewById(R.id.live_face).performClick();
+		ViewPager pager = (ViewPager) live.findViewById(R.id.live_face_pager);
+		Set<View> pages = new HashSet<View>();
+		for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+			pager.setCurrentItem(i, false);
+			shadowOf(Looper.getMainLooper()).idle();
+			for (int c = 0; c < pager.getChildCount(); c++) {
+				pages.add(pager.getChildAt(c));
+			}
+		}
+		int faces = 0;
+		for (View page : pages) {
+			faces += ((GridView) page).getCount();
+		}
+		assertEquals(live.getAssets().list("face").length, faces);
+	}
+
+	@Test
+	public void aSemicolonInTheChatTextReachesTheRoom() throws Exception {
+		ChatPeer owner = ownerInRoom();
+		LiveActivity live = enter(me(0), room, -1);
+		owner.next(774);
+
+		live.inputEdit.setText("a;b");
+		live.findViewById(R.id.live_send).performClick();
+		assertEquals("a;b", owner.next(261).getChatMsg().getMessage());
 	}
 
 	@Test

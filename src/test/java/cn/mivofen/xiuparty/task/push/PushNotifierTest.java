@@ -43,6 +43,21 @@ public class PushNotifierTest extends MessageTestBase {
 	}
 
 	@Test
+	public void aPushThatCannotBeReadDoesNotHoldBackTheNextOneAtLogin() throws Exception {
+		String ann = backend.addUser("13900000703", PASSWORD, "ann");
+		String bob = backend.addUser("13900000704", PASSWORD, "bob");
+		backend.addPush(ann, 1000); // a text notice without its content keys
+		ChatPeer peer = new ChatPeer("13900000704", PASSWORD);
+		peer.say(ChatProtocol.MSG_TYPE_36, ann, "still there");
+		peer.next(ChatProtocol.CMD_CHAT_MSG_ACK);
+		peer.close();
+
+		enter("13900000703");
+		Context app = RuntimeEnvironment.getApplication();
+		waitFor(() -> new ChatRecordDao(app).getPrivateChatCount(bob) == 1);
+	}
+
+	@Test
 	public void aSecondLiveReminderOfAHostRefreshesTheStoredRoom() {
 		UserInfo me = new UserInfo();
 		me.setCover("9001");
