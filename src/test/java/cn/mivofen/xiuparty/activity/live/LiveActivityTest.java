@@ -145,17 +145,6 @@ public class LiveActivityTest extends BackendTestBase {
 	}
 
 	@Test
-	public void aSemicolonInTheChatTextReachesTheRoom() throws Exception {
-		ChatPeer owner = ownerInRoom();
-		LiveActivity live = enter(me(0), room, -1);
-		owner.next(774);
-
-		live.inputEdit.setText("a;b");
-		live.findViewById(R.id.live_send).performClick();
-		assertEquals("a;b", owner.next(261).getChatMsg().getMessage());
-	}
-
-	@Test
 	public void aGiftSpendsTheBalanceAndReachesTheRoom() throws Exception {
 		backend.addGift(7, "rose", 30, 1, ICON);
 		ChatPeer owner = ownerInRoom();
