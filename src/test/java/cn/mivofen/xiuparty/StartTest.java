@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.mivofen.xiuparty.activity.LoginActivity;
 import cn.mivofen.xiuparty.chat.SocketManager;
+import cn.mivofen.xiuparty.task.GiftStore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,7 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: a saved login goes straight to the main screen, the update prompts of the version
- * check, a login with a wrong password, and the main screen's way back to a running live room.
+ * check, the gift catalogue stored past a gift whose icon fails, a login with a wrong password,
+ * and the main screen's way back to a running live room.
  */
 public class StartTest extends BackendTestBase {
 
@@ -70,6 +72,15 @@ public class StartTest extends BackendTestBase {
 		} finally {
 			backend.setRelease(1, "1.0", 0, "", new byte[] {1});
 		}
+	}
+
+	@Test
+	public void giftsAfterOneWithoutIconAreStored() throws Exception {
+		backend.addGift(41, "bare", 10, 1, null);
+		backend.addGift(42, "star", 10, 1, new byte[] {1});
+		launch();
+		GiftStore gifts = new GiftStore(RuntimeEnvironment.getApplication());
+		waitFor(() -> gifts.queryGiftById("42") != null);
 	}
 
 	@Test

@@ -30,14 +30,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * The camera SDK as the profile screen uses it: a photo taken with the system camera and one
  * picked from the gallery, each cropped and handed back, then uploaded; with the avatar up, the
- * user enters the own room.
+ * user enters the own room. A picked file that is no picture closes the crop with a failure.
  */
 public class CameraCaptureTest extends BackendTestBase {
 
@@ -79,6 +82,16 @@ public class CameraCaptureTest extends BackendTestBase {
 		shadowOf(host).receiveResult(camera.intent, Activity.RESULT_OK, null);
 	}
 
+	/** Puts the picture in the gallery, taps the view, takes "手机相册选取" and picks it in its album. */
+	private void pickFromGallery(Activity host, int viewId, File picture) throws Exception {
+		Media.picture = picture;
+		Robolectric.setupContentProvider(Media.class, "media");
+		chooseSource(host, viewId, 1);
+		ListView albums = (ListView) next(SysPicMenuActivity.class).findViewById(R.id.menulist);
+		albums.performItemClick(null, albums.getHeaderViewsCount(), 0);
+		((AdapterView<?>) next(SysPicGridActivity.class).findViewById(R.id.syspic_grid_grid)).performItemClick(null, 0, 0);
+	}
+
 	static void chooseSource(Activity host, int viewId, int item) {
 		host.findViewById(viewId).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -97,13 +110,9 @@ public class CameraCaptureTest extends BackendTestBase {
 		takePhoto(edit, R.id.user_info_head_lin);
 		next(CropActivity.class).findViewById(R.id.crop_ok).performClick();
 
-		Media.picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Camera/a.jpg");
-		writeJpeg(Media.picture);
-		Robolectric.setupContentProvider(Media.class, "media");
-		chooseSource(edit, R.id.user_info_room_cover_lin, 1);
-		ListView albums = (ListView) next(SysPicMenuActivity.class).findViewById(R.id.menulist);
-		albums.performItemClick(null, albums.getHeaderViewsCount(), 0);
-		((AdapterView<?>) next(SysPicGridActivity.class).findViewById(R.id.syspic_grid_grid)).performItemClick(null, 0, 0);
+		File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Camera/a.jpg");
+		writeJpeg(picture);
+		pickFromGallery(edit, R.id.user_info_room_cover_lin, picture);
 		next(CropActivity.class).findViewById(R.id.crop_ok).performClick();
 		waitFor(() -> AppState.currentUser.getMobile().startsWith("http"));
 
@@ -112,5 +121,19 @@ public class CameraCaptureTest extends BackendTestBase {
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		assertEquals(LiveActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName());
 		assertTrue(AppState.currentUser.getAddress().startsWith("http"));
+	}
+
+	@Test
+	public void undecodablePickedPictureClosesTheCropWithAFailure() throws Exception {
+		backend.addRoom(backend.addUser("13900000032", "secret2", "Crop"), "Crop");
+		login("13900000032", "secret2");
+		UpdateUserInfoActivity edit = Robolectric.buildActivity(UpdateUserInfoActivity.class).setup().get();
+		File text = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Camera/a.jpg");
+		text.getParentFile().mkdirs();
+		Files.write(text.toPath(), "not a picture".getBytes(StandardCharsets.UTF_8));
+
+		pickFromGallery(edit, R.id.user_info_head_lin, text);
+		assertTrue(next(CropActivity.class).isFinishing());
+		assertEquals("pic load fail!", ShadowToast.getTextOfLatestToast());
 	}
 }
