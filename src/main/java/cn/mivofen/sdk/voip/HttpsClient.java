@@ -29,7 +29,6 @@ public class HttpsClient {
 	private static final String TAG = "HttpsClient";
 	private int mSecond = 1000;
 	private int logLevel = 0;
-	HttpsURLConnection conn = null;
 
 	/**
 	 * Returns at once. Failures are only logged, which leaves mRcvString unchanged.
@@ -79,8 +78,6 @@ public class HttpsClient {
 					}
 					Logger("result:" + result);
 					inputStream.close();
-
-					conn.disconnect();
 				} catch (Exception e) {
 					Logger(e.toString());
 				} finally {
