@@ -469,7 +469,7 @@ public class MineSelfActivity extends AbsBaseFragmentActivity implements
 			break;
 		case R.id.other_add:
 			Analytics.trackFriendClick(this, "");
-			showAlreadyAddedState();
+			showRequestSentState();
 			sendFriendRequest(targetUserId, 1, 0);
 			break;
 
@@ -565,13 +565,13 @@ public class MineSelfActivity extends AbsBaseFragmentActivity implements
 		sgiftTask.execute("");
 	}
 
-	final void showNotAddedState() {
+	final void showFriendAddedState() {
 		addFriendButton.setVisibility(View.GONE);
 		alreadyAddText.setVisibility(View.VISIBLE);
 		dialogItems[firstOption] = "";
 	}
 
-	final void showAlreadyAddedState() {
+	final void showRequestSentState() {
 		addFriendButton.setBackgroundResource(R.drawable.btn_friend_already_add);
 		addFriendButton.setText("");
 		addFriendButton.setTextColor(Color.GRAY);

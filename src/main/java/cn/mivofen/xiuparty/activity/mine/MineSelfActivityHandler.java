@@ -56,13 +56,13 @@ class MineSelfActivityHandler extends Handler {
                         if (this.activity.appContext != null) {
                             Toast.makeText(this.activity.appContext, "已发送蜜友邀请！", Toast.LENGTH_SHORT).show();
                         }
-                        this.activity.showAlreadyAddedState();
+                        this.activity.showRequestSentState();
                         break;
                     case 13:
                         if (this.activity.appContext != null) {
                             Toast.makeText(this.activity.appContext, "已发送蜜友邀请！", Toast.LENGTH_SHORT).show();
                         }
-                        this.activity.showAlreadyAddedState();
+                        this.activity.showRequestSentState();
                         break;
                     case 14:
                         if (this.activity.appContext != null) {
@@ -76,7 +76,7 @@ class MineSelfActivityHandler extends Handler {
                         // Only code 0 records the friend in the relation manager before switching
                         // the button state.
                         this.activity.relationManager.addFriend(this.activity.targetUserId);
-                        this.activity.showNotAddedState();
+                        this.activity.showFriendAddedState();
                         break;
                     case 1:
                         if (this.activity.appContext != null) {
