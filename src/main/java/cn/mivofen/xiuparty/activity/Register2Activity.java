@@ -54,14 +54,14 @@ public class Register2Activity extends Activity implements View.OnClickListener 
 	private String phone = null;
 	int registerType = -1;
 
-	// 获取手机验证码超时
-	private static final int GET_SMS_TIMEOUT = 10000;
+	// countdown tick
+	static final int MSG_COUNTDOWN_TICK = 10000;
 
-	// 通过手机验证码
-	private static final int SMS_CODE_VERIFY_OK = 10001;
+	// request failure text
+	static final int MSG_TOAST = 10001;
 
-	// 未通过手机验证码
-	private static final int SMS_CODE_VERIFY_FAIL = 10002;
+	// sms code verification result
+	static final int MSG_VERIFY_RESULT = 10002;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -259,8 +259,7 @@ public class Register2Activity extends Activity implements View.OnClickListener 
 		@Override
 		public void run() {
 			Message msg = new Message();
-			// GET_SMS_TIMEOUT serves as the message code for each countdown tick.
-			msg.what = GET_SMS_TIMEOUT;
+			msg.what = MSG_COUNTDOWN_TICK;
 			// The post-decrement sends the current value first, so the first tick carries 60. This
 			// runs on the Timer thread, not the UI thread.
 			msg.obj = secondsLeft--;

@@ -22,13 +22,13 @@ class Register2Handler extends Handler {
 		
 		switch (msg.what) {
 		
-		// 0 and 10001 both show msg.obj. 10001 checks context first.
+		// 0 and MSG_TOAST both show msg.obj. MSG_TOAST checks context first.
 		case 0:
 			Toast.makeText(this.activity.getApplicationContext(), 
 					"" + msg.obj, Toast.LENGTH_SHORT).show();
 			break;
 			
-		case 10000:
+		case Register2Activity.MSG_COUNTDOWN_TICK:
 			// msg.obj holds the remaining count. A negative value ends the countdown and
 			// re-enables the code button.
 			int countdown = Integer.parseInt("" + msg.obj);
@@ -46,14 +46,14 @@ class Register2Handler extends Handler {
 			
 			break;
 			
-		case 10001:
+		case Register2Activity.MSG_TOAST:
 			if (this.activity.context != null) {
 				Toast.makeText(this.activity.context, 
 						"" + msg.obj, Toast.LENGTH_SHORT).show();
 			}
 			break;
 			
-		case 10002:
+		case Register2Activity.MSG_VERIFY_RESULT:
 			// 0 means the code was accepted: it is stored, then registerType 1 opens the password
 			// screen and any other type opens step three. 12 means a wrong code.
 			if ((Integer) msg.obj == 0) {
@@ -75,7 +75,7 @@ class Register2Handler extends Handler {
 		}
 		
 		// Runs after every message except the countdown ticks.
-		if (msg.what != 10000)
+		if (msg.what != Register2Activity.MSG_COUNTDOWN_TICK)
 			this.activity.hideLoading();
 	}
 }

@@ -5,8 +5,8 @@ import android.os.Message;
 import cn.mivofen.xiuparty.callback.ObjectListener;
 
 /**
- * accept posts 10002 and has to pass an Integer, because the handler unboxes it. reject posts
- * 10001 with the error.
+ * accept posts MSG_VERIFY_RESULT and has to pass an Integer, because the handler unboxes it.
+ * reject posts MSG_TOAST with the error.
  */
 class Register2SmsCallback implements ObjectListener {
 	final Register2Activity activity;
@@ -19,7 +19,7 @@ class Register2SmsCallback implements ObjectListener {
 	public void accept(Object obj) {
 		
 		Message message = new Message();
-		message.what = 10002;
+		message.what = Register2Activity.MSG_VERIFY_RESULT;
 		message.obj = obj;
 		this.activity.handler.sendMessage(message);
 	}
@@ -28,7 +28,7 @@ class Register2SmsCallback implements ObjectListener {
 	public void reject(Object obj) {
 		
 		Message message = new Message();
-		message.what = 10001;
+		message.what = Register2Activity.MSG_TOAST;
 		message.obj = obj;
 		this.activity.handler.sendMessage(message);
 	}

@@ -27,9 +27,9 @@ import java.util.TimerTask;
 
 public class FindPwd2Activity extends Activity implements View.OnClickListener
 {
-	private static final int MSG_COUNTDOWN_TICK = 10000;
-	private static final int MSG_TOAST = 10001;
-	private static final int MSG_VERIFY_RESULT = 10002;
+	static final int MSG_COUNTDOWN_TICK = 10000;
+	static final int MSG_TOAST = 10001;
+	static final int MSG_VERIFY_RESULT = 10002;
 	public static final String SMS_ID_EXTRA="PARAM_SMS_ID";
 	public static final String SMS_CODE_EXTRA="PARAM_SMS_CODE";
 	public static final String PHONE_EXTRA="PARAM_PHONE";

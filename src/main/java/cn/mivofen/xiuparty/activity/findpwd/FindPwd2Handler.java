@@ -18,7 +18,7 @@ class FindPwd2Handler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 10000: // countdown tick
+		case FindPwd2Activity.MSG_COUNTDOWN_TICK:
 			
 			int countdown =Integer.parseInt((msg.obj+""));
 			if(countdown<0){
@@ -34,7 +34,7 @@ class FindPwd2Handler extends Handler {
 			}
 			
 			break;
-		case 10002: // sms code verification result
+		case FindPwd2Activity.MSG_VERIFY_RESULT:
 			if(((Integer) msg.obj).intValue()==0){
 				activity.smsResult.setValue(activity.inputCode);
 				activity.goToStep3();
@@ -45,7 +45,7 @@ class FindPwd2Handler extends Handler {
 				}
 			}
 			break;
-		case 10001: // request failure text
+		case FindPwd2Activity.MSG_TOAST:
 			if(activity.context!=null){
 				Toast.makeText(activity.context, msg.obj+"", Toast.LENGTH_SHORT).show();
 			}
@@ -55,7 +55,7 @@ class FindPwd2Handler extends Handler {
 					Toast.LENGTH_SHORT).show();
 			
 		}
-		if (msg.what != 10000)
+		if (msg.what != FindPwd2Activity.MSG_COUNTDOWN_TICK)
 			activity.hideLoading();
 	}
 }

@@ -15,7 +15,7 @@ class FindPwd2ResultCallback implements ObjectListener {
 	@Override
 	public void accept(Object obj) {
 		Message msg = new Message();
-		msg.what = 10002;
+		msg.what = FindPwd2Activity.MSG_VERIFY_RESULT;
 		msg.obj = obj;
 		activity.handler.sendMessage(msg);
 	}
@@ -24,7 +24,7 @@ class FindPwd2ResultCallback implements ObjectListener {
 	public void reject(Object obj) 
 	{
 		Message msg = new Message();
-		msg.what = 10001;
+		msg.what = FindPwd2Activity.MSG_TOAST;
 		msg.obj = obj;
 		activity.handler.sendMessage(msg);
 	}
