@@ -52,9 +52,6 @@ public class GiftImageTask extends AsyncTask<String, Integer, String> {
 				if(!downloadGift(gift)) {
 					allOk = false;
 				}
-			} catch (MalformedURLException e) {
-				allOk = false;
-				e.printStackTrace();
 			} catch (IOException e) {
 				allOk = false;
 				e.printStackTrace();
