@@ -8,7 +8,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
 
-import cn.mivofen.xiuparty.MainActivity;
 import cn.mivofen.xiuparty.R;
 import cn.mivofen.xiuparty.Urls;
 import cn.mivofen.xiuparty.api.ApiGateway;
@@ -23,14 +22,8 @@ public class InviteRecordActivityTest extends MessageTestBase {
 
 	@Test
 	public void acceptingAnInviteStoresItAndTellsTheInviter() throws Exception {
-		String ann = backend.addUser("13900000601", PASSWORD, "ann");
-		backend.addUser("13900000602", PASSWORD, "bob");
-		assertEquals(15, ChatPeer.call(Urls.BESTIE_ACTION_URL
-				+ new ApiGateway().signBestieAction(ChatPeer.session("13900000602", PASSWORD), ann, 1)));
-		MainActivity main = enter("13900000601");
+		final InviteRecordActivity records = invitedBy("13900000601", "13900000602");
 		ChatPeer bob = new ChatPeer("13900000602", PASSWORD);
-		tap(main, 5);
-		final InviteRecordActivity records = next(InviteRecordActivity.class);
 
 		View row = records.adapter.getView(0, null, records.recordList.getListView());
 		row.findViewById(R.id.message_invite_record_item_ok).performClick();
@@ -42,13 +35,7 @@ public class InviteRecordActivityTest extends MessageTestBase {
 
 	@Test
 	public void acceptingAnInviteOfflineFailsAndKeepsItOpen() throws Exception {
-		String cat = backend.addUser("13900000603", PASSWORD, "cat");
-		backend.addUser("13900000604", PASSWORD, "dan");
-		assertEquals(15, ChatPeer.call(Urls.BESTIE_ACTION_URL
-				+ new ApiGateway().signBestieAction(ChatPeer.session("13900000604", PASSWORD), cat, 1)));
-		MainActivity main = enter("13900000603");
-		tap(main, 5);
-		final InviteRecordActivity records = next(InviteRecordActivity.class);
+		final InviteRecordActivity records = invitedBy("13900000603", "13900000604");
 		ConnectivityManager network = (ConnectivityManager) records.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(network).setActiveNetworkInfo(null);
 
@@ -56,5 +43,15 @@ public class InviteRecordActivityTest extends MessageTestBase {
 		row.findViewById(R.id.message_invite_record_item_ok).performClick();
 		waitFor(() -> ShadowToast.showedToast(records.getString(R.string.invite_record_failed)));
 		assertEquals(0, records.inviteList.get(0).getPosition());
+	}
+
+	/** Logs in as me after inviter's bestie invite and opens the invite records from the message tab. */
+	private InviteRecordActivity invitedBy(String me, String inviter) throws Exception {
+		String meId = backend.addUser(me, PASSWORD, "ann");
+		backend.addUser(inviter, PASSWORD, "bob");
+		assertEquals(15, ChatPeer.call(Urls.BESTIE_ACTION_URL
+				+ new ApiGateway().signBestieAction(ChatPeer.session(inviter, PASSWORD), meId, 1)));
+		tap(enter(me), 5);
+		return next(InviteRecordActivity.class);
 	}
 }
