@@ -29,6 +29,8 @@ class FriendDataCallback implements ObjectListener {
                 } else {
                     listener.handler.fragment.noDataView.setVisibility(LinearLayout.GONE);
                 }
+                view.setItems(true,list);
+                view.refresh();
                 break;
             case 1:
                 if (list == null || list.isEmpty()) {
