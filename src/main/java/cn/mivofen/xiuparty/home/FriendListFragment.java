@@ -37,10 +37,15 @@ public class FriendListFragment extends Fragment {
     }
     public FriendListFragment(String userId) {
         this.userId = userId;
+        // kept for the copy Android makes of this fragment when it recreates the screen
+        Bundle args = new Bundle();
+        args.putString("userId", userId);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        userId = getArguments().getString("userId");
         View view = layoutInflater.inflate(R.layout.fragment_mine_friend_list, null);
         bindViews(view);
 

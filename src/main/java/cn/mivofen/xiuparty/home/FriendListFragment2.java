@@ -32,11 +32,16 @@ public class FriendListFragment2 extends Fragment {
 	public FriendListFragment2(String userId) {
 		super();
 		this.userId = userId;
+		// kept for the copy Android makes of this fragment when it recreates the screen
+		Bundle args = new Bundle();
+		args.putString("userId", userId);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		userId = getArguments().getString("userId");
 		View view = inflater.inflate(R.layout.fragment_mine_friend_list, null);
 		initViews(view);
 		return view;

@@ -42,11 +42,16 @@ public class GiftGridFragment extends Fragment {
     }
     public GiftGridFragment(String userId) {
         this.userId = userId;
+        // kept for the copy Android makes of this fragment when it recreates the screen
+        Bundle args = new Bundle();
+        args.putString("userId", userId);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        userId = getArguments().getString("userId");
     }
 
     @Override

@@ -41,11 +41,16 @@ public class GiftListFragment extends Fragment {
     }
     public GiftListFragment(String userId) {
         this.userId = userId;
+        // kept for the copy Android makes of this fragment when it recreates the screen
+        Bundle args = new Bundle();
+        args.putString("userId", userId);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        userId = getArguments().getString("userId");
     }
 
     @Override
