@@ -2,7 +2,9 @@ package cn.mivofen.xiuparty.util;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -21,8 +23,8 @@ public class ZipUtils {
      * Extracts all entries of a zip file into a directory.
      */
     public static void unzip(String zipfile, String destDirectory) throws Exception {
-        // Entries are handled in archive order. Parent directories are created only from directory
-        // entries, so a file whose directory was not created earlier makes createNewFile throw.
+        // Entries are handled in archive order. A file's parent directories are made before it is
+        // written, so archives without directory entries extract too.
         ZipInputStream in = new ZipInputStream(new FileInputStream(zipfile));
         ZipEntry entry = null;
         while ((entry = in.getNextEntry()) != null) {
@@ -38,6 +40,7 @@ public class ZipUtils {
 
             // Throws before anything is written if the entry resolves outside destDirectory.
             File outputfile = resolveEntryFile(destDirectory, outFilename);
+            outputfile.getParentFile().mkdirs();
             outputfile.createNewFile();
             FileOutputStream out = new FileOutputStream(outputfile);
 
@@ -100,6 +103,7 @@ public class ZipUtils {
             while ((len = fis.read(buffer)) != -1) {
                 zos.write(buffer, 0, len);
             }
+            fis.close();
             zos.closeEntry();
         }
         else {
@@ -123,11 +127,21 @@ public class ZipUtils {
      * @param entryName
      */
     public static InputStream getZipEntryStream(String zipFile, String entryName) throws Exception{
-        ZipFile zf = new ZipFile(zipFile);
+        final ZipFile zf = new ZipFile(zipFile);
         // getEntry returns null for an unknown name. The ZipFile must stay open while the returned
-        // stream is read.
+        // stream is read, so closing the stream closes it.
         ZipEntry entry = zf.getEntry(entryName);
-        InputStream inputStream = zf.getInputStream(entry);
+        if (entry == null) {
+            zf.close();
+            throw new FileNotFoundException(entryName);
+        }
+        InputStream inputStream = new FilterInputStream(zf.getInputStream(entry)) {
+            @Override
+            public void close() throws IOException {
+                super.close();
+                zf.close();
+            }
+        };
         return inputStream;
     }
 
