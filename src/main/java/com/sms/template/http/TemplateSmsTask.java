@@ -138,6 +138,7 @@ class TemplateSmsTask extends AsyncTask {
 
 	protected void onResult(String result) {
 		super.onPostExecute(result);
-		callback.onResult(true, responseBody);
+		// responseBody stays null when the request failed or threw.
+		callback.onResult(responseBody != null, responseBody);
 	}
 }
