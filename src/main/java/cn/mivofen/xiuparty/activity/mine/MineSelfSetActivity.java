@@ -115,8 +115,11 @@ public class MineSelfSetActivity extends Activity implements View.OnClickListene
 			File[] listfiles = null;
 			if (fileDir.exists()) {
 				listfiles = fileDir.listFiles();
-				for (File file : listfiles) {
-					file.delete();
+				// null when the folder can't be listed (no storage permission)
+				if (listfiles != null) {
+					for (File file : listfiles) {
+						file.delete();
+					}
 				}
 				fileDir.delete();
 			}
@@ -126,8 +129,11 @@ public class MineSelfSetActivity extends Activity implements View.OnClickListene
 			fileDir = new java.io.File(_fileName);
 			if (fileDir != null && fileDir.exists()) {
 				listfiles = fileDir.listFiles();
-				for (File file : listfiles) {
-					file.delete();
+				// null when the folder can't be listed (no storage permission)
+				if (listfiles != null) {
+					for (File file : listfiles) {
+						file.delete();
+					}
 				}
 				fileDir.delete();
 			}
