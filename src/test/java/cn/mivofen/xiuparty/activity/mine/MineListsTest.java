@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Gallery;
@@ -23,6 +24,8 @@ import cn.mivofen.xiuparty.home.FriendListFragment2;
 import cn.mivofen.xiuparty.widget.list.JAsyncDragListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.FileOutputStream;
@@ -43,6 +46,14 @@ public class MineListsTest extends MineTestBase {
 		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
 		drag.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
 		drag.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Pulls the list down from its top past the header, as a user does to refresh it. */
+	static void pullDown(View view) {
+		JAsyncDragListView drag = (JAsyncDragListView) view;
+		drag.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		drag.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 2000, 0));
+		drag.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 2000, 0));
 	}
 
 	/** Users who each have the relation to the user (fan, visitor, bestie, gift sender). */
@@ -72,6 +83,20 @@ public class MineListsTest extends MineTestBase {
 		waitFor(() -> following(funs) != null && rows(following(funs)) == 1);
 	}
 
+	@Test
+	public void fansPulledDownShowANewFan() throws Exception {
+		String me = backend.addUser("13720000009", PASSWORD, "Ida");
+		backend.addFocus(backend.addUser("13720000010", PASSWORD, "Jo"), me);
+		MainActivity main = mineTab("13720000009", "Ida");
+
+		MineFunsActivity funs = open(main.findViewById(R.id.mine_funs_lin), MineFunsActivity.class);
+		View fans = funs.findViewById(R.id.rankList);
+		waitFor(() -> rows(fans) == 1);
+		backend.addFocus(backend.addUser("13720000011", PASSWORD, "Kit"), me);
+		pullDown(fans);
+		waitFor(() -> rows(fans) == 2);
+	}
+
 	/** The list of the fans screen's second page, the users one follows (null until it is made). */
 	static View following(MineFunsActivity funs) {
 		FriendListFragment2 page = fragment(funs, FriendListFragment2.class);
@@ -98,6 +123,23 @@ public class MineListsTest extends MineTestBase {
 		assertEquals(1, ((ViewPager) gifts.findViewById(R.id.giftviewpager)).getCurrentItem());
 		View grid = gifts.findViewById(R.id.mine_gift_gridview);
 		waitFor(() -> rows(grid) == 2);
+	}
+
+	@Test
+	public void anotherUsersGiftsShowAgainOnceTheScreenIsRecreated() throws Exception {
+		String other = backend.addUser("13720000012", PASSWORD, "Lea");
+		backend.addGift(83, "Rose", 5, 1, null);
+		backend.addReceivedGift(backend.addUser("13720000013", PASSWORD, "Max"), other, 83);
+		backend.addUser("13720000014", PASSWORD, "Ned");
+		MainActivity main = mineTab("13720000014", "Ned");
+		// as a profile's gift count opens it
+		Intent intent = new Intent(main, MineGiftActivity.class).putExtra("visitortype", 2).putExtra("targetuserid", other);
+		ActivityController<MineGiftActivity> gifts = Robolectric.buildActivity(MineGiftActivity.class, intent).setup();
+		waitFor(() -> rows(gifts.get().findViewById(R.id.mine_gift_listview)) == 1);
+
+		gifts.recreate();
+		waitFor(() -> rows(gifts.get().findViewById(R.id.mine_gift_listview)) == 1
+				&& rows(gifts.get().findViewById(R.id.mine_gift_gridview)) == 1);
 	}
 
 	@Test
