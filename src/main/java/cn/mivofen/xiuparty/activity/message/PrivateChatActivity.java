@@ -247,6 +247,8 @@ public class PrivateChatActivity extends AbsBaseFragmentActivity implements Text
 				toUser.getCover());
 		if (newMessages != null) {
 			messageStore.markPrivateChatsRead(newMessages);
+			messages.addAll(newMessages);
+			chatAdapter.notifyDataSetChanged();
 			messageStore.hideRapidMessages(messages);
 			chatList.post(new PrivateChatScrollLaterTask(this));
 		}

@@ -10,7 +10,6 @@ import java.util.List;
 import cn.mivofen.xiuparty.R;
 import cn.mivofen.xiuparty.dialog.DialogHelper;
 import cn.mivofen.xiuparty.model.Session;
-import cn.mivofen.xiuparty.task.ChatRecordDao;
 
 /**
  * The private chat screen's UI thread: -1 error text, 0 a stored message to show, 1 a picture that
@@ -78,13 +77,6 @@ class PrivateChatHandler extends Handler {
 			}
 			break;
 		case 8:
-			// The unread messages join the list; the activity's refresh then marks them read and
-			// scrolls to them.
-			List<Session> unread = activity.messageStore.getPrivateChats(ChatRecordDao.STATE_UNREAD,
-					activity.toUser.getCover());
-			if (unread != null) {
-				activity.messages.addAll(unread);
-			}
 			activity.refreshMessages();
 			break;
 		}
