@@ -157,9 +157,7 @@ public class Register3Activity extends AbsStartChatActivity implements View.OnCl
 
 	@Override
 	protected void onLoadDone(boolean success) {
-		// The overlay is hidden only on success; a failed load leaves it visible.
-		if (success) {
-			hideLoading();
-		}
+		// Hidden after success and failure alike, so a refused submit can be sent again.
+		hideLoading();
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -48,6 +49,22 @@ public class RegisterTest extends BackendTestBase {
 		assertEquals("2", AppState.currentUser.getScore());
 
 		login("13900000011", "secret1");
+	}
+
+	@Test
+	public void aRefusedSubmitLeavesTheFormFreeForAnotherTry() throws Exception {
+		Register2Activity step2 = askCode(Robolectric.buildActivity(Register1Activity.class).setup().get(), "13900000013");
+		((EditText) step2.findViewById(R.id.reg_sms_code)).setText(backend.smsCode("13900000013"));
+		step2.findViewById(R.id.reg_submit).performClick();
+		Register3Activity step3 = next(Register3Activity.class);
+		((EditText) step3.findViewById(R.id.reg_nickname)).setText("Cy");
+		((EditText) step3.findViewById(R.id.reg_pwd_1)).setText("secret1");
+		((RadioButton) step3.findViewById(R.id.reg_sex_boy)).setChecked(true);
+		// Someone else registers the number meanwhile, so the server refuses this submit.
+		backend.addUser("13900000013", "other1", "Di");
+		step3.findViewById(R.id.reg_submit).performClick();
+		waitFor(() -> ShadowToast.showedToast(step3.getString(R.string.login_failed)));
+		assertEquals(View.GONE, step3.findViewById(R.id.load).getVisibility());
 	}
 
 	@Test
