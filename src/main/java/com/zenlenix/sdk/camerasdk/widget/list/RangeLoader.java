@@ -1,12 +1,16 @@
 package com.zenlenix.sdk.camerasdk.widget.list;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.zenlenix.sdk.camerasdk.widget.image.LoadTask;
 
 import java.util.List;
 
 /**
- * Loads each task of a visible range in list order on its own thread. It keeps the caller's list
- * without copying it.
+ * From its own thread, hands each task of a visible range in list order to the main thread, where
+ * a task reads its view and joins the ImageLoader's waits. It keeps the caller's list without
+ * copying it.
  */
 class RangeLoader extends Thread {
 
@@ -18,8 +22,14 @@ class RangeLoader extends Thread {
 
 	@Override
 	public void run() {
-		for (LoadTask task : tasks) {
-			task.load();
+		Handler mainHandler = new Handler(Looper.getMainLooper());
+		for (final LoadTask task : tasks) {
+			mainHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					task.load();
+				}
+			});
 		}
 	}
 }
