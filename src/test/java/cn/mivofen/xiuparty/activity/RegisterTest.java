@@ -29,18 +29,23 @@ public class RegisterTest extends BackendTestBase {
 		return next(Register2Activity.class);
 	}
 
+	/** Enters the code sent to phone, then fills step three for a girl with password secret1. */
+	private Register3Activity fillStep3(Register2Activity step2, String phone, String nickname) throws Exception {
+		((EditText) step2.findViewById(R.id.reg_sms_code)).setText(backend.smsCode(phone));
+		step2.findViewById(R.id.reg_submit).performClick();
+		Register3Activity step3 = next(Register3Activity.class);
+		((EditText) step3.findViewById(R.id.reg_nickname)).setText(nickname);
+		((EditText) step3.findViewById(R.id.reg_pwd_1)).setText("secret1");
+		((RadioButton) step3.findViewById(R.id.reg_sex_girl)).setChecked(true);
+		return step3;
+	}
+
 	@Test
 	public void registerFromTheLoginScreen() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.login_reg).performClick();
 		Register2Activity step2 = askCode(next(Register1Activity.class), "13900000011");
-		((EditText) step2.findViewById(R.id.reg_sms_code)).setText(backend.smsCode("13900000011"));
-		step2.findViewById(R.id.reg_submit).performClick();
-
-		Register3Activity step3 = next(Register3Activity.class);
-		((EditText) step3.findViewById(R.id.reg_nickname)).setText("Ann");
-		((EditText) step3.findViewById(R.id.reg_pwd_1)).setText("secret1");
-		((RadioButton) step3.findViewById(R.id.reg_sex_girl)).setChecked(true);
+		Register3Activity step3 = fillStep3(step2, "13900000011", "Ann");
 		step3.findViewById(R.id.reg_submit).performClick();
 		// The new user goes on to complete the profile, over the main screen.
 		next(CompleteInfoActivity.class);
@@ -54,12 +59,7 @@ public class RegisterTest extends BackendTestBase {
 	@Test
 	public void aRefusedSubmitLeavesTheFormFreeForAnotherTry() throws Exception {
 		Register2Activity step2 = askCode(Robolectric.buildActivity(Register1Activity.class).setup().get(), "13900000013");
-		((EditText) step2.findViewById(R.id.reg_sms_code)).setText(backend.smsCode("13900000013"));
-		step2.findViewById(R.id.reg_submit).performClick();
-		Register3Activity step3 = next(Register3Activity.class);
-		((EditText) step3.findViewById(R.id.reg_nickname)).setText("Cy");
-		((EditText) step3.findViewById(R.id.reg_pwd_1)).setText("secret1");
-		((RadioButton) step3.findViewById(R.id.reg_sex_boy)).setChecked(true);
+		Register3Activity step3 = fillStep3(step2, "13900000013", "Cy");
 		// Someone else registers the number meanwhile, so the server refuses this submit.
 		backend.addUser("13900000013", "other1", "Di");
 		step3.findViewById(R.id.reg_submit).performClick();
